@@ -1,0 +1,81 @@
+package com.valrotec;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.valrotec.setting.BangDingActivity;
+import com.valrotec.setting.ChangePasswordActivity;
+import com.valrotec.setting.FindPasswordActivity;
+import com.valrotec.sip.SipConfig;
+import com.mimi8127.R;
+
+/**
+ * Handles taps on the account-management list by row position 0 to 3. Any other position does
+ * nothing.
+ */
+final class AccountManagerItemClickListener implements AdapterView.OnItemClickListener {
+	final AccountManagerActivity activity;
+
+	AccountManagerItemClickListener(final AccountManagerActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onItemClick(final AdapterView adapterview, final View view, final int i, final long l) {
+		if (i == 0) {
+			// Rows 0, 2 and 3 need a bound phone number. When it is empty they show the binding
+			// tip and stop.
+			if (AppConfig.phoneNumber.length() == 0) {
+				Toast.makeText(activity, R.string.app_tip_bangding, 3000)
+						.show();
+				return;
+			}
+			final Intent intent = new Intent(activity,
+					ChangePasswordActivity.class);
+			activity.startActivity(intent);
+		}
+		if (i == 1) {
+			final Intent intent = new Intent(activity,
+					FindPasswordActivity.class);
+			activity.startActivity(intent);
+		}
+		if (i == 2) {
+			if (AppConfig.phoneNumber.length() == 0) {
+				Toast.makeText(activity, R.string.app_tip_bangding, 3000)
+						.show();
+				return;
+			}
+			// The fields are cleared before saveConfig, so the stored config is emptied as well as
+			// memory.
+			AppConfig.phoneNumber = "";
+			AppConfig.password = "";
+			AppConfig.accountName = "";
+			AppConfig.accountBalance = "";
+			AppConfig.accountInfo = null;
+			AppConfig.saveConfig(activity);
+			try {
+				if (SipConfig.registered) {
+					VIVOApplication.sipStart();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			final Intent intent = new Intent();
+			intent.setClass(activity, BangDingActivity.class);
+			// 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which closes activities above an existing
+			// BangDingActivity.
+			intent.setFlags(67108864);
+			activity.startActivity(intent);
+			activity.finish();
+		}
+		if (i == 3) {
+			if (AppConfig.phoneNumber.length() == 0) {
+				Toast.makeText(activity, R.string.app_tip_bangding, 3000)
+						.show();
+			} else {
+				activity.certificateDialog.show();
+			}
+		}
+	}
+}

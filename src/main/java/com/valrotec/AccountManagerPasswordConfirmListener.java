@@ -1,0 +1,34 @@
+package com.valrotec;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+final class AccountManagerPasswordConfirmListener implements
+		DialogInterface.OnClickListener {
+	private final EditText input;
+	final AccountManagerActivity activity;
+
+	AccountManagerPasswordConfirmListener(
+			final AccountManagerActivity activity, final EditText input) {
+		this.activity = activity;
+		this.input = input;
+	}
+
+	public final void onClick(final DialogInterface dialoginterface,
+			final int i) {
+		// The input is stored in certificate before it is checked, so a rejected value stays set.
+		activity.certificate = input.getText().toString();
+		if (!AppConfig.isNumeric(activity.certificate)
+				&& activity.certificate.length() != 4) {
+			Toast.makeText(activity, "请输入正确的四位数字证书", 1)
+					.show();
+			// On rejection the dialog is shown again so the user can enter another value.
+			activity.certificateDialog.show();
+			return;
+		} else {
+			AppConfig.saveConfig(activity);
+			return;
+		}
+	}
+}

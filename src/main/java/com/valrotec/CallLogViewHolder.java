@@ -1,0 +1,24 @@
+package com.valrotec;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a row's child views. nameFallback is true once the row has shown a number in place of a
+ * name.
+ */
+public final class CallLogViewHolder {
+    public ImageView mailButton;
+    public ImageView callTypeIcon;
+    public TextView nameView;
+    public TextView numberView;
+    public TextView durationView;
+    public TextView areaView;
+    public boolean nameFallback;
+    final CallLogAdapter adapter;
+
+    public CallLogViewHolder(CallLogAdapter adapter) {
+        this.adapter = adapter;
+        this.nameFallback = false;
+    }
+}

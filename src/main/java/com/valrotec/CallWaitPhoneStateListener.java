@@ -1,0 +1,59 @@
+package com.valrotec;
+
+import android.content.Intent;
+import android.telephony.PhoneStateListener;
+import android.util.Log;
+
+import com.valrotec.autoanswer.AutoAnswerIntentService;
+
+final class CallWaitPhoneStateListener extends PhoneStateListener {
+	final CallWaitActivity activity;
+
+	private CallWaitPhoneStateListener(CallWaitActivity activity) {
+		this.activity = activity;
+	}
+
+	CallWaitPhoneStateListener(CallWaitActivity activity, byte marker) {
+		this(activity);
+	}
+
+	@Override
+	public final void onCallStateChanged(int state, String incomingNumber) {
+		switch (state) {
+		// Idle: while auto answering, sets hangupPending, which the timer task turns into code 4.
+		case 0:
+			if (AppConfig.autoAnswering) {
+				AppConfig.hangupPending = true;
+				AppConfig.autoAnswering = false;
+			}
+			break;
+		// Ringing: stops ring playback (code 10). The auto-answer service starts once, since
+		// ringingAuto is cleared before it.
+		case 1:
+			activity.handler.sendEmptyMessage(10);
+			if (AppConfig.ringingAuto && activity.prefs.getBoolean("autoanswer")) {
+				Log.i(activity.logTag, "CALL_STATE_RINGING");
+				AppConfig.ringingAuto = false;
+				AppConfig.autoAnswering = true;
+				Intent i = new Intent(activity, AutoAnswerIntentService.class);
+				activity.startService(i);
+			}
+			break;
+		// Off hook: reapplies microphone mute and speaker from the flags the click listener sets.
+		case 2:
+			Log.i(activity.logTag, "CALL_STATE_OFFHOOK");
+			AppConfig.ringingAuto = false;
+			if (activity.answered) {
+				activity.audioManager.setMicrophoneMute(true);
+			} else {
+				activity.audioManager.setMicrophoneMute(false);
+			}
+			if (activity.muted) {
+				activity.audioManager.setSpeakerphoneOn(true);
+			} else {
+				activity.audioManager.setSpeakerphoneOn(false);
+			}
+			break;
+		}
+	}
+}

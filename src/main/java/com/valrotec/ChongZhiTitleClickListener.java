@@ -1,0 +1,26 @@
+package com.valrotec;
+
+import android.view.View;
+
+import com.mimi8127.R;
+
+final class ChongZhiTitleClickListener implements View.OnClickListener {
+	final ChongZhiActivity activity;
+
+	private ChongZhiTitleClickListener(ChongZhiActivity activity) {
+		this.activity = activity;
+	}
+
+	ChongZhiTitleClickListener(ChongZhiActivity activity, byte marker) {
+		this(activity);
+	}
+
+	@Override
+	public final void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.title_btn1:
+			activity.finish();
+			break;
+		}
+	}
+}

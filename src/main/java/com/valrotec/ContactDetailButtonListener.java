@@ -1,0 +1,63 @@
+package com.valrotec;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.mimi8127.R;
+
+/**
+ * One listener for every detail-screen button, dispatched on view id; ids not listed are ignored.
+ */
+final class ContactDetailButtonListener implements View.OnClickListener {
+	final ContactDetail detail;
+	
+	private ContactDetailButtonListener(ContactDetail contactdetail) {
+		detail = contactdetail;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.title_btn4:
+			ContactDetail.access$100(detail, AppConfig.selectedNumber);
+			break;
+		case R.id.contact_detail_del_button:
+			ContactDetail.access$200(detail);
+			break;
+		case R.id.contact_detail_sms_button: {
+			// Both SMS buttons address AppConfig.selectedNumber through an smsto: URI. This one
+			// also prefills the body with cachedMsg, or with the stock invite text when cachedMsg
+			// is empty.
+			Uri uri = Uri.parse((new StringBuilder("smsto:")).append(AppConfig.selectedNumber).toString());
+			Intent intent = new Intent("android.intent.action.SENDTO", uri);
+			if (detail.cachedMsg != null && detail.cachedMsg.length() > 0) {
+				intent.putExtra("sms_body", detail.cachedMsg);
+			} else {
+				intent.putExtra("sms_body", detail.getString(R.string.invite_sms_conent));
+			}
+			detail.startActivity(intent);
+			break;
+		}
+		case R.id.contact_detail_sms_normal: {
+			Uri uri = Uri.parse((new StringBuilder("smsto:")).append(AppConfig.selectedNumber).toString());
+			Intent intent = new Intent("android.intent.action.SENDTO", uri);
+			detail.startActivity(intent);
+			break;
+		}
+		case R.id.title_btn1:
+			detail.finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * The byte argument is unused; it only reaches the private constructor.
+	 */
+	ContactDetailButtonListener(ContactDetail contactdetail, byte byte0) {
+		this(contactdetail);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.valrotec;
+
+import android.view.View;
+
+/**
+ * A click calls callContact on the detail screen.
+ */
+final class ContactDetailRefreshListener implements View.OnClickListener {
+	final ContactDetail detail;
+	
+	ContactDetailRefreshListener(ContactDetail contactdetail) {
+		detail = contactdetail;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		detail.callContact();
+	}
+
+	
+
+}

@@ -1,0 +1,42 @@
+package com.valrotec;
+
+import android.view.View;
+
+import com.valrotec.contacts.ContactSearchListener;
+
+final class ContactLetterListener implements ContactSearchListener {
+	final ContactsActivity activity;
+	
+	private ContactLetterListener(ContactsActivity contactsactivity) {
+		activity = contactsactivity;
+	}
+
+	/**
+	 * Scrolls the list to the first contact under the chosen letter and shows that letter in the
+	 * overlay. It then restarts the 1500 ms timer that runs sideIndexController.
+	 */
+	@Override
+	public final void onLetterChanged(String s) {
+		if (s != null && activity.indexMap != null && activity.indexMap.size() > 0) {
+			Integer i = (Integer) activity.indexMap.get(s);
+			
+			// Letters missing from indexMap are ignored; sectionLetters is non-null only at
+			// section starts.
+			if (i != null && activity.sectionLetters[i] != null) 
+			{
+				activity.contactsListView.setSelection(i);
+				activity.overlayText.setText(activity.sectionLetters[i]);
+				activity.overlayText.setVisibility(View.VISIBLE);
+				activity.handler.removeCallbacks(activity.sideIndexController);
+				activity.handler.postDelayed(activity.sideIndexController, 1500L);
+			}
+		}
+		
+		
+	}
+
+	ContactLetterListener(ContactsActivity contactsactivity, byte byte0) {
+		this(contactsactivity);
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.valrotec;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ContactRowClickListener implements AdapterView.OnItemClickListener {
+	final ContactsActivity activity;
+	
+	private ContactRowClickListener(ContactsActivity contactsactivity) {
+		activity = contactsactivity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterview, View view, int i,
+			long l) {
+		// Reads the name and number back from the row's holder views rather than from the adapter,
+		// so numberView must stay filled even while hidden. Rows without a holder are ignored.
+		ContactViewHolder contactviewholder = (ContactViewHolder) view.getTag();
+		if (contactviewholder != null && contactviewholder.nameView != null
+				&& contactviewholder.numberView != null) {
+			String s = contactviewholder.nameView.getText().toString();
+			String phone = contactviewholder.numberView.getText().toString();
+			activity.openContactDetail(s, phone);
+		}
+		
+	}
+
+	ContactRowClickListener(ContactsActivity contactsactivity, byte byte0) {
+		this(contactsactivity);
+	}
+
+}

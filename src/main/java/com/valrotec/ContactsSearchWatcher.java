@@ -1,0 +1,48 @@
+package com.valrotec;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class ContactsSearchWatcher implements TextWatcher {
+	final ContactsActivity activity;
+	
+	private ContactsSearchWatcher(ContactsActivity contactsactivity) {
+		activity = contactsactivity;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable editable) {
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence charsequence, int i,
+			int j, int k) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence charsequence, int i, int j,
+			int k) {
+		// Non-empty text filters through access$200 and shows filteredContacts. When nothing
+		// matches, or the text is empty, the full contacts list is shown.
+		if (charsequence.length() > 0) {
+			String s = charsequence.toString();
+			ContactsActivity.access$200(activity,s);
+			if (activity.filteredContacts.size() > 0) {
+				ContactsActivity.access$400(activity, activity.filteredContacts);
+			} else {
+				ContactsActivity.access$400(activity, activity.contacts);
+			}
+		} else {
+			ContactsActivity.access$400(activity, activity.contacts);
+		}
+		
+	}
+
+	/**
+	 * The byte argument is unused; it only reaches the private constructor.
+	 */
+	ContactsSearchWatcher(ContactsActivity contactsactivity, byte byte0) {
+		this(contactsactivity);
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.valrotec;
+
+final class DialLoadTask implements Runnable {
+	final DialActivity activity;
+	
+	DialLoadTask(DialActivity dialactivity) {
+		activity = dialactivity;
+	}
+
+	@Override
+	public final void run() {
+		DialActivity.access$300(activity);
+		
+	}
+
+	
+
+}

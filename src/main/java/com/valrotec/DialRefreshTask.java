@@ -1,0 +1,18 @@
+package com.valrotec;
+
+final class DialRefreshTask implements Runnable {
+	final DialActivity activity;
+	
+	DialRefreshTask(DialActivity dialactivity) {
+		activity = dialactivity;
+	}
+
+	@Override
+	public final void run() {
+		DialActivity.access$000(activity);
+		
+	}
+
+	
+
+}

@@ -1,0 +1,92 @@
+package com.valrotec;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+
+/**
+ * Switches the dial screen between search mode while text is present and the idle call-log or ad
+ * view when the text is empty.
+ */
+final class DialTextWatcher implements TextWatcher {
+	final DialActivity activity;
+
+	DialTextWatcher(final DialActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void afterTextChanged(final Editable editable) {
+	}
+
+	public final void beforeTextChanged(final CharSequence charsequence,
+			final int i, final int j, final int k) {
+	}
+
+	public final void onTextChanged(final CharSequence key, final int i,
+			final int j, final int k) {
+		if (key.length() > 0) {
+			Log.e("test", "onTextChanged = " + key.toString());
+			// A visibility of 8 is GONE and 0 is VISIBLE.
+			VIVOActivity.getInstance().tabGroup.setVisibility(8);
+			activity.callSelectLayout.setVisibility(0);
+			activity.numberEditLayout.setVisibility(0);
+			activity.adContainer.setVisibility(8);
+			activity.callLogList.setVisibility(0);
+			activity.pendingCalls.clear();
+			// An entry matches when its name digits or number start with the first typed character
+			// and contain the whole input, or when its number contains the input.
+			for (int m = 0;; m++) {
+				if (m >= activity.contacts.size())
+					break;
+				CallLogEntry entry = (CallLogEntry) activity.contacts.get(m);
+				String number = entry.number;
+				String firstChar = Character.toString(key.charAt(0));
+				String nameDigits = entry.nameDigits;
+				String namePinyin = entry.namePinyin;
+				if (nameDigits.startsWith(firstChar) && nameDigits.contains(key)
+						|| number.startsWith(firstChar) && number.contains(key)) {
+					activity.pendingCalls.add(entry);
+				}
+				if (entry.number != null && entry.number.contains(key)) {
+					activity.pendingCalls.add(entry);
+				}
+				// The adapter is installed only after the last entry. With an empty contacts list
+				// the loop ends and leaves the current adapter in place.
+				if (m >= -1 + activity.contacts.size()) {
+					CallLogAdapter adapter = new CallLogAdapter(
+							activity.pendingCalls, activity);
+					// callLogCount is 1 while search results are listed and 0 for the regular
+					// list.
+					activity.callLogCount = 1;
+					activity.callLogList.setAdapter(adapter);
+					return;
+				}
+			}
+			return;
+		}
+
+		// On empty input, both branches reuse adAdapter when call logs exist and otherwise post
+		// resumeRunnable.
+		activity.callSelectLayout.setVisibility(8);
+		VIVOActivity.getInstance().tabGroup.setVisibility(0);
+		activity.numberEditLayout.setVisibility(8);
+		if (AppConfig.adEnabled) {
+			activity.adContainer.setVisibility(0);
+			activity.callLogList.setVisibility(8);
+			if (activity.callLogs.size() != 0 && activity.adAdapter != null) {
+				activity.callLogCount = 0;
+				activity.callLogList.setAdapter(activity.adAdapter);
+
+				return;
+			}
+			activity.handler.post(activity.resumeRunnable);
+		} else {
+			if (activity.callLogs.size() != 0 && activity.adAdapter != null) {
+				activity.callLogCount = 0;
+				activity.callLogList.setAdapter(activity.adAdapter);
+				return;
+			}
+			activity.handler.post(activity.resumeRunnable);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.valrotec;
+
+final class DialUpdateTask implements Runnable {
+	final DialActivity activity;
+	
+	DialUpdateTask(DialActivity dialactivity) {
+		activity = dialactivity;
+	}
+
+	@Override
+	public final void run() {
+		DialActivity.access$500(activity);
+		
+	}
+
+	
+
+}

@@ -1,0 +1,27 @@
+package com.valrotec;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class HuiYuanWebChromeClient extends WebChromeClient {
+	final HuiYuanCenterActivity activity;
+
+	private HuiYuanWebChromeClient(final HuiYuanCenterActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	HuiYuanWebChromeClient(final HuiYuanCenterActivity activity,
+			final byte byte0) {
+		this(activity);
+	}
+
+	public final void onProgressChanged(final WebView webview, final int i) {
+		super.onProgressChanged(webview, i);
+		// Progress reaches 100 only when loading finishes. Only then is the bar hidden (8 is
+		// GONE).
+		if (i == 100) {
+			activity.progressBar.setVisibility(8);
+		}
+	}
+}

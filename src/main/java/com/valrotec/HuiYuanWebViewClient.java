@@ -1,0 +1,29 @@
+package com.valrotec;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class HuiYuanWebViewClient extends WebViewClient {
+	final HuiYuanCenterActivity activity;
+
+	private HuiYuanWebViewClient(final HuiYuanCenterActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	HuiYuanWebViewClient(final HuiYuanCenterActivity activity,
+			final byte byte0) {
+		this(activity);
+	}
+
+	/**
+	 * Loads every link in this same WebView and shows the progress bar. Returning true keeps the
+	 * system from handling the URL.
+	 */
+	public final boolean shouldOverrideUrlLoading(final WebView webview,
+			final String s) {
+		webview.loadUrl(s);
+		activity.progressBar.setVisibility(0);
+		return true;
+	}
+}

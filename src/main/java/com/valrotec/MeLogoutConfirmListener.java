@@ -1,0 +1,19 @@
+package com.valrotec;
+
+import android.content.DialogInterface;
+
+final class MeLogoutConfirmListener implements DialogInterface.OnClickListener {
+	final MeActivity activity;
+
+	MeLogoutConfirmListener(final MeActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(final DialogInterface dialoginterface,
+			final int i) {
+		// The dialog is dismissed first, and then logout runs before exit.
+		dialoginterface.dismiss();
+		activity.logout();
+		activity.exit();
+	}
+}

@@ -1,0 +1,22 @@
+package com.valrotec;
+
+import android.content.DialogInterface;
+
+final class ResetDialogListener implements DialogInterface.OnClickListener {
+
+    final VIVOActivity activity;
+
+    ResetDialogListener(VIVOActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The dialog is closed first, then the profile is reloaded and the recheck timer
+        // restarted.
+        dialog.dismiss();
+        activity.getUserProfile();
+        activity.startReCheckTimer();
+    }
+}

@@ -1,0 +1,6 @@
+package com.valrotec.latency;
+
+public final class ServerAddress {
+    String host;
+    int port;
+}

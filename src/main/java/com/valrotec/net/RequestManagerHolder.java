@@ -1,0 +1,7 @@
+package com.valrotec.net;
+
+final class RequestManagerHolder {
+
+    static final RequestManager instance = new RequestManager((byte) 0);
+
+}

@@ -1,0 +1,49 @@
+package com.valrotec.setting;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.valrotec.AppConfig;
+import com.mimi8127.R;
+
+final class BangDingClickListener
+	implements View.OnClickListener
+{
+	final BangDingActivity activity;
+	
+	private BangDingClickListener(BangDingActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	/**
+	 * The byte argument is ignored. It only makes the private constructor reachable within the
+	 * package.
+	 */
+	BangDingClickListener(BangDingActivity activity,byte unused)
+	{
+		this(activity);
+	}
+	
+	public final void onClick(View v)
+	{
+		int id = v.getId();
+		switch(id)
+		{
+		case R.id.title_btn1:
+			this.activity.finish();
+			break;
+		case R.id.bangding_submit:
+			// Submission only proceeds when getNetworkType returns 3. Any other value shows the
+			// no-network toast instead.
+			if(AppConfig.getNetworkType(activity)==3)//network normal
+			{
+				this.activity.submit();
+			}else
+			{//network disconnected
+				Toast.makeText(activity, R.string.no_network, 3000).show();
+			}
+			break;
+		}
+	}
+}

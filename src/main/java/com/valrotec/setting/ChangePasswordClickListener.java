@@ -1,0 +1,48 @@
+package com.valrotec.setting;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.valrotec.AppConfig;
+import com.mimi8127.R;
+
+final class ChangePasswordClickListener
+	implements View.OnClickListener
+{
+	final ChangePasswordActivity activity;
+	
+	private ChangePasswordClickListener(ChangePasswordActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	/**
+	 * The byte argument is ignored. It only makes the private constructor reachable within the
+	 * package.
+	 */
+	ChangePasswordClickListener(ChangePasswordActivity activity,byte unused)
+	{
+		this(activity);
+	}
+	
+	public final void onClick(View v)
+	{
+		int id = v.getId();
+		switch(id)
+		{
+		case R.id.title_btn1:
+			this.activity.finish();
+			break;
+		case R.id.change_submit:
+			// Only a status of 3 submits. Anything else shows the no-network toast.
+			if(AppConfig.getNetworkStatus(activity)==3)//network normal
+			{
+				this.activity.submit();
+			}else
+			{//network disconnected
+				Toast.makeText(activity, R.string.no_network, 3000).show();
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,230 @@
+package com.valrotec.sip;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.CallLog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valrotec.DialActivity;
+import com.valrotec.VIVOApplication;
+import com.valrotec.db.DatabaseHelper;
+import com.valrotec.utils.CircleIndicator;
+import com.valrotec.utils.Logger;
+import com.mimi8127.R;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Direct-dial call screen. It places a SIP call through VIVOApplication, counts elapsed time with
+ * a one-second timer, and writes the call to the system call log on destroy.
+ */
+public class CallWaitSipActivity extends Activity
+implements View.OnClickListener
+{
+	private TextView nameText;
+	private TextView statusText;
+	private Button endButton;
+	private Button voiceButton;
+	private Button muteButton;
+	
+	private String callNum = null;
+	private String callName = null;
+	ViewPager adPager;
+	TextView timerText;
+	
+	ViewGroup circleLayout = null;
+	ImageView circleImages[] = null;
+	CircleIndicator circleHelper;
+	ArrayList pageViews = null;
+	ArrayList adBitmaps = new ArrayList();
+	int currentPage = 0;
+	int pageCount = 0;
+	private Timer timer = new Timer();
+	private TimerTask timerTask;
+	int hours = 0,minutes = 0;
+	private int tick = 0;
+	int seconds = 0;
+	Handler handler;
+	boolean timing = false;
+
+	//build the advert pages and their circle indicators
+	static void buildAdPages(CallWaitSipActivity activity)
+	{
+		activity.pageViews = new ArrayList();
+		activity.circleHelper = new CircleIndicator(activity);
+		// Page count and indicator count both follow adBitmaps.size(), so each bitmap gets exactly
+		// one page and one circle.
+		activity.adPager.a(activity.adBitmaps.size());
+		activity.circleHelper.setCount(activity.adBitmaps.size());
+		activity.circleImages = new ImageView[activity.adBitmaps.size()];
+		// Old indicators are removed first, so running this again does not duplicate circles.
+		activity.circleLayout.removeAllViews();
+		for(int index=0;index<activity.adBitmaps.size();index++)
+		{
+			activity.pageViews.add(activity.circleHelper.createPage((Bitmap)activity.adBitmaps.get(index)));
+			activity.circleImages[index] = activity.circleHelper.createIndicator(index);
+			activity.circleLayout.addView(activity.circleHelper.wrapIndicator(activity.circleImages[index]));
+			// A new adapter is set on every pass. With no bitmaps, no adapter is set at all.
+			activity.adPager.a(new CallWaitSipPagerAdapter(activity,(byte)0));
+		}
+	}
+	
+	//load advert bitmaps from the local database
+	static void loadAdverts(CallWaitSipActivity activity)
+	{
+		// Any database or decode error is printed and swallowed. Bitmaps added before the failure
+		// stay in adBitmaps.
+		try
+		{
+			DatabaseHelper db = new DatabaseHelper(activity, "advert_db");
+			Cursor cursor = db.query(1);
+			if(cursor.getCount()>0)
+			{
+				cursor.moveToFirst();
+				do
+				{
+					byte[] blob = cursor.getBlob(cursor.getColumnIndex("bitmap"));
+					// Rows with a null blob are skipped, so adBitmaps can hold fewer entries than
+					// the cursor has rows.
+					if(blob!=null)
+					{
+						Bitmap bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
+						activity.adBitmaps.add(bitmap);
+					}
+				}while(cursor.moveToNext());
+				// Message 1 is only sent when at least one row exists. With an empty table, the
+				// handler is never notified.
+				activity.handler.sendEmptyMessage(1);
+			}
+			cursor.close();
+			db.close();
+		}catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		String info = "AdvertSize :" + activity.adBitmaps.size();
+		Logger.info();
+	}
+
+	@Override
+	public void onClick(View v) 
+	{
+		switch(v.getId())
+		{
+		case R.id.cw_btn_end:
+			finish();
+			break;
+		}		
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.setContentView(R.layout.callwait);
+		
+		Bundle param = new Bundle();
+		// The launching intent must carry extras. The empty Bundle created above is discarded.
+		param = this.getIntent().getExtras();
+        callNum = param.getString("callnum");
+        callName = param.getString("callname");
+        String info = "CallName :" + callName + "| CallNum :" + callNum;
+        Logger.info();
+        
+        //create handler
+        handler = new CallWaitSipHandler(this);
+		
+		this.nameText = (TextView)findViewById(R.id.cw_tv_name);
+		this.nameText.setText(this.callName);
+		this.statusText = (TextView)findViewById(R.id.cw_status_tip);
+		this.statusText.setText("正在使用直拨...");
+		
+		this.endButton = (Button)findViewById(R.id.cw_btn_end);
+		this.voiceButton = (Button)findViewById(R.id.cw_btn_voice);
+		this.muteButton = (Button)findViewById(R.id.cw_btn_mt);
+		this.adPager = (ViewPager)findViewById(R.id.vp_call_ad);
+		this.circleLayout = (ViewGroup)findViewById(R.id.layout_circle_images);
+		timerText = (TextView)findViewById(R.id.cw_callTimer);
+		timerText.setText("");
+		
+		//page change listener
+        adPager.a(new CallWaitSipPageListener(this,(byte)0));
+		
+        endButton.setOnClickListener(this);
+        voiceButton.setOnClickListener(this);
+        muteButton.setOnClickListener(this);
+        
+        //start update thread
+		new Thread(new CallWaitSipUpdater(this)).start();
+        
+        //initialize timer
+		timing = false;
+        if(timer==null)
+        {
+        	timer = new Timer();
+        }
+        if(timerTask==null)
+        {
+        	timerTask = new CallWaitSipTimerTask(this);
+        }
+        // The first tick comes after one second, then one tick every second on the Timer's own
+        // thread.
+        timer.schedule(timerTask,1000,1000);
+        
+        //start sip call
+		if(callNum!=null && callNum.length()!=0)
+		{
+			VIVOApplication.getInstance();
+			VIVOApplication.sipSend(callNum);
+		}
+	}
+
+	@Override
+	protected void onDestroy() 
+	{
+		super.onDestroy();
+		
+		//stop timer if it is running
+		if(timer!=null)
+		{
+			// Stops further ticks before the duration is read below.
+			timer.cancel();
+		}
+		//cancel timer task
+		if(timerTask!=null)
+		{
+			timerTask.cancel();
+		}
+		//save sip call history
+		int duration = hours*60*60 + minutes*60 + seconds;
+		ContentValues sipValues = new ContentValues();
+		sipValues.put("number", callNum);
+		sipValues.put("date", System.currentTimeMillis());
+		// Logged as an outgoing call. Inserting into the system call log needs call log write
+		// permission.
+		sipValues.put("type", CallLog.Calls.OUTGOING_TYPE);
+		sipValues.put("duration", duration);
+		sipValues.put("new", 1);
+		sipValues.put("numbertype", 0);
+		sipValues.put("numberlabel", "");
+		sipValues.put("name", callName);
+		this.getContentResolver().insert(CallLog.Calls.CONTENT_URI, sipValues);
+		
+		//query balance
+		DialActivity.getInstance().queryBalance();
+	}
+}

@@ -1,0 +1,8 @@
+package com.valrotec.sip;
+
+/**
+ * Has no fields or methods and holds no state.
+ */
+public final class EmptyHolder {
+
+}

@@ -1,0 +1,81 @@
+package com.valrotec.sip;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.valrotec.utils.Logger;
+
+import org.pjsip.pjsua.PjsuaAppCallback;
+
+/**
+ * PJSUA回调类
+ * 
+ */
+public final class SipCallback extends PjsuaAppCallback {
+    /** 通话状态 */
+    private static CallStateListener callStateListener = null;
+    private Handler handler;
+
+    /** 设置通话状态监听 */
+    public static void setCallStateListener(CallStateListener listener) {
+        // Only one listener is kept; each call replaces the previous one, and null stops delivery.
+        callStateListener = listener;
+    }
+
+    /**
+     * 启动状态回调 @param msg
+     */
+    public void onStarted(String msg) {
+        msg = "onStarted :" + msg;
+        Logger.d();
+    }
+
+    /** PJSUA停止回调 */
+    public void onStopped(int oncall) {
+        if (oncall == 0) {
+            Logger.d();
+        } else {
+            Logger.d();
+        }
+    }
+
+    /**
+     *  呼叫状态回调 @param state
+     */
+    public void oncallstate(int callState) {
+        String message = "oncallstate :call state is" + callState;
+        Logger.d();
+
+        // With no listener set, call states are only logged and then dropped.
+        if (callStateListener != null) {
+            callStateListener.onCallStateCallBack(callState);
+        }
+    }
+
+    //注册状态回调
+    public void onregstate(int test, int code) {
+        // Any registration result, success or failure, ends the connecting state.
+        SipCallManager.connecting = false;
+        // regCode keeps the first argument; releaseSession acts only when it is 200.
+        SipConfig.regCode = test;
+        Log.e("test",test +  "regcode: " + code);
+        
+        // With 200, code 1 marks registered and 0 unregistered; any other code leaves the flag as
+        // it was.
+        if (test == 200) {
+            if (code == 1) {
+                SipConfig.registered = true;
+            } else if (code == 0) {
+                SipConfig.registered = false;
+            }
+        } else {
+            // handler 从未被赋值，判空以免注册失败时崩溃
+            if (handler != null) {
+                handler.sendEmptyMessage(10);
+            }
+        }
+        String message = "onregstate :test: " + test + "regcode: " + code;
+        Logger.d();
+    }
+    
+}
