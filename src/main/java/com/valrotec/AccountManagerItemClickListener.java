@@ -26,7 +26,7 @@ final class AccountManagerItemClickListener implements AdapterView.OnItemClickLi
 		if (i == 0) {
 			// Rows 0, 2 and 3 need a bound phone number. When it is empty they show the binding
 			// tip and stop.
-			if (AppConfig.phoneNumber.length() == 0) {
+			if (AppConfig.mobile.length() == 0) {
 				Toast.makeText(activity, R.string.app_tip_bangding, 3000)
 						.show();
 				return;
@@ -41,19 +41,19 @@ final class AccountManagerItemClickListener implements AdapterView.OnItemClickLi
 			activity.startActivity(intent);
 		}
 		if (i == 2) {
-			if (AppConfig.phoneNumber.length() == 0) {
+			if (AppConfig.mobile.length() == 0) {
 				Toast.makeText(activity, R.string.app_tip_bangding, 3000)
 						.show();
 				return;
 			}
 			// The fields are cleared before saveConfig, so the stored config is emptied as well as
 			// memory.
-			AppConfig.phoneNumber = "";
+			AppConfig.mobile = "";
 			AppConfig.password = "";
 			AppConfig.accountName = "";
 			AppConfig.accountBalance = "";
 			AppConfig.accountInfo = null;
-			AppConfig.saveConfig(activity);
+			AppConfig.save(activity);
 			try {
 				if (SipConfig.registered) {
 					VIVOApplication.sipStart();
@@ -70,7 +70,7 @@ final class AccountManagerItemClickListener implements AdapterView.OnItemClickLi
 			activity.finish();
 		}
 		if (i == 3) {
-			if (AppConfig.phoneNumber.length() == 0) {
+			if (AppConfig.mobile.length() == 0) {
 				Toast.makeText(activity, R.string.app_tip_bangding, 3000)
 						.show();
 			} else {

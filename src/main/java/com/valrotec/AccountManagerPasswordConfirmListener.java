@@ -27,7 +27,7 @@ final class AccountManagerPasswordConfirmListener implements
 			activity.certificateDialog.show();
 			return;
 		} else {
-			AppConfig.saveConfig(activity);
+			AppConfig.save(activity);
 			return;
 		}
 	}

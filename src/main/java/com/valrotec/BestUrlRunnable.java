@@ -18,11 +18,11 @@ final class BestUrlRunnable implements Runnable {
     @Override
     public final void run() {
         // 选择最佳服务器地址
-        AppConfig.bestUrl = new ServerSelector().selectServer();
+        AppConfig.serverUrl = new ServerSelector().selectServer();
 
         // Saved right after selection so later starts can read the chosen server.
-        AppConfig.saveConfig(VIVOApplication.getAppContext());
-        String msg = "##GET BEST URL:" + AppConfig.bestUrl;
+        AppConfig.save(VIVOApplication.getAppContext());
+        String msg = "##GET BEST URL:" + AppConfig.serverUrl;
         Logger.info();
     }
 }

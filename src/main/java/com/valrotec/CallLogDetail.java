@@ -124,7 +124,7 @@ public class CallLogDetail extends Activity
      */
     public final void callNumber() 
     {
-		if (AppConfig.myPhone.length() == 0) 
+		if (AppConfig.mobile.length() == 0) 
 		{
 			Toast.makeText(CallLogDetail.this, R.string.app_tip_bangding,3000).show();
 		} 

@@ -244,12 +244,12 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 		telephony = ((TelephonyManager) getSystemService("phone"));
 		telephony.listen(phoneListener, 32);
 		handler = new CallWaitHandler(this);// UI处理
-		if (AppConfig.getNetworkType(this) == 3) {// 表示连接了网络
+		if (AppConfig.getNetworkState(this) == 3) {// 表示连接了网络
 			if (callNumber.length() > 0) {
-				if (AppConfig.myPhone.length() == 0) {
-					AppConfig.loadMyPhone(CallWaitActivity.this);
+				if (AppConfig.mobile.length() == 0) {
+					AppConfig.load(CallWaitActivity.this);
 				}
-				if (AppConfig.myPhone.length() == 0) {
+				if (AppConfig.mobile.length() == 0) {
 					Toast
 							.makeText(this, R.string.app_tip_bangding, 3000)
 							.show();
@@ -268,21 +268,21 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 
 					String localURL = AppConfig.getCallUrl();
 					Log.i(logTag, "callNumbler = " + calledNumber);
-					Log.i(logTag, "myphone = " + AppConfig.myPhone);
+					Log.i(logTag, "myphone = " + AppConfig.mobile);
 					Log.i(logTag, "id = " + AppConfig.softId);
 					Map localMap = new HashMap();
 
-					localMap.put("mobile", AppConfig.myPhone);
+					localMap.put("mobile", AppConfig.mobile);
 					localMap.put("called", calledNumber);
 					localMap.put("account", AppConfig.account);
 					localMap.put("softid", AppConfig.softId);
 					localMap.put("platform", "android");
 					localMap.put("multiAgent", AppConfig.multiAgent);
 					try {
-						localMap.put("md5", Md5Util.md5(AppConfig.myPhone
+						localMap.put("md5", Md5Util.md5(AppConfig.mobile
 								+ AppConfig.softId + calledNumber + "ysw"));
 						Log.i(logTag, "md5"
-								+ Md5Util.md5(AppConfig.myPhone + AppConfig.softId
+								+ Md5Util.md5(AppConfig.mobile + AppConfig.softId
 										+ calledNumber + "ysw"));
 					} catch (NoSuchAlgorithmException e) {
 						e.printStackTrace();

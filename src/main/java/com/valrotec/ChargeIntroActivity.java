@@ -125,13 +125,13 @@ public class ChargeIntroActivity extends Activity implements ResultCallback
         //构造新的URL请求并提交执行
     	String str = AppConfig.getMsgUrl();
     	Map localHashMap = new HashMap();
-    	localHashMap.put("mobile", AppConfig.myPhone);
+    	localHashMap.put("mobile", AppConfig.mobile);
 		localHashMap.put("softid", AppConfig.softId);
 		localHashMap.put("type", "2");
 		localHashMap.put("platform", "android");
 		localHashMap.put("multiAgent", AppConfig.multiAgent);
 		try {
-			localHashMap.put("md5", Md5Util.md5(AppConfig.myPhone + "2" + AppConfig.softId + "ysw"));
+			localHashMap.put("md5", Md5Util.md5(AppConfig.mobile + "2" + AppConfig.softId + "ysw"));
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}

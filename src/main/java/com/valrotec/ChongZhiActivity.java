@@ -81,7 +81,7 @@ public class ChongZhiActivity extends Activity implements ResultCallback {
 				Toast.makeText(this, R.string.app_chongzhi_success, 3000).show();
 				AppConfig.certNo = arrayOfString[6];
 				Log.i(this.tag, "证书号：" + arrayOfString[6]);
-				AppConfig.saveConfig(this);
+				AppConfig.save(this);
 				return;
 			} else {
 				if(arrayOfString.length>=2){
@@ -145,7 +145,7 @@ public class ChongZhiActivity extends Activity implements ResultCallback {
 		this.passwordEdit = ((EditText)findViewById(R.id.czs1_edit2));
 		this.amountEdit = ((EditText)findViewById(R.id.czs1_edit3));
 		this.certEdit = ((EditText)findViewById(R.id.czs1_cert_edit));
-		if ((AppConfig.certNo.length() != 0) && (AppConfig.isValidCert(AppConfig.certNo)))
+		if ((AppConfig.certNo.length() != 0) && (AppConfig.isValidCertificate(AppConfig.certNo)))
 			this.certEdit.setText(AppConfig.certNo);
 		this.certTip = ((TextView)findViewById(R.id.czs1_cert_tip));
 		this.titleView = ((TextView)findViewById(R.id.app_title_center));

@@ -54,7 +54,7 @@ public class ChongZhiListActivity extends Activity {
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		setContentView(R.layout.chongzhilist);
-		AppConfig.loadConfig(this);
+		AppConfig.load(this);
 		this.titleView = ((TextView)findViewById(R.id.app_title_center));
 		this.titleView.setText(R.string.chongzhi_zhcz);
 		this.titleView.setVisibility(0);

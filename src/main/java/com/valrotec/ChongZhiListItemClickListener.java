@@ -22,7 +22,7 @@ final class ChongZhiListItemClickListener implements
 		// Rows 0-3 need a bound phone, otherwise a toast is shown. Row 4 opens
 		// NewFavourableActivity; later rows are ignored.
 		if (arg2 < 4) {
-			if (AppConfig.boundPhone.length() == 0) {
+			if (AppConfig.mobile.length() == 0) {
 				Toast.makeText(activity, R.string.app_tip_bangding, 3000).show();
 			} else {
 				Bundle b = new Bundle();

@@ -390,7 +390,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 	 */
 	static void loadServerNotice(DialActivity activity){
 		MessageDb db = new MessageDb(activity, "msg_db");
-		Cursor c = db.queryMessages(9);
+		Cursor c = db.query(9);
 		activity.serverNotice = "";
 		
 		if(c != null && c.getCount() > 0){
@@ -524,7 +524,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 		// pos counts every row, including those without an image, so adLinks keys are row
 		// positions and can differ from adBitmaps indices.
 		AdvertDb db = new AdvertDb(this, "advert_db");
-		Cursor c = db.queryAds(9);
+		Cursor c = db.query(9);
 		
 		if(c.getCount() > 0){
 			c.moveToFirst();
@@ -562,7 +562,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 			uiHandler.sendEmptyMessage(4);
 			
 			// 已经存在广告数据
-			AppConfig.hasAds = true;
+			AppConfig.adEnabled = true;
 			callLogs.size();
 		}else{
 			c.close();
@@ -571,7 +571,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 			// With no ad rows, the pager area is hidden and the call log is shown instead.
 			adContainer.setVisibility(View.GONE);
 			callLogList.setVisibility(View.VISIBLE);
-			AppConfig.hasAds = false;
+			AppConfig.adEnabled = false;
 			
 			// 加载通话记录
 			loadCallLog("");
@@ -948,7 +948,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 		try{
 			// The signature is an MD5 over mobile, softId and a fixed suffix. If MD5 is
 			// unavailable, the request goes out without the md5 field.
-			map.put("md5", Md5Util.getMd5(String.valueOf(AppConfig.mobile) + AppConfig.softId + "SALT_PLACEHOLDER"));
+			map.put("md5", Md5Util.md5(String.valueOf(AppConfig.mobile) + AppConfig.softId + "SALT_PLACEHOLDER"));
 		}catch(NoSuchAlgorithmException e){
 			e.printStackTrace();
 		}

@@ -11,7 +11,7 @@ final class FlowRechargeLoadRunnable implements Runnable {
 
 	public final void run() {
 		try {
-			activity.mobileType = CarrierUtil.getMobileType(AppConfig.phoneNumber);
+			activity.mobileType = CarrierUtil.getMobileType(AppConfig.mobile);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,7 @@ final class MoreAccountItemClickListener implements AdapterView.OnItemClickListe
 		// Row 0 needs a bound phone number and shows the binding tip otherwise. Rows 1 and 2 open
 		// without that check, and other rows do nothing.
 		if (i == 0)
-			if (AppConfig.phoneNumber.length() == 0) {
+			if (AppConfig.mobile.length() == 0) {
 				Toast.makeText(activity,
 						activity.getString(R.string.app_tip_bangding), 3000)
 						.show();

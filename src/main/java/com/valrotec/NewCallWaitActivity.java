@@ -122,7 +122,7 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
     // 从数据库读取广告图片
     static void loadAdverts(NewCallWaitActivity activity) {
         AdvertDb db = new AdvertDb(activity, "advert_db");
-        Cursor cursor = db.queryAdverts(1);
+        Cursor cursor = db.query(1);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
@@ -223,12 +223,12 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
 		
 		this.uiHandler = new NewCallWaitHandler(this);
 		
-		if (AppConfig.getNetworkType(this) == 3)
+		if (AppConfig.getNetworkState(this) == 3)
 	    {
 	    	if(phoneNumber.length()>0){
-	    			if(AppConfig.myPhone.length() == 0)
-	    				AppConfig.loadUserInfo(this);
-		    		if(AppConfig.myPhone.length() == 0){
+	    			if(AppConfig.mobile.length() == 0)
+	    				AppConfig.load(this);
+		    		if(AppConfig.mobile.length() == 0){
 		                Toast.makeText(this, R.string.app_tip_bangding, 3000).show();
 		    		}
 		    		else{
@@ -240,7 +240,7 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
 		                    numberText.setText(phoneNumber);
 		                }
 		                
-		                if(AppConfig.routeMode == 0){
+		                if(AppConfig.dialMode == 0){
 		                	calledNumber = "9" + phoneNumber;
 		                }
 		                else{
@@ -250,19 +250,19 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
 		              String url = AppConfig.getCallUrl();
 		  	          
 		              Log.i(this.TAG, "callNumbler = " + calledNumber);
-		              Log.i(this.TAG, "myphone = " + AppConfig.myPhone);
+		              Log.i(this.TAG, "myphone = " + AppConfig.mobile);
 		              Log.i(this.TAG, "id = " + AppConfig.softId);
 		              
 		              Map params = new HashMap();
-		              params.put("mobile",AppConfig.myPhone);
+		              params.put("mobile",AppConfig.mobile);
 		              params.put("called",calledNumber);
 		              params.put("account",AppConfig.account);
 		              params.put("softid",AppConfig.softId);
 		              params.put("platform", "android");
 		              params.put("multiAgent", AppConfig.multiAgent);
 		              try {
-			              params.put("md5",Md5Util.md5(AppConfig.myPhone + AppConfig.softId + calledNumber + "SIGN_SALT_PLACEHOLDER"));
-			              Log.i(this.TAG, "md5" + Md5Util.md5(AppConfig.myPhone + AppConfig.softId + calledNumber + "SIGN_SALT_PLACEHOLDER"));
+			              params.put("md5",Md5Util.md5(AppConfig.mobile + AppConfig.softId + calledNumber + "SIGN_SALT_PLACEHOLDER"));
+			              Log.i(this.TAG, "md5" + Md5Util.md5(AppConfig.mobile + AppConfig.softId + calledNumber + "SIGN_SALT_PLACEHOLDER"));
 		              } catch (NoSuchAlgorithmException e) {
 			            	e.printStackTrace();
 		              }

@@ -56,7 +56,7 @@ public class NewFavourableActivity extends Activity implements ResultCallback {
 				"msg_db");
 		// Load the cached type-7 message first so text shows before the server replies; its
 		// version is kept and reused when the new body is saved.
-		Cursor noteCursor = messageDb.queryByType(msgType);
+		Cursor noteCursor = messageDb.query(msgType);
 		if (noteCursor != null && noteCursor.getCount() > 0) {
 			noteCursor.moveToFirst();
 			msgVersion = noteCursor.getString(noteCursor
@@ -116,7 +116,7 @@ public class NewFavourableActivity extends Activity implements ResultCallback {
 			// The digest covers mobile, type and softid in this order, so it must change with
 			// those params; if MD5 is unavailable the request goes out without "md5".
 			String encode = AppConfig.mobile + "7" + AppConfig.softId + "YOUR_SALT";
-			String key = Md5Util.encode(encode);
+			String key = Md5Util.md5(encode);
 			params.put("md5", key);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
@@ -144,7 +144,7 @@ public class NewFavourableActivity extends Activity implements ResultCallback {
 			// A reply is "|"-separated: "1" in the first field means success and the second holds
 			// the body; any other status or an empty body leaves the shown text and the cache
 			// unchanged.
-			String[] split = AppConfig.splitFields(result, "|");
+			String[] split = AppConfig.split(result, "|");
 			if(split[0].equals("1")){
 				if(split[1].length() != 0)
 					 msgBody = split[1];
@@ -164,7 +164,7 @@ public class NewFavourableActivity extends Activity implements ResultCallback {
 			   // Update the existing type-7 row or insert one, so the next launch shows this body
 			   // immediately.
 			   MessageDb db = new MessageDb(NewFavourableActivity.this, "msg_db");
-			   Cursor cursor = db.queryByType(msgType);
+			   Cursor cursor = db.query(msgType);
 			   if(cursor != null)
 			   {
 				   if(cursor.getCount() > 0)

@@ -189,10 +189,10 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
        }
        
        //Start float window
-	   if(AppConfig.floatWindowFlag==0){
+	   if(AppConfig.adMode==0){
 		   startService(new Intent(this,FloatWindowService.class));   
 	   }
-	   if( AppConfig.getAdState(this) == 3 ){
+	   if( AppConfig.getNetworkState(this) == 3 ){
 		   // Activate the advertising service   
 		   startService(new Intent(this,GetAdertService.class));
 	   }
@@ -434,7 +434,7 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 					}
 
                     if( ResponseParser.getValue(result,"officeweb") !=null){
-                    	AppConfig.officeWebUrl = ResponseParser.getValue(result,"officeweb");
+                    	AppConfig.homepageUrl = ResponseParser.getValue(result,"officeweb");
                    }		
                     if( ResponseParser.getValue(result,"agentAd") !=null){
                     	AppConfig.agentAd = ResponseParser.getValue(result,"agentAd");
@@ -449,15 +449,15 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
                    	}
                    	// Minute display and rate
                    	if(ResponseParser.getValue(result,"showMin")!=null){
-                   		AppConfig.showMin = Integer.valueOf(ResponseParser.getValue(result,"showMin"));
-                   		if(AppConfig.showMin==1)
-                   		AppConfig.rate = Float.valueOf(ResponseParser.getValue(result,"rate"));
+                   		AppConfig.minuteMode = Integer.valueOf(ResponseParser.getValue(result,"showMin"));
+                   		if(AppConfig.minuteMode==1)
+                   		AppConfig.minuteRate = Float.valueOf(ResponseParser.getValue(result,"rate"));
                    	}
                    	// Package
 	                AppConfig.baoyue = Integer.valueOf(ResponseParser.getValue(result,"baoyue"));
                    	// QR code
                    	AppConfig.qrcode = ResponseParser.getValue(result,"qrcode");
-                   	AppConfig.subtitle = Integer.valueOf(ResponseParser.getValue(result,"subtitle"));
+                   	AppConfig.showRollText = Integer.valueOf(ResponseParser.getValue(result,"subtitle"));
                    	//Whether the activity page recharge
 		            AppConfig.recharge = Integer.valueOf(ResponseParser.getValue(result,"recharge"));
                    	//Share Share

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.valrotec.data.AdvertDb;
+import com.valrotec.db.AdvertDb;
 import com.mimi8127.R;
 
 import java.util.ArrayList;

@@ -57,6 +57,6 @@ final class CardPayCallback extends com.a.a.c.a.d {
                 this.activity, R.string.app_chongzhi_success, 3000)
                 .show();
         AppConfig.balance = strResult[6];
-        AppConfig.saveConfig(this.activity);
+        AppConfig.save(this.activity);
     }
 }

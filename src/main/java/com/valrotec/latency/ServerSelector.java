@@ -31,7 +31,7 @@ public final class ServerSelector {
 
     public final String selectServer() {
         String url = AppConfig.defaultServerUrl;
-        if (AppConfig.getServerMode(VIVOApplication.getAppContext()) == 3) {
+        if (AppConfig.getNetworkState(VIVOApplication.getAppContext()) == 3) {
             Map<ServerAddress, String> map = new HashMap<>();
             logLine("##" + AppConfig.softId);
             for (String ip : AppConfig.serverUrls) {

@@ -45,9 +45,9 @@ public final class HttpEngine {
 					"application/x-www-form-urlencoded");
 			urlConnection.setRequestProperty("Content-Length",
 					String.valueOf(body.getBytes().length));
-			urlConnection.setRequestProperty("msisdn", AppConfig.msisdn);
-			urlConnection.setRequestProperty("product", AppConfig.productId);
-			urlConnection.setRequestProperty("mcid", AppConfig.productId);
+			urlConnection.setRequestProperty("msisdn", AppConfig.mobile);
+			urlConnection.setRequestProperty("product", AppConfig.softId);
+			urlConnection.setRequestProperty("mcid", AppConfig.softId);
 			urlConnection.setRequestProperty("platform", "Android");
 			urlConnection.setRequestProperty("version", "2.8");
 			urlConnection.setRequestProperty("imsi", AppConfig.imsi);
@@ -112,9 +112,9 @@ public final class HttpEngine {
 			urlConnection.setRequestProperty("connection", "keep-alive");
 			urlConnection.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
-			urlConnection.setRequestProperty("msisdn", AppConfig.msisdn);
-			urlConnection.setRequestProperty("product", AppConfig.productId);
-			urlConnection.setRequestProperty("mcid", AppConfig.productId);
+			urlConnection.setRequestProperty("msisdn", AppConfig.mobile);
+			urlConnection.setRequestProperty("product", AppConfig.softId);
+			urlConnection.setRequestProperty("mcid", AppConfig.softId);
 			urlConnection.setRequestProperty("platform", "Android");
 			urlConnection.setRequestProperty("version", "2.8");
 			urlConnection.setRequestProperty("imsi", AppConfig.imsi);

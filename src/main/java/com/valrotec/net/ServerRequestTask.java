@@ -52,7 +52,7 @@ public final class ServerRequestTask extends AsyncTask {
 		params.put("multiAgent", AppConfig.multiAgent);
 		params.put("platform", "android");
 		params.put("versionCode", AppConfig.versionCode + "");
-		params.put("softid", AppConfig.productId);
+		params.put("softid", AppConfig.softId);
 
 		this.action = action;
 		this.context = context;

@@ -46,7 +46,7 @@ public class AbountIntroActivity extends Activity implements ResultCallback {
   if (responseText != null)
   {
    Log.i("TAG", "关于我们" + responseText);
-   String[] tmp = AppConfig.splitString(responseText, "|");
+   String[] tmp = AppConfig.split(responseText, "|");
    if (tmp[0].equals("1"))
    {
     if (tmp[1].length() != 0)
@@ -59,17 +59,17 @@ public class AbountIntroActivity extends Activity implements ResultCallback {
      }
 
      MessageDb msg = new MessageDb(AbountIntroActivity.this,"msg_db");
-     Cursor cursor = msg.queryMessage(requestType);
+     Cursor cursor = msg.query(requestType);
 
      if (cursor != null)
      {
       if (cursor.getCount() > 0)
       {
        // 存在这条记录则更新
-       msg.updateMessage(requestType, version, msgText);
+       msg.update(requestType, version, msgText);
       } else
       {
-       msg.insertMessage(requestType, version, msgText);
+       msg.insert(requestType, version, msgText);
       }
      }
      cursor.close();
@@ -92,7 +92,7 @@ public class AbountIntroActivity extends Activity implements ResultCallback {
         String msgString = "";
 
         MessageDb msg = new MessageDb(AbountIntroActivity.this,"msg_db");
-        Cursor cursor = msg.queryMessage(requestType);
+        Cursor cursor = msg.query(requestType);
         if (cursor != null && cursor.getCount() > 0)
         {
          cursor.moveToFirst();

@@ -70,7 +70,7 @@ public class BangDingActivity extends Activity implements ResultCallback {
 	// 校验输入的号码和密码后提交绑定
 	static void checkAndSubmit(BangDingActivity activity) {
 		activity.phone = activity.phoneEdit.getText().toString();
-		activity.phone = AppConfig.formatPhone(activity.phone);
+		activity.phone = AppConfig.formatNumber(activity.phone);
 		activity.phone = activity.phone.replaceAll("-", "");
 		if (activity.phone.equals(AppConfig.mobile)) {
 			Toast.makeText(activity, R.string.bangding_14, 3000).show();
@@ -96,7 +96,7 @@ public class BangDingActivity extends Activity implements ResultCallback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bangding);
-		AppConfig.loadConfig(this);
+		AppConfig.load(this);
 		phoneEdit = (EditText) findViewById(R.id.bangding_edit1);
 		codeEdit = (EditText) findViewById(R.id.bangding_edit2);
 		agentEdit = (EditText) findViewById(R.id.bangding_edit_agent);
@@ -148,9 +148,9 @@ public class BangDingActivity extends Activity implements ResultCallback {
 		params.put("version", version);
 		params.put("multiAgent", AppConfig.multiAgent);
 		try {
-			params.put("md5", Md5Util.getMd5(phone2 + AppConfig.softId + password2
+			params.put("md5", Md5Util.md5(phone2 + AppConfig.softId + password2
 					+ "YOUR_SALT"));
-			Log.i(logTag, "md5" + Md5Util.getMd5(phone2 + AppConfig.softId + "YOUR_SALT"));
+			Log.i(logTag, "md5" + Md5Util.md5(phone2 + AppConfig.softId + "YOUR_SALT"));
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -215,7 +215,7 @@ public class BangDingActivity extends Activity implements ResultCallback {
 				String[] tmp;
 
 				if (responseText != null) {
-					tmp = AppConfig.splitString(responseText, "|");
+					tmp = AppConfig.split(responseText, "|");
 					for (int i = 0; i < tmp.length; i++) {
 						Log.i(logTag, "tmp[" + i + "]= " + tmp[i]);
 					}
@@ -224,9 +224,9 @@ public class BangDingActivity extends Activity implements ResultCallback {
 						if (tmp[0] != null && tmp[0].equals("1")) {
 							AppConfig.mobile = phone;
 							AppConfig.password = password;
-							AppConfig.bindNumber = tmp[1];
-							AppConfig.certificate = tmp[2];
-							AppConfig.saveConfig(this);
+							AppConfig.account = tmp[1];
+							AppConfig.cert = tmp[2];
+							AppConfig.save(this);
 							Toast.makeText(this, R.string.bangding_9,
 									2000).show();
 							if (tmp.length >= 3 && tmp[2] != null) {
@@ -234,8 +234,8 @@ public class BangDingActivity extends Activity implements ResultCallback {
 									Toast.makeText(this, tmp[2],
 											2000).show();
 								} else {
-									AppConfig.certificate = tmp[2];
-									AppConfig.saveConfig(this);
+									AppConfig.cert = tmp[2];
+									AppConfig.save(this);
 								}
 							}
 							finish();
@@ -261,8 +261,8 @@ public class BangDingActivity extends Activity implements ResultCallback {
 				if (code.equals("0")) {
 					AppConfig.mobile = phone;
 					AppConfig.password = password;
-					AppConfig.bindNumber = BangDingActivity.parseXmlValue(responseText,"number");
-					AppConfig.saveConfig(this);
+					AppConfig.account = BangDingActivity.parseXmlValue(responseText,"number");
+					AppConfig.save(this);
 					Toast.makeText(this, R.string.bangding_9,3000).show();
 					finish();
 				} else {
@@ -293,10 +293,10 @@ public class BangDingActivity extends Activity implements ResultCallback {
 
 			} else if (3 == request_type) {
 				Log.i(logTag, "certificate " + responseText);
-				String[] certificateList = AppConfig.splitString(responseText, "|");
+				String[] certificateList = AppConfig.split(responseText, "|");
 				if (certificateList[0].equals("1")) {
 					this.certificate = certificateList[1];
-					AppConfig.certificate = certificateList[1];
+					AppConfig.cert = certificateList[1];
 					String account = this.phone;
 					String password = this.password;
 					String certificate = this.certificate;
@@ -319,7 +319,7 @@ public class BangDingActivity extends Activity implements ResultCallback {
 					certificateBuilder.show();
 				}
 				// 将本地的验证码信息存储
-				AppConfig.saveConfig(this);
+				AppConfig.save(this);
 			}
 		} else {
 			Toast.makeText(this, R.string.bangding_10, 3000).show();

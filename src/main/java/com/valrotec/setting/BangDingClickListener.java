@@ -36,7 +36,7 @@ final class BangDingClickListener
 		case R.id.bangding_submit:
 			// Submission only proceeds when getNetworkType returns 3. Any other value shows the
 			// no-network toast instead.
-			if(AppConfig.getNetworkType(activity)==3)//network normal
+			if(AppConfig.getNetworkState(activity)==3)//network normal
 			{
 				this.activity.submit();
 			}else

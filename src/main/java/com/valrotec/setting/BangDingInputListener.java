@@ -27,8 +27,8 @@ final class BangDingInputListener
 	{
 		activity.certificate = this.text.getText().toString();
 		// This is stored before the length check, so an empty entry also sets
-		// AppConfig.certificate to an empty string.
-		AppConfig.certificate = activity.certificate;
+		// AppConfig.cert to an empty string.
+		AppConfig.cert = activity.certificate;
 		if(activity.certificate.length()>0)
 		{
 			activity.submitLogin(activity.phone, activity.password);

@@ -55,7 +55,7 @@ public class CallSettingActivity extends Activity {
 
 	static void showZmfbDialog(CallSettingActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(R.string.more_zmfb)
-				.setSingleChoiceItems(R.array.call_setting2, AppConfig.zmfbMode,
+				.setSingleChoiceItems(R.array.call_setting2, AppConfig.adMode,
 						new ZmfbChoiceListener(activity))
 				.setPositiveButton(activity.getString(R.string.app_ok),
 						new ZmfbOkListener(activity)).create().show();
@@ -63,7 +63,7 @@ public class CallSettingActivity extends Activity {
 
 	static void showKeypadSoundDialog(CallSettingActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(R.string.more_jpsy)
-				.setSingleChoiceItems(R.array.call_setting2, AppConfig.keypadSound,
+				.setSingleChoiceItems(R.array.call_setting2, AppConfig.keyToneMode,
 						new KeypadSoundChoiceListener(activity))
 				.setPositiveButton(activity.getString(R.string.app_ok),
 						new KeypadSoundOkListener(activity)).create().show();
@@ -81,7 +81,7 @@ public class CallSettingActivity extends Activity {
 
 	static void showFontSettingDialog(CallSettingActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(R.string.more_fontsetting)
-				.setSingleChoiceItems(R.array.call_rec_fontsetting, AppConfig.fontSetting,
+				.setSingleChoiceItems(R.array.call_rec_fontsetting, AppConfig.textSizeLevel,
 						new FontChoiceListener(activity))
 				.setPositiveButton(activity.getString(R.string.app_ok),
 						new FontOkListener(activity)).create().show();

@@ -75,7 +75,7 @@ public class ChangePasswordActivity extends Activity implements ResultCallback {
 					params.put("platform", "android");
 					params.put("multiAgent", AppConfig.multiAgent);
 					try {
-						params.put("md5", Md5Util.getMd5(AppConfig.mobile
+						params.put("md5", Md5Util.md5(AppConfig.mobile
 								+ AppConfig.softId + "YOUR_SALT"));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -129,11 +129,11 @@ public class ChangePasswordActivity extends Activity implements ResultCallback {
 		}
 		if (responseText != null && responseText.length() != 0) {
 			Log.i(logTag, "return =" + responseText);
-			String[] tmp = AppConfig.splitString(responseText, "|");
+			String[] tmp = AppConfig.split(responseText, "|");
 			if (tmp[0] != null && tmp[0].equals("1")) {
 				Toast.makeText(this, tmp[1], 3000).show();
 				AppConfig.password = newPassword;
-				AppConfig.saveConfig(this);
+				AppConfig.save(this);
 				finish();
 			} else {
 				if (tmp.length > 1) {

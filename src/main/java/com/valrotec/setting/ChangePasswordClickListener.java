@@ -35,7 +35,7 @@ final class ChangePasswordClickListener
 			break;
 		case R.id.change_submit:
 			// Only a status of 3 submits. Anything else shows the no-network toast.
-			if(AppConfig.getNetworkStatus(activity)==3)//network normal
+			if(AppConfig.getNetworkState(activity)==3)//network normal
 			{
 				this.activity.submit();
 			}else

@@ -20,7 +20,7 @@ final class FindPasswordSubmitListener
 	{
 		// The form is only submitted when getNetworkStatus returns 3. Otherwise only the toast
 		// appears.
-		if(AppConfig.getNetworkStatus(activity)==3)//network normal
+		if(AppConfig.getNetworkState(activity)==3)//network normal
 		{
 			this.activity.submitForm();
 		}else

@@ -19,7 +19,7 @@ final class FontSizeListener
 	{
 		// The chosen item index becomes the font size directly, so the list order defines the
 		// sizes.
-		AppConfig.fontSize = which;
+		AppConfig.textSizeLevel = which;
 		Log.i("font setting",String.valueOf(which));
 	}
 }

@@ -80,7 +80,7 @@ public final class CallWaitLauncher {
         this.contactName = name;
         // A bound number is required; if it is empty only a toast is shown and no call screen
         // starts.
-        if(AppConfig.boundNumber.length() == 0){
+        if(AppConfig.mobile.length() == 0){
             Toast.makeText(context, R.string.app_tip_bangding, 3000).show();
             return;
         }

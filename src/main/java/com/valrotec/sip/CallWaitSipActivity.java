@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.valrotec.DialActivity;
 import com.valrotec.VIVOApplication;
-import com.valrotec.db.DatabaseHelper;
+import com.valrotec.db.AdvertDb;
 import com.valrotec.utils.CircleIndicator;
 import com.valrotec.utils.Logger;
 import com.mimi8127.R;
@@ -89,7 +89,7 @@ implements View.OnClickListener
 		// stay in adBitmaps.
 		try
 		{
-			DatabaseHelper db = new DatabaseHelper(activity, "advert_db");
+			AdvertDb db = new AdvertDb(activity, "advert_db");
 			Cursor cursor = db.query(1);
 			if(cursor.getCount()>0)
 			{

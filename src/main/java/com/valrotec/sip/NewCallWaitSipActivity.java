@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.valrotec.DialActivity;
 import com.valrotec.VIVOApplication;
-import com.valrotec.db.DatabaseHelper;
+import com.valrotec.db.AdvertDb;
 import com.valrotec.utils.Logger;
 import com.mimi8127.R;
 import com.vivo.sip.SipRegisterServer;
@@ -105,7 +105,7 @@ implements View.OnClickListener, CallStateListener
 	{
 		try
 		{
-			DatabaseHelper db = new DatabaseHelper(activity, "advert_db");
+			AdvertDb db = new AdvertDb(activity, "advert_db");
 			Cursor cursor = db.query(1);
 			if(cursor.getCount()>0)
 			{

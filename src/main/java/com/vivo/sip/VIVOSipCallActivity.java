@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.valrotec.DialActivity;
 import com.valrotec.VIVOApplication;
-import com.valrotec.database.AdvertDatabase;
+import com.valrotec.db.AdvertDb;
 import com.valrotec.sip.CallStateListener;
 import com.valrotec.sip.SipCallManager;
 import com.valrotec.sip.SipRegistration;
@@ -162,8 +162,8 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 	 */
 	final void getAdert() {
 		try{
-			    AdvertDatabase advertDb = new AdvertDatabase(this,"advert_db");
-				Cursor c = advertDb.queryAdverts(1);
+			    AdvertDb advertDb = new AdvertDb(this,"advert_db");
+				Cursor c = advertDb.query(1);
 				// With no stored adverts, INIT_ADVERT_VIEW is never sent and the pager gets no
 				// adapter.
 				if (c.getCount() > 0) {
