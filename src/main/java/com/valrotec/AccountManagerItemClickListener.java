@@ -50,9 +50,9 @@ final class AccountManagerItemClickListener implements AdapterView.OnItemClickLi
 			// memory.
 			AppConfig.mobile = "";
 			AppConfig.password = "";
-			AppConfig.accountName = "";
+			AppConfig.account = "";
 			AppConfig.accountBalance = "";
-			AppConfig.accountInfo = null;
+			AppConfig.cert = "";
 			AppConfig.save(activity);
 			try {
 				if (SipConfig.registered) {

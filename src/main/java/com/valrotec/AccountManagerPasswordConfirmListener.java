@@ -20,13 +20,14 @@ final class AccountManagerPasswordConfirmListener implements
 		// The input is stored in certificate before it is checked, so a rejected value stays set.
 		activity.certificate = input.getText().toString();
 		if (!AppConfig.isNumeric(activity.certificate)
-				&& activity.certificate.length() != 4) {
+				|| activity.certificate.length() != 4) {
 			Toast.makeText(activity, "请输入正确的四位数字证书", 1)
 					.show();
 			// On rejection the dialog is shown again so the user can enter another value.
 			activity.certificateDialog.show();
 			return;
 		} else {
+			AppConfig.cert = activity.certificate;
 			AppConfig.save(activity);
 			return;
 		}

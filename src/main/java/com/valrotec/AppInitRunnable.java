@@ -2,7 +2,7 @@ package com.valrotec;
 
 import android.os.Looper;
 
-import com.valrotec.worker.BackgroundWorker;
+import com.valrotec.data.BackgroundWorker;
 
 final class AppInitRunnable implements Runnable {
 
@@ -18,9 +18,10 @@ final class AppInitRunnable implements Runnable {
         // Gives this thread a Looper. prepare throws if the thread already has one, so this must
         // run on a fresh thread.
         Looper.prepare();
-        application.handler = new BackgroundWorker(application);
-        application.handler.start();
+        application.contactLoader = new BackgroundWorker(application);
+        application.contactLoader.start();
 
-        application.onWorkerCreated();
+        // runs the contact load that start() queued, on this thread
+        Looper.loop();
     }
 }

@@ -94,6 +94,7 @@ public final class CallLogAdapter extends BaseAdapter {
             // Marks that the number is standing in for a missing name.
             viewHolder.nameFallback = true;
         } else {
+            viewHolder.nameFallback = false;
             if (callContact.count > 1) {
                 viewHolder.nameView.setText(callContact.name + "("
                         + (callContact.count - 1) + ")");
@@ -165,9 +166,9 @@ public final class CallLogAdapter extends BaseAdapter {
         final boolean nameFallback = viewHolder.nameFallback;
         final int INDIAN_FLAG = callContact.id;
         final int callsInSameGroup = callContact.callsInSameGroup;
-        // The listener is replaced on every bind, so the button always uses the number of the row
+        // The listener is replaced on every bind, so the button always opens the detail of the row
         // now shown.
-        viewHolder.mailButton.setOnClickListener(new MailButtonClickListener(this, numberToCall));
+        viewHolder.mailButton.setOnClickListener(new MailButtonClickListener(this, numberToCall, name, nameFallback));
 
         return convertView;
     }

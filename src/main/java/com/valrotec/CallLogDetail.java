@@ -96,7 +96,7 @@ public class CallLogDetail extends Activity
         
         numberLayout.addView(layout);
         
-        CallLogAdapter2 adapter = new CallLogAdapter2(CallLogDetail.this,records);
+        CallLogAdapter adapter = new CallLogAdapter(records, CallLogDetail.this);
         callList.setAdapter(adapter);
         timesText.setText(""+callCount);
         
@@ -131,7 +131,7 @@ public class CallLogDetail extends Activity
 		else 
 		{
 			AppConfig.calleeName = name;
-			AppConfig.calleeNumber = AppConfig.formatNumber(number).replaceAll("-", "").replace(" ", "");
+			AppConfig.calleeNumber = ((TextView)findViewById(R.id.contact_detail_number_no)).getText().toString();
 			new CallWaitLauncher();
 			CallWaitLauncher callWaitLauncher = CallWaitLauncher.getInstance();
 			callWaitLauncher.start(CallLogDetail.this, AppConfig.calleeName, AppConfig.calleeNumber);

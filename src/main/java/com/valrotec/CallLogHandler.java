@@ -19,7 +19,7 @@ final class CallLogHandler extends Handler {
             // Message 7 means the logs are ready: a fresh adapter is built from callLogs and the
             // loading dialog is closed if showing. Other codes are ignored.
             case 7:
-                activity.adapter = new ContactListAdapter(
+                activity.adapter = new CallLogAdapter(
                         activity.callLogs, activity);
                 activity.listView.setAdapter(activity.adapter);
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {

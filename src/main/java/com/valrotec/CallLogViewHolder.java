@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches a row's child views. nameFallback is true once the row has shown a number in place of a
+ * Caches a row's child views. nameFallback is true while the row shows a number in place of a
  * name.
  */
 public final class CallLogViewHolder {

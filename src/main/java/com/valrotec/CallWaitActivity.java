@@ -2,6 +2,7 @@ package com.valrotec;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.CallLog;
 import android.support.v4.view.ViewPager;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -23,18 +25,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.internal.telephony.ITelephony;
 import com.valrotec.db.AdvertDb;
 import com.valrotec.net.ResultCallback;
 import com.valrotec.net.ServerRequestTask;
 import com.valrotec.service.CallLogObserver;
+import com.valrotec.service.MediaPlayService;
 import com.valrotec.utils.CircleIndicator;
 import com.valrotec.utils.Logger;
 import com.valrotec.utils.Md5Util;
 import com.valrotec.utils.PrefStore;
 import com.mimi8127.R;
 
-import java.lang.reflect.Method;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +70,7 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 	Handler handler;
 	View popupView;
 	int adIndex = 0; // 广告图片索引
-	int adCount = 0; // 广告图片数组的长度
+	int adCount = 0; // 广告翻页计数，每6秒翻一页
 	private String callNumber = null;
 	private String callName = null;
 	private boolean ringing = true;
@@ -93,13 +94,8 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 			activity.handler.sendEmptyMessage(10);
 			TelephonyManager telephonyManager = (TelephonyManager) activity
 					.getSystemService("phone");
-			Method getITelephony = TelephonyManager.class.getDeclaredMethod(
-					"getITelephony", null);
-			getITelephony.setAccessible(true);
-			ITelephony iTelephony = (ITelephony) getITelephony.invoke(
-					telephonyManager, null);
 			if (telephonyManager.getCallState() == 2) {
-				iTelephony.endCall();
+				((TelecomManager) activity.getSystemService("telecom")).endCall();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -119,17 +115,17 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 	static void initAdIndicators(CallWaitActivity activity) {
 		activity.adViews = new ArrayList();
 		activity.adHelper = new CircleIndicator(activity);
-		activity.adPager.a(activity.adBitmaps.size());
-		activity.adHelper.setDotCount(activity.adBitmaps.size());
+		activity.adPager.setCurrentItem(activity.adBitmaps.size());
+		activity.adHelper.setCount(activity.adBitmaps.size());
 		activity.dots = new ImageView[activity.adBitmaps.size()];
 		activity.dotsContainer.removeAllViews();
 		for (int i = 0; i < activity.adBitmaps.size(); i++) {
 			activity.adViews.add(activity.adHelper
-					.createAdView((Bitmap) activity.adBitmaps.get(i)));
+					.createPage((Bitmap) activity.adBitmaps.get(i)));
 			activity.dots[i] = activity.adHelper.createDot(i);
 			activity.dotsContainer.addView(activity.adHelper
-					.createDotLayout(activity.dots[i]));
-			activity.adPager.a(new AdPagerAdapter(activity));
+					.wrapDot(activity.dots[i]));
+			activity.adPager.setAdapter(new CallWaitPagerAdapter(activity, (byte) 0));
 		}
 	}
 
@@ -166,6 +162,10 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 				statusText.setText(R.string.cw_call_success);
 				// 呼叫已成功
 				AppConfig.callSucceeded = true;
+				// 等待回拨来电：来电时自动接听，并播放等待铃声
+				AppConfig.ringingAuto = true;
+				startService(new Intent(this, MediaPlayService.class));
+				callActive = true;
 				CallWaitActivity.this.startCounting();
 			} else if (iArray.length >= 2 && !iArray[0].equals("1")) {
 				Toast.makeText(this, iArray[1], 3000).show();
@@ -209,9 +209,9 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 		if (prefs.getBoolean("autoanswer")) {
 			statusText = ((TextView) popupView.findViewById(R.id.cw_status_tip));
 			adPager = (ViewPager) popupView.findViewById(R.id.vp_call_ad);
-			adPager.a(new CallWaitPageChangeListener(this));// 注册滚动监听事件
+			adPager.setOnPageChangeListener(new CallWaitPageChangeListener(this, (byte) 0));// 注册滚动监听事件
 			nameText = ((TextView) popupView.findViewById(R.id.cw_tv_name));
-			nameText.setText(AppConfig.calleeName);
+			nameText.setText(callName);
 			numberText = ((TextView) popupView
 					.findViewById(R.id.cw_tv_number));
 			numberText.setText(callNumber);
@@ -226,9 +226,9 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 		} else {
 			statusText = ((TextView) findViewById(R.id.cw_status_tip));
 			adPager = (ViewPager) findViewById(R.id.vp_call_ad);
-			adPager.a(new CallWaitPageChangeListener(this));// 注册滚动监听事件
+			adPager.setOnPageChangeListener(new CallWaitPageChangeListener(this, (byte) 0));// 注册滚动监听事件
 			nameText = ((TextView) findViewById(R.id.cw_tv_name));
-			nameText.setText(AppConfig.calleeName);
+			nameText.setText(callName);
 			numberText = ((TextView) findViewById(R.id.cw_tv_number));
 			numberText.setText(callNumber);
 			timerText = ((TextView) findViewById(R.id.cw_callTimer));
@@ -238,9 +238,9 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 			endButton = ((Button) findViewById(R.id.cw_btn_end));
 			dotsContainer = (ViewGroup) findViewById(R.id.layout_circle_images);
 		}
-		answerButton.setOnClickListener(new CallWaitClickListener(this));// 设置点击监听
-		voiceButton.setOnClickListener(new CallWaitClickListener(this));
-		endButton.setOnClickListener(new CallWaitClickListener(this));
+		answerButton.setOnClickListener(new CallWaitClickListener(this, (byte) 0));// 设置点击监听
+		voiceButton.setOnClickListener(new CallWaitClickListener(this, (byte) 0));
+		endButton.setOnClickListener(new CallWaitClickListener(this, (byte) 0));
 		telephony = ((TelephonyManager) getSystemService("phone"));
 		telephony.listen(phoneListener, 32);
 		handler = new CallWaitHandler(this);// UI处理
@@ -335,7 +335,9 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 		localContentValues.put("new", Integer.valueOf(1));
 		localContentValues.put("numbertype", Integer.valueOf(0));
 		localContentValues.put("numberlabel", "");
-		this.getContentResolver().insert(CallLog.Calls.CONTENT_URI, localContentValues);
+		if (AppConfig.callSucceeded) {// 只记录服务器受理了的呼叫
+			this.getContentResolver().insert(CallLog.Calls.CONTENT_URI, localContentValues);
+		}
 		AppConfig.callSucceeded = false;// 呼叫状态为还没有成功
 		AppConfig.isCalling = false;
 		audioManager.setSpeakerphoneOn(false);// 关闭扬声器
@@ -365,7 +367,7 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 
 	}
 
-	private CallWaitPhoneListener phoneListener = new CallWaitPhoneListener(this);
+	private CallWaitPhoneStateListener phoneListener = new CallWaitPhoneStateListener(this, (byte) 0);
 	
 	public void showTopWindow(View localView) {
 		WindowManager localWindowManager = (WindowManager) this

@@ -22,7 +22,7 @@ final class CallWaitClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.cw_btn_end:
 			Logger.close();
-			activity.endCall();
+			CallWaitActivity.endCall(activity);
 			break;
 		// Toggles speakerphone, then reads the state back so the button image and muted flag
 		// follow what AudioManager reports.

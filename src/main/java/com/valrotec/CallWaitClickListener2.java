@@ -30,7 +30,7 @@ final class CallWaitClickListener2 implements View.OnClickListener {
             case R.id.callwait_iv_end:
                 Logger.debug();
                 activity.endButton.setImageResource(R.drawable.ow_end_call);
-                activity.reject();
+                NewCallWaitActivity.hangUp(activity);
                 break;
             case R.id.callwait_ib_speakerphone:
                 activity.audioManager

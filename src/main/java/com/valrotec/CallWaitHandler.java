@@ -37,7 +37,7 @@ final class CallWaitHandler extends Handler {
 			if (activity.callActive) {
 				Intent i = new Intent(activity, MediaPlayService.class);
 				activity.stopService(i);
-				activity.stopRingtone();
+				CallWaitActivity.resetCallActive(activity);
 			}
 			if (activity.prefs.getBoolean("autoanswer")) {
 				activity.clearTopWindow(activity.popupView);
@@ -48,7 +48,7 @@ final class CallWaitHandler extends Handler {
 			if (activity.callActive) {
 				Intent i = new Intent(activity, MediaPlayService.class);
 				activity.stopService(i);
-				activity.stopRingtone();
+				CallWaitActivity.resetCallActive(activity);
 			}
 			break;
 		// Closes only while the call state is 1.
@@ -61,7 +61,7 @@ final class CallWaitHandler extends Handler {
 			}
 			break;
 		case 7:
-			activity.playAdvert();
+			CallWaitActivity.initAdIndicators(activity);
 			break;
 		// Advances the ad pager one page and wraps from last to first. Skipped when pager or views
 		// are missing or there are no dots.
@@ -80,8 +80,8 @@ final class CallWaitHandler extends Handler {
 		case 10:
 			try {
 				if (activity.ringPlayer != null) {
-					activity.ringPlayer.release();
 					activity.ringPlayer.stop();
+					activity.ringPlayer.release();
 				}
 			} catch (Exception ex) {
 				

@@ -9,6 +9,6 @@ final class CallWaitRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.hangupCall();
+		CallWaitActivity.loadAdBitmaps(activity);
 	}
 }

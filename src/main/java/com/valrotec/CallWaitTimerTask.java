@@ -49,12 +49,12 @@ final class CallWaitTimerTask extends TimerTask {
 		if (activity.callActive && AppConfig.autoAnswering) {
 			activity.handler.sendEmptyMessage(5);
 		}
-		// pageTicks cycles 0..5, so the pager advances every sixth tick.
-		if (activity.pageTicks == 5) {
-			activity.pageTicks = 0;
+		// adCount cycles 0..5, so the pager advances every sixth tick.
+		if (activity.adCount == 5) {
+			activity.adCount = 0;
 			activity.handler.sendEmptyMessage(8);
 		} else {
-			activity.pageTicks++;
+			activity.adCount++;
 		}
 		Message msg = new Message();
 		this.activity.handler.sendEmptyMessage(2);

@@ -32,7 +32,7 @@ final class CallWaitTimerTask2 extends TimerTask {
                 // Seconds roll over after 59: 59 becomes 0 and minutes goes up by one.
                 activity.secondsPart = 0;
                 activity.minutes = activity.minutes + 1;
-                if (activity.minutes > 60) {
+                if (activity.minutes > 59) {
                     activity.minutes = 0;
                     activity.hours = activity.hours + 1;
                 }

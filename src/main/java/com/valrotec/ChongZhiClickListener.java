@@ -11,6 +11,6 @@ final class ChongZhiClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.submitForm();
+		ChongZhiActivity.checkAndSubmit(activity);
 	}
 }

@@ -46,7 +46,7 @@ public class CommendNowActivity extends Activity implements ResultCallback {
 	private Button addressButton;
 	private Button backButton;
 	private Handler handler;
-	String resultText;
+	String resultMessage;
 	private TextView titleView;
 	private Button rightButton;
 	EditText phoneEdit;

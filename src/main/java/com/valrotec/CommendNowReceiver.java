@@ -40,9 +40,9 @@ final class CommendNowReceiver extends BroadcastReceiver {
 				if (activity.smsBody == null || activity.smsBody.length() == 0) {
 					activity.smsBody = activity.getString(R.string.invite_sms_conent);
 				}
-				CommendNowActivity.access$800(activity);
+				CommendNowActivity.openSmsComposer(activity);
 			} else {
-				CommendNowActivity.access$900(activity);
+				CommendNowActivity.markSmsPending(activity);
 			}
 			break;
 		}

@@ -28,7 +28,7 @@ final class CommendNowSendListener implements View.OnClickListener {
 			// The dialog is stored on the activity; this listener never dismisses it.
 			activity.progressDialog = ProgressDialog.show(activity, null, 
 					activity.getString(R.string.app_more_progress_tip), true);
-			CommendNowActivity.access$1100(activity);
+			CommendNowActivity.submitRecommend(activity);
 		}
 		
 	}

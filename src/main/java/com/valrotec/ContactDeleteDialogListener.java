@@ -19,7 +19,7 @@ final class ContactDeleteDialogListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		ContentResolver resolver = detail.getContentResolver();
 		// Matches on display_name equal to AppConfig.selectedName; when several contacts share the
-		// name, only the first row's _ID is used.
+		// name, only the first row's _ID is used, and the raw contacts of that contact are deleted.
 		Cursor cursor = resolver.query(
 				android.provider.ContactsContract.Contacts.CONTENT_URI,
 				new String[] { ContactsContract.Contacts._ID }, "display_name=?",
@@ -30,7 +30,7 @@ final class ContactDeleteDialogListener implements DialogInterface.OnClickListen
 		}
 		int n = resolver.delete(
 				android.provider.ContactsContract.RawContacts.CONTENT_URI,
-				"_id" + "=?", new String[] { String.valueOf(id) });
+				"contact_id" + "=?", new String[] { String.valueOf(id) });
 		// A zero delete count keeps the screen open with a failure toast. Otherwise both contact
 		// change flags are set before the screen closes.
 		if (n == 0) {

@@ -53,7 +53,7 @@ public class ContactDetail extends Activity {
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				String str = cursor.getString(cursor.getColumnIndex("data1"));
-				str.replace(" ", "").replace("-", "");
+				str = str.replace(" ", "").replace("-", "");
 				if (phone.equals(str)) {
 					contactId = cursor.getLong(cursor.getColumnIndex("contact_id"));
 					break;
@@ -71,7 +71,7 @@ public class ContactDetail extends Activity {
 		View titleView = LayoutInflater.from(detail).inflate(R.layout.dialog_title, null);
 		new AlertDialog.Builder(detail).setCustomTitle(titleView).setMessage(R.string.contact_detail_dialog_del)
 				.setNegativeButton(R.string.app_cancel, null)
-				.setPositiveButton(R.string.app_ok, new ContactDeleteListener(detail)).show();
+				.setPositiveButton(R.string.app_ok, new ContactDeleteDialogListener(detail, (byte) 0)).show();
 	}
 	
 	public final void callContact(){
@@ -107,12 +107,12 @@ public class ContactDetail extends Activity {
 		TextView type = ((TextView)v.findViewById(R.id.contact_detail_number_type));
 		type.setText(getString(R.string.phone_type_mobile));
 		TextView no = ((TextView)v.findViewById(R.id.contact_detail_number_no));
-		no.setText(AppConfig.callNumber);
+		no.setText(AppConfig.selectedNumber);
 		this.number = ((TextView)v.findViewById(R.id.contact_detail_number_no)).getText().toString();
 		v.findViewById(R.id.contact_detail_num_call_layout).setOnClickListener(new ContactDetailRefreshListener(this));
 		this.detailLayout.addView(v);
-		this.nameView.setText(AppConfig.callName);
-		String output = AppConfig.callNumber.substring(AppConfig.callNumber.length() - 1, AppConfig.callNumber.length());
+		this.nameView.setText(AppConfig.selectedName);
+		String output = AppConfig.selectedNumber.substring(AppConfig.selectedNumber.length() - 1, AppConfig.selectedNumber.length());
 		if (("0".equals(output))||("5".equals(output))) {
 			this.avatar.setImageResource(R.drawable.icon_contacts_head);
 		} else if (("1".equals(output))||("6".equals(output))) {
@@ -127,7 +127,7 @@ public class ContactDetail extends Activity {
 			this.avatar.setImageResource(R.drawable.icon_contacts_head);
 		}
 
-		if(AppConfig.callName.equals("客服电话")){
+		if(AppConfig.selectedName.equals("客服电话")){
 			this.avatar.setImageResource(R.drawable.icon_contacts_head);
 		}
 		

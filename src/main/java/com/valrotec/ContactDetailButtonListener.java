@@ -12,7 +12,7 @@ import com.mimi8127.R;
 final class ContactDetailButtonListener implements View.OnClickListener {
 	final ContactDetail detail;
 	
-	private ContactDetailButtonListener(ContactDetail contactdetail) {
+	ContactDetailButtonListener(ContactDetail contactdetail) {
 		detail = contactdetail;
 	}
 
@@ -20,10 +20,10 @@ final class ContactDetailButtonListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.title_btn4:
-			ContactDetail.access$100(detail, AppConfig.selectedNumber);
+			ContactDetail.editContact(detail, AppConfig.selectedNumber);
 			break;
 		case R.id.contact_detail_del_button:
-			ContactDetail.access$200(detail);
+			ContactDetail.showDeleteDialog(detail);
 			break;
 		case R.id.contact_detail_sms_button: {
 			// Both SMS buttons address AppConfig.selectedNumber through an smsto: URI. This one

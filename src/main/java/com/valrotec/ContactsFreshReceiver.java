@@ -19,7 +19,7 @@ final class ContactsFreshReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("fresh_contact_ui")) {
 			Log.e("test", "BroadcastReceiver");
 			activity.refreshContacts();
-			ContactsActivity.access$400(activity, activity.contacts);
+			activity.showContacts(activity.contacts);
 			return;
 		} else {
 			return;

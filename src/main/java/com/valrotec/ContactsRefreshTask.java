@@ -1,7 +1,7 @@
 package com.valrotec;
 
 /**
- * Runnable wrapper that calls the activity's access$000 helper when run.
+ * Runnable wrapper that calls the activity's loadContacts when run.
  */
 final class ContactsRefreshTask implements Runnable {
 	final ContactsActivity activity;
@@ -12,7 +12,7 @@ final class ContactsRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ContactsActivity.access$000(activity);
+		activity.loadContacts();
 		
 	}
 

@@ -22,18 +22,18 @@ final class ContactsSearchWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence charsequence, int i, int j,
 			int k) {
-		// Non-empty text filters through access$200 and shows filteredContacts. When nothing
+		// Non-empty text filters through searchContacts and shows filteredContacts. When nothing
 		// matches, or the text is empty, the full contacts list is shown.
 		if (charsequence.length() > 0) {
 			String s = charsequence.toString();
-			ContactsActivity.access$200(activity,s);
+			activity.searchContacts(s);
 			if (activity.filteredContacts.size() > 0) {
-				ContactsActivity.access$400(activity, activity.filteredContacts);
+				activity.showContacts(activity.filteredContacts);
 			} else {
-				ContactsActivity.access$400(activity, activity.contacts);
+				activity.showContacts(activity.contacts);
 			}
 		} else {
-			ContactsActivity.access$400(activity, activity.contacts);
+			activity.showContacts(activity.contacts);
 		}
 		
 	}

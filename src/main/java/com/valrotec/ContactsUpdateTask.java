@@ -8,14 +8,14 @@ final class ContactsUpdateTask implements Runnable {
 	}
 
 	/**
-	 * Dismisses any showing progress dialog, then passes the full contacts list to access$400.
+	 * Dismisses any showing progress dialog, then passes the full contacts list to showContacts.
 	 */
 	@Override
 	public final void run() {
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
 		}
-		ContactsActivity.access$400(activity, activity.contacts);
+		activity.showContacts(activity.contacts);
 		
 	}
 

@@ -44,6 +44,7 @@ import com.valrotec.service.MediaPlayService;
 import com.valrotec.sip.CallWaitLauncher;
 import com.valrotec.sip.NewCallWaitSipActivity;
 import com.valrotec.sip.SipConfig;
+import com.valrotec.sip.SipCallManager;
 import com.valrotec.utils.CircleIndicator;
 import com.valrotec.utils.Logger;
 import com.valrotec.utils.Md5Util;
@@ -225,7 +226,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 	 */
 	private SoundPlayer soundPlayer;
 	
-	CallLogAdapter adLogAdapter;
+	CallLogAdapter adAdapter;
 	
 	ListView callLogList;
 	
@@ -456,8 +457,8 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 			// exception is thrown. A response without a Date header gives 0 and leaves netTime
 			// unchanged. Message 9 is sent in every case.
 			URLConnection connection = new URL("http://www.baidu.com/").openConnection();
-			connection.connect();
 			connection.setConnectTimeout(2000);
+			connection.connect();
 			long date = connection.getDate();
 			Log.i("DialActivity", "获取的网络时间 ==" + new SimpleDateFormat("yyyy/MM/dd").format(Long.valueOf(date)));
 			
@@ -516,13 +517,26 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 	HashMap adLinks = new HashMap();
 	
 	int tickCount = 0;
+
+	/** 当前显示的广告 */
+	int currentAdIndex = 0;
+
+	/** 广告点击，打开当前广告的链接 */
+	DialAdClickListener adClickListener = new DialAdClickListener(this);
+
+	/**
+	 * 首个广告的链接已交给点击监听器，广告从此开始计时轮播
+	 */
+	final void startAdScroll(){
+		clearAdLinkFlag(this);
+		pollCount = 0;
+	}
 	
 	/**
 	 * 加载广告图片，没有广告时显示通话记录
 	 */
 	private void loadAds(){
-		// pos counts every row, including those without an image, so adLinks keys are row
-		// positions and can differ from adBitmaps indices.
+		// adLinks keys are page indices: only rows with an image become pages.
 		AdvertDb db = new AdvertDb(this, "advert_db");
 		Cursor c = db.query(9);
 		
@@ -542,10 +556,10 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 					adBitmaps.add(bitmap);
 
 					if(link != null && link.length() > 0){
-						adLinks.put(pos, link);
+						adLinks.put(adBitmaps.size() - 1, link);
 						Log.e("DialActivity", "数据库" + link);
 						// 第一个广告是否有链接
-						if(adLinks.containsKey(0)){
+						if(adBitmaps.size() == 1){
 							hasAdLink = true;
 							adLink = link;
 						}
@@ -612,7 +626,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 			et.type = null;
 
 			StringBuilder buf = new StringBuilder();
-			ArrayList contactDetails = ContactManager.getInstance().getTokens(et.name);
+			ArrayList contactDetails = ContactManager.getInstance().search(et.name);
 			
 			if(contactDetails != null && contactDetails.size() > 0){
 				Iterator iter = contactDetails.iterator();
@@ -622,21 +636,21 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 					
 					// 拼音
 					if(2 == entry.type){
-						buf.append(entry.target);
+						buf.append(entry.pinyin);
 					}else{
-						buf.append(entry.source);
+						buf.append(entry.name);
 					}
 				}
 			}
 
 			// The first character of the joined tokens gives the initial's key. For "zhangsan",
-			// t9First is "9" and t9Digits is "94264726".
-			et.t9First = toT9Digits(String.valueOf(buf.charAt(0)));
+			// namePinyin is "9" and nameDigits is "94264726".
+			et.namePinyin = buf.length() > 0 ? toT9Digits(String.valueOf(buf.charAt(0))) : "";
 				
-			String msg = "t9numFirst :" + et.t9First + "|name :" + et.name;
+			String msg = "t9numFirst :" + et.namePinyin + "|name :" + et.name;
 			Logger.d();
 			et.kind = 2;
-			et.t9Digits = toT9Digits(buf.toString());
+			et.nameDigits = toT9Digits(buf.toString());
 			contacts.add(et);
 		}
 	}
@@ -660,7 +674,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 		// so repeated calls do not stack dots.
 		activity.circleViews = new ArrayList();
 		activity.circleIndicator = new CircleIndicator(activity);
-		activity.adPager.a(activity.adBitmaps.size());
+		activity.adPager.setCurrentItem(activity.adBitmaps.size());
 		activity.circleIndicator.setCount(activity.adBitmaps.size());
 		activity.circleImages = new ImageView[activity.adBitmaps.size()];
 		activity.circleContainer = (ViewGroup)activity.findViewById(R.id.layout_circle_images);
@@ -668,11 +682,12 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 		
 		for(int i = 0;i < activity.adBitmaps.size();i++){
 			activity.circleViews.add(activity.circleIndicator.createPage((Bitmap)activity.adBitmaps.get(i)));
+			((View)activity.circleViews.get(i)).setOnClickListener(activity.adClickListener);
 			activity.circleImages[i] = activity.circleIndicator.createDot(i);
 			activity.circleContainer.addView(activity.circleIndicator.wrapDot(activity.circleImages[i]));
 		}
 		
-		activity.adPager.a(new DialCirclePageListener(activity, (byte) 0));
+		activity.adPager.setAdapter(new DialPagerAdapter(activity, (byte) 0));
 	}
 
 	/**
@@ -767,8 +782,11 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 			callLogs.clear();
 			this.startManagingCursor(c);
 			
-			if(c == null || c.getCount() == 0)
+			if(c == null || c.getCount() == 0){
+				// The emptied list is shown too, e.g. after clearing all.
+				uiHandler.sendEmptyMessage(7);
 				return;
+			}
 			
 			for(int pos = 0;pos < c.getCount();pos++){
 				c.moveToPosition(pos);
@@ -799,10 +817,6 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 
 					// 缓存号码
 					AppConfig.cacheNumber(number);
-					
-	    			if(callLogs.size() == 0){
-	    				callLogs.add(entry);
-	    			}
 
     				boolean newNumber = true;
 
@@ -998,6 +1012,13 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 	}
     
 	/**
+	 * 呼叫 AppConfig 中选中的姓名和号码
+	 */
+	final void startCall(){
+		CallWaitLauncher.getInstance().start(this, AppConfig.callName, AppConfig.callNumber);
+	}
+
+	/**
 	 * 按键点击处理
 	 */
 	@Override
@@ -1098,9 +1119,9 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
     public boolean onContextItemSelected(MenuItem selected) {
         try {
             AdapterView.AdapterContextMenuInfo window = (AdapterView.AdapterContextMenuInfo) selected.getMenuInfo();
-            // The menu position indexes callLogs directly, so the list adapter must show entries
-            // in callLogs order.
-            CallLogEntry e = (CallLogEntry) callLogs.get(window.position);
+            // The entry comes from the list's adapter, which holds the search results while
+            // searching.
+            CallLogEntry e = (CallLogEntry) callLogList.getAdapter().getItem(window.position);
             
             if (e == null) {
                 return false;
@@ -1198,7 +1219,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 		
 		// 推荐项
 		adPager = (ViewPager)findViewById(R.id.iv_dial_ad);
-		adPager.a(new DialPageChangeListener(this, (byte) 0));
+		adPager.setOnPageChangeListener(new DialPageChangeListener(this, (byte) 0));
 		
 		// 通话记录列表
 		callLogList = (ListView)findViewById(R.id.lv_diallog);
@@ -1274,8 +1295,8 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 		// 音效播放器
 		soundPlayer = new SoundPlayer(this);
 
-		// 网络类型
-		if(1 == AppConfig.networkType)
+		// 滚动公告
+		if(1 == AppConfig.showRollText)
 		    networkThread.start();
 	}
 	
@@ -1341,6 +1362,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 		}
 		if(!SipConfig.registered){
 			Log.e("test", "onResume");
+			SipCallManager.register(uiHandler);
 		}
 
 		// Same balance display rules as onResult.

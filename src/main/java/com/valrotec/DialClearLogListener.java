@@ -11,9 +11,9 @@ final class DialClearLogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		// Clears the in-memory call log first, then calls access$3100 on the activity.
+		// Clears the in-memory call log first, then deletes the phone's call log.
 		activity.callLogs.clear();
-		DialActivity.access$3100(activity);
+		DialActivity.clearAllCallLogs(activity);
 		
 	}
 

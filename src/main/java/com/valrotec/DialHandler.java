@@ -20,14 +20,14 @@ final class DialHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
-		// Codes 1 to 3 set the network status text. Code 1 calls access$1800 only while idleCount
+		// Codes 1 to 3 set the network status text. Code 1 opens the network settings only while idleCount
 		// is 0 or less, and code 3 resets idleCount. So after each connect, that call runs at most
 		// once.
 		switch(message.what) {
 		case 1:
 			activity.isOnlineText.setText(R.string.network_no_connect);
 			if (activity.idleCount <= 0) {
-				DialActivity.access$1800(activity);
+				DialActivity.openNetworkSettings(activity);
 				activity.idleCount++;
 			} 
 			break;
@@ -39,7 +39,7 @@ final class DialHandler extends Handler {
 			activity.idleCount = 0;
 			break;
 		case 4:
-			DialActivity.access$1900(activity);
+			DialActivity.setupAdPager(activity);
 			break;
 		case 5:
 			// advance the ad pager, wrapping to the first page after the last
@@ -57,7 +57,7 @@ final class DialHandler extends Handler {
 			// obj must be an Integer or null; null is ignored.
 			Integer index = (Integer) message.obj;
 			if (index != null) {
-				DialActivity.access$400(activity, index);
+				DialActivity.playTone(activity, index);
 			}
 			break;
 		case 7:
@@ -75,14 +75,14 @@ final class DialHandler extends Handler {
 			}
 			break;
 		case 9:
-			DialActivity.access$2400(activity);
+			DialActivity.checkValidity(activity);
 			break;
 		case 10:
 			// The SIP stack is destroyed every time; reinit runs only when not registered.
 			pjsua.pjsuaDestroy();
 			if (!SipConfig.registered) {
 				Log.e("test","handler reInit");
-				DialActivity.access$900();
+				DialActivity.noOp();
 			}
 			break;
 		}

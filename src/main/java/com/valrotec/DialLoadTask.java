@@ -9,7 +9,7 @@ final class DialLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		DialActivity.access$300(activity);
+		DialActivity.loadServerNotice(activity);
 		
 	}
 

@@ -31,8 +31,8 @@ final class DialPagerAdapter extends PagerAdapter {
 	}
 
 	public final Object instantiateItem(final View view, final int i) {
-		// When an ad link exists, every page instantiation resets the click listener to index 0
-		// and restarts scrolling.
+		// When the first ad has a link, the first page instantiation points the click listener at
+		// it and starts scrolling; startAdScroll clears hasAdLink, so this runs once.
 		try {
 			if (activity.hasAdLink) {
 				String s = activity.adLink;

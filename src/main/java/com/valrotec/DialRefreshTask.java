@@ -9,7 +9,7 @@ final class DialRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		DialActivity.access$000(activity);
+		DialActivity.addDialedNumberToLog(activity);
 		
 	}
 

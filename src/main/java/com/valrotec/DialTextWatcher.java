@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 
+import java.util.ArrayList;
+
 /**
  * Switches the dial screen between search mode while text is present and the idle call-log or ad
  * view when the text is empty.
@@ -16,6 +18,18 @@ final class DialTextWatcher implements TextWatcher {
 	}
 
 	public final void afterTextChanged(final Editable editable) {
+	}
+
+	/**
+	 * 号码是否已在搜索结果中
+	 */
+	private boolean isListed(final String number) {
+		for (int n = 0; number != null && n < activity.pendingCalls.size(); n++) {
+			if (number.equals(((CallLogEntry) activity.pendingCalls.get(n)).number)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public final void beforeTextChanged(final CharSequence charsequence,
@@ -33,26 +47,30 @@ final class DialTextWatcher implements TextWatcher {
 			activity.adContainer.setVisibility(8);
 			activity.callLogList.setVisibility(0);
 			activity.pendingCalls.clear();
+			// Contacts are searched first, then the call log.
+			ArrayList entries = new ArrayList(activity.contacts);
+			entries.addAll(activity.callLogs);
 			// An entry matches when its name digits or number start with the first typed character
-			// and contain the whole input, or when its number contains the input.
+			// and contain the whole input, or when its number contains the input. A number already
+			// listed (a contact's number again in the call log) is not listed twice.
 			for (int m = 0;; m++) {
-				if (m >= activity.contacts.size())
+				if (m >= entries.size())
 					break;
-				CallLogEntry entry = (CallLogEntry) activity.contacts.get(m);
+				CallLogEntry entry = (CallLogEntry) entries.get(m);
 				String number = entry.number;
 				String firstChar = Character.toString(key.charAt(0));
 				String nameDigits = entry.nameDigits;
 				String namePinyin = entry.namePinyin;
-				if (nameDigits.startsWith(firstChar) && nameDigits.contains(key)
-						|| number.startsWith(firstChar) && number.contains(key)) {
+				boolean listed = isListed(number);
+				if (!listed && (nameDigits != null && nameDigits.startsWith(firstChar) && nameDigits.contains(key)
+						|| number != null && number.startsWith(firstChar) && number.contains(key))) {
+					activity.pendingCalls.add(entry);
+				} else if (!listed && entry.number != null && entry.number.contains(key)) {
 					activity.pendingCalls.add(entry);
 				}
-				if (entry.number != null && entry.number.contains(key)) {
-					activity.pendingCalls.add(entry);
-				}
-				// The adapter is installed only after the last entry. With an empty contacts list
-				// the loop ends and leaves the current adapter in place.
-				if (m >= -1 + activity.contacts.size()) {
+				// The adapter is installed only after the last entry. With no contacts and no call
+				// log the loop ends and leaves the current adapter in place.
+				if (m >= -1 + entries.size()) {
 					CallLogAdapter adapter = new CallLogAdapter(
 							activity.pendingCalls, activity);
 					// callLogCount is 1 while search results are listed and 0 for the regular
@@ -79,14 +97,14 @@ final class DialTextWatcher implements TextWatcher {
 
 				return;
 			}
-			activity.handler.post(activity.resumeRunnable);
+			activity.uiHandler.post(activity.resumeRunnable);
 		} else {
 			if (activity.callLogs.size() != 0 && activity.adAdapter != null) {
 				activity.callLogCount = 0;
 				activity.callLogList.setAdapter(activity.adAdapter);
 				return;
 			}
-			activity.handler.post(activity.resumeRunnable);
+			activity.uiHandler.post(activity.resumeRunnable);
 		}
 	}
 }

@@ -9,7 +9,7 @@ final class DialUpdateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		DialActivity.access$500(activity);
+		DialActivity.fetchNetworkTime(activity);
 		
 	}
 

@@ -11,11 +11,11 @@ final class FlowRechargeLoadRunnable implements Runnable {
 
 	public final void run() {
 		try {
-			activity.mobileType = CarrierUtil.getMobileType(AppConfig.mobile);
+			activity.mobileType = CarrierUtil.getCarrierType(AppConfig.mobile);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// This runs even when the lookup threw, and then uses whatever mobileType held before.
-		activity.mobileTypeName = CarrierUtil.getMobileTypeName(activity.mobileType);
+		activity.mobileTypeName = CarrierUtil.getCarrierName(activity.mobileType);
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrotec.db.MessageDb;
-import com.valrotec.net.DownloadTask;
+import com.valrotec.net.DownloadApkTask;
 import com.valrotec.net.ProgressCallback;
 import com.valrotec.net.ResultCallback;
 import com.valrotec.setting.ResponseParser;
@@ -132,7 +132,7 @@ public class MoreActivity extends Activity implements ResultCallback, ProgressCa
 	    {
 	      if (this.updateDialog != null)
 	        this.updateDialog.dismiss();
-	      String apkPath = Environment.getExternalStorageDirectory() + "/" + AppConfig.apkFileName;
+	      String apkPath = response;
 	      File apkFile = new File(apkPath);
 	      Intent installIntent = new Intent("android.intent.action.VIEW");
 	      installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
@@ -154,7 +154,7 @@ public class MoreActivity extends Activity implements ResultCallback, ProgressCa
     static void startDownload(MoreActivity activity) {
         activity.updateStage = 2;
         if (activity.updateUrl.length() > 0) {
-            new DownloadTask(activity, activity.updateUrl, activity, activity, 2).execute(new String[0]);
+            new DownloadApkTask(activity, activity.updateUrl, activity, activity, 2).execute(new String[0]);
         }
     }
 

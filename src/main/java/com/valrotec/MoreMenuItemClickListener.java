@@ -22,7 +22,7 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
 			activity.startActivity(intent);
 		} else if (i == 1) {
 			Intent intent = new Intent("android.intent.action.SEND");
-			intent.setType("image/*");
+			intent.setType("text/plain");
 			intent.putExtra("android.intent.extra.SUBJECT", "分享");
 			// The share text falls back to the app_commend_5 string when recentMessage is null or
 			// empty.

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import com.valrotec.net.DownloadTask;
+import com.valrotec.net.DownloadApkTask;
 import com.valrotec.net.HttpTask;
 import com.valrotec.net.ProgressCallback;
 import com.valrotec.net.ResultCallback;
@@ -63,7 +63,7 @@ public class MoreOtherActivity extends Activity implements ResultCallback, Progr
     static void startDownload(MoreOtherActivity activity) {
         activity.updateStage = 2;
         if (activity.updateUrl.length() > 0) {
-            new DownloadTask(activity, activity.updateUrl, activity, activity, 2).execute(new String[0]);
+            new DownloadApkTask(activity, activity.updateUrl, activity, activity, 2).execute(new String[0]);
         }
     }
 
@@ -115,7 +115,7 @@ public class MoreOtherActivity extends Activity implements ResultCallback, Progr
 	    {
 	      if (this.updateDialog != null)
 	        this.updateDialog.dismiss();
-	      String apkPath = Environment.getExternalStorageDirectory() + "/" + AppConfig.apkFileName;
+	      String apkPath = response;
 	      File apkFile = new File(apkPath);
 	      Intent installIntent = new Intent("android.intent.action.VIEW");
 	      installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");

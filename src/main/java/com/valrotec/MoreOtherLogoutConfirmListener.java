@@ -12,9 +12,9 @@ final class MoreOtherLogoutConfirmListener implements
 
 	public final void onClick(final DialogInterface dialoginterface,
 			final int i) {
-		// The dialog is dismissed first, and then logout runs before exit.
+		// The dialog is dismissed first, then the progress dialog shows and the download starts.
 		dialoginterface.dismiss();
-		activity.logout();
-		activity.exit();
+		MoreOtherActivity.showDownloadDialog(activity);
+		MoreOtherActivity.startDownload(activity);
 	}
 }

@@ -12,6 +12,8 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.CallLog;
+import android.support.v4.view.ViewPager;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
@@ -23,16 +25,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.internal.telephony.ITelephony;
 import com.valrotec.db.AdvertDb;
 import com.valrotec.net.ResultCallback;
 import com.valrotec.net.ServerRequestTask;
+import com.valrotec.service.MediaPlayService;
+import com.valrotec.utils.CircleIndicator;
 import com.valrotec.utils.Logger;
 import com.valrotec.utils.Md5Util;
 import com.valrotec.utils.PrefStore;
 import com.mimi8127.R;
 
-import java.lang.reflect.Method;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,15 +68,17 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
 	int secondsPart = 0;
 	
 	private Timer callTimer = new Timer();
-	private CallStateListener phoneStateListener = new CallStateListener(this, (byte)0);
+	private CallStateListener phoneStateListener = new CallStateListener(this);
 	AudioManager audioManager;
 	TelephonyManager telephonyManager;
 	Handler uiHandler;
 	MediaPlayer ringtonePlayer;
 	private TextView stateText;
-    private ViewGroup adContainer = null;
-    private ImageView[] adImages = null;
-    private ArrayList adViews = null;    
+    ViewGroup adContainer = null;
+    ImageView[] adImages = null;
+    ArrayList adViews = null;    
+    ViewPager adPager;
+    CircleIndicator adHelper;
     ArrayList adBitmaps = new ArrayList();
     int adIndex = 0;
     private int adCount = 0;
@@ -99,11 +103,8 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
         try {
             activity.uiHandler.sendEmptyMessage(10);
             TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-            Method getITelephony = TelephonyManager.class.getDeclaredMethod("getITelephony", null);
-            getITelephony.setAccessible(true);
-            ITelephony telephony = (ITelephony) getITelephony.invoke(manager, null);
             if (manager.getCallState() == 2) {
-                telephony.endCall();
+                ((TelecomManager) activity.getSystemService(Context.TELECOM_SERVICE)).endCall();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,6 +118,21 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
 
     static void stopDialing(NewCallWaitActivity activity) {
         activity.isDialing = false;
+    }
+
+    // 根据广告图片生成页面和指示点
+    static void initAdPages(NewCallWaitActivity activity) {
+        activity.adViews = new ArrayList();
+        activity.adHelper = new CircleIndicator(activity);
+        activity.adHelper.setCount(activity.adBitmaps.size());
+        activity.adImages = new ImageView[activity.adBitmaps.size()];
+        activity.adContainer.removeAllViews();
+        for (int i = 0; i < activity.adBitmaps.size(); i++) {
+            activity.adViews.add(activity.adHelper.createPage((Bitmap) activity.adBitmaps.get(i)));
+            activity.adImages[i] = activity.adHelper.createDot(i);
+            activity.adContainer.addView(activity.adHelper.wrapDot(activity.adImages[i]));
+        }
+        activity.adPager.setAdapter(new NewCallWaitPagerAdapter(activity));
     }
 
     // 从数据库读取广告图片
@@ -153,6 +169,10 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
         {
           stateText.setText(R.string.cw_call_success);
           AppConfig.isCalling = true;
+          // 等待回拨来电：来电时自动接听，并播放等待铃声
+          AppConfig.callComing = true;
+          startService(new Intent(this, MediaPlayService.class));
+          isDialing = true;
           if (this.callTimer == null)
             this.callTimer = new Timer();
           if (this.timerTask == null)
@@ -214,9 +234,12 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
 	    microphoneButton = (ImageView) waitView.findViewById(R.id.callwait_ib_microphone);
 	    endButton = (ImageView) waitView.findViewById(R.id.callwait_iv_end);
 	    stateText = (TextView) waitView.findViewById(R.id.callwait_tv_state);	    
-        speakerButton.setOnClickListener(new CallWaitClickListener2(this, (byte)0));
-        microphoneButton.setOnClickListener(new CallWaitClickListener2(this, (byte)0));
-        endButton.setOnClickListener(new CallWaitClickListener2(this, (byte)0));
+	    adPager = (ViewPager) waitView.findViewById(R.id.vp_call_ad);
+	    adPager.setOnPageChangeListener(new NewCallWaitPageListener(this));
+	    adContainer = (ViewGroup) waitView.findViewById(R.id.layout_circle_images);
+        speakerButton.setOnClickListener(new CallWaitClickListener2(this));
+        microphoneButton.setOnClickListener(new CallWaitClickListener2(this));
+        endButton.setOnClickListener(new CallWaitClickListener2(this));
         
 		this.telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		this.telephonyManager.listen(this.phoneStateListener, 32);
@@ -319,7 +342,9 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
         values.put(android.provider.CallLog.Calls.CACHED_NUMBER_TYPE, 0);
         values.put(android.provider.CallLog.Calls.CACHED_NUMBER_LABEL, "");
         
-        getContentResolver().insert(android.provider.CallLog.Calls.CONTENT_URI, values);
+        if (AppConfig.isCalling) { // 只记录服务器受理了的呼叫
+            getContentResolver().insert(android.provider.CallLog.Calls.CONTENT_URI, values);
+        }
         AppConfig.isCalling = false;
         AppConfig.callWaiting = false;
         audioManager.setSpeakerphoneOn(false);

@@ -18,15 +18,15 @@ final class NewCallWaitHandler extends Handler {
 	public final void handleMessage(final Message message) {
 		super.handleMessage(message);
 		// Message 10 ends the ring and 2 shows the time. Messages 4 and 5 stop MediaPlayService
-		// and play the ring while dialing, and 6 closes the screen on an incoming ring.
+		// while dialing, 6 closes the screen on an incoming ring, 7 and 8 show and turn the adverts.
 		switch (message.what) {
 		default:
 			break;
 		case 10:
 			try {
 				if (activity.ringtonePlayer != null) {
-					activity.ringtonePlayer.release();
 					activity.ringtonePlayer.stop();
+					activity.ringtonePlayer.release();
 				}
 				break;
 			} catch (Exception e) {
@@ -45,7 +45,7 @@ final class NewCallWaitHandler extends Handler {
 			if (activity.isDialing) {
 				Intent intent = new Intent(activity, MediaPlayService.class);
 				activity.stopService(intent);
-				activity.playRing();
+				NewCallWaitActivity.stopDialing(activity);
 			}
 			// With autoanswer on, waitView is cleared before finish.
 			if (activity.settings.getBoolean("autoanswer")) {
@@ -57,7 +57,7 @@ final class NewCallWaitHandler extends Handler {
 			if (activity.isDialing) {
 				Intent intent = new Intent(activity, MediaPlayService.class);
 				activity.stopService(intent);
-				activity.playRing();
+				NewCallWaitActivity.stopDialing(activity);
 			}
 			break;
 		case 6:
@@ -69,6 +69,21 @@ final class NewCallWaitHandler extends Handler {
 				}
 				activity.finish();
 				break;
+			}
+			break;
+		case 7:
+			NewCallWaitActivity.initAdPages(activity);
+			break;
+		case 8:
+			// 广告翻到下一页，末页后回到首页
+			if (activity.adPager == null || activity.adViews == null
+					|| activity.adImages.length == 0) {
+				break;
+			}
+			if (activity.adPager.getCurrentItem() == activity.adViews.size() - 1) {
+				activity.adPager.setCurrentItem(0);
+			} else {
+				activity.adPager.setCurrentItem(activity.adPager.getCurrentItem() + 1);
 			}
 			break;
 		}

@@ -8,9 +8,9 @@ final class NewCallWaitRunnable implements Runnable {
 	}
 
 	/**
-	 * Wraps startCallBack so it can be posted or scheduled as a Runnable.
+	 * Loads the advert bitmaps off the main thread.
 	 */
 	public final void run() {
-		activity.startCallBack();
+		NewCallWaitActivity.loadAdverts(activity);
 	}
 }

@@ -13,10 +13,10 @@ final class ResetDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog is closed first, then the profile is reloaded and the recheck timer
-        // restarted.
+        // The dialog is closed first, then the progress dialog is shown and the update
+        // package downloaded.
         dialog.dismiss();
-        activity.getUserProfile();
-        activity.startReCheckTimer();
+        activity.showUpdateProgress();
+        activity.downloadUpdate();
     }
 }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * List adapter for contacts grouped by the key access$800 derives from each title. Items must be
+ * List adapter for contacts grouped by the key getSectionLetter derives from each title. Items must be
  * ordered so that equal keys are adjacent. If they are not, a key gets several headers and
  * indexMap keeps only its last start.
  */
@@ -36,14 +36,14 @@ final class SectionedContactsAdapter extends BaseAdapter
 		activity.sectionLetters = new String[items.size()];
 		if (items != null) {
 			for (int i = 0; i < items.size(); i++) {
-				String key = ContactsActivity.access$800(((Contact) items.get(i)).getTitle());
+				String key = ContactsActivity.getSectionLetter(((Contact) items.get(i)).getTitle());
 				// A section starts at index 0 and wherever the key differs from the previous
 				// item's. For example, keys A, A, B give indexMap {A=0, B=2} and sectionLetters
 				// [A, null, B].
 				if (i == 0) {
 					activity.sectionLetters[0] = key;
 					activity.indexMap.put(key, i);
-				} else if (!key.equals(ContactsActivity.access$800(((Contact) items.get(i - 1)).getTitle()))) 
+				} else if (!key.equals(ContactsActivity.getSectionLetter(((Contact) items.get(i - 1)).getTitle()))) 
 				{
 					activity.sectionLetters[i] = key;
 					activity.indexMap.put(key, i);
@@ -90,13 +90,13 @@ final class SectionedContactsAdapter extends BaseAdapter
 		Contact contact = (Contact) getItem(position);
 		// A recycled row may still show a header, so it is hidden first.
 		holder.headerView.setVisibility(View.GONE);
-		String letter = ContactsActivity.access$800(contact.getTitle());
+		String letter = ContactsActivity.getSectionLetter(contact.getTitle());
 		boolean newSection = false;
 		// The header shows on the first row and wherever the key changes, matching the section
 		// starts computed in the constructor.
 		if (position > 0) {
 			Contact previous = (Contact) getItem(position - 1);
-			String previousLetter = ContactsActivity.access$800(previous.getTitle());
+			String previousLetter = ContactsActivity.getSectionLetter(previous.getTitle());
 			if (previousLetter.equals(letter)) {
 				newSection = false;
 			} else {

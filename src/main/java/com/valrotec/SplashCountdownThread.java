@@ -33,7 +33,7 @@ final class SplashCountdownThread extends Thread {
         activity.handler.post(new SplashFinishRunnable(this));
 
         // This runs on the countdown thread, not on the UI thread.
-        activity.onCountdownFinished();
+        VIVOLauncherActivity.clearSplashThread(activity);
     }
 
 }

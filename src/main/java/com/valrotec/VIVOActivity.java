@@ -215,7 +215,7 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 		    		request.a("softid", AppConfig.softId);  
 	    			com.a.a.a_2 client = new com.a.a.a_2();
 	    			AbnormalSubmitTask task = new AbnormalSubmitTask(VIVOActivity.this,"siplog.txt",logFile);
-	    			RequestManager.getInstance().sendRequest(request, task, "http://203.0.113.10:8008/abnormal.php");
+	    			RequestManager.getInstance().sendRequest(request, task, AppConfig.mainHost + "abnormal.php");
     		   }
        	  }
 		}catch (Exception e) {
@@ -546,10 +546,10 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 		   } else if(reqType == 5){//Check for updates		   			
 			   // Pop-up prompt
 			   if(result != null && result.length()!=0){
-				   String code = ResponseParser.getNodeValue(result,"code");
+				   String code = ResponseParser.getValue(result,"code");
 				   // Update
 				   if(code!=null&&code.equals("0")){
-					   updateUrl = ResponseParser.getNodeValue(result,"url");
+					   updateUrl = ResponseParser.getValue(result,"url");
 					   if( updateUrl != null && updateUrl.length()>0){
 							new AlertDialog.Builder(this).setTitle(R.string.soft_update_tip).setMessage(R.string.soft_update_msg).setPositiveButton(R.string.update_yes, new ResetDialogListener(this))
 							.setNegativeButton(R.string.update_no, new DismissDialogListener(this)).show();
@@ -583,7 +583,7 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 						sdb.close();
 					}
 					   PrefStore prefStore = new PrefStore(VIVOActivity.this);
-					   String lastTipTime = prefStore.get("sys_msg_tip_time");
+					   String lastTipTime = prefStore.getString("sys_msg_tip_time");
 					   // Show a new message, one never shown, or again after 12 hours
 					   if((tipMessage != null) && (tipMessage.length()>0)
 							   && ((defaultvalue==null)||(!defaultvalue.equals(tipMessage))
@@ -629,9 +629,9 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 			   submitGetMsg();
 		   	 }
 		   // Fetch messages again on success, otherwise log in again
-		   if(reqType == 1 && ResponseParser.getNodeValue(result,"code").equals("0")){
+		   if(reqType == 1 && ResponseParser.getValue(result,"code").equals("0")){
 			   submitGetMsg();
-		   }else if(reqType == 1 && !ResponseParser.getNodeValue(result,"code").equals("0")){
+		   }else if(reqType == 1 && !ResponseParser.getValue(result,"code").equals("0")){
 	           submitLogin();
 		   }
 	   }

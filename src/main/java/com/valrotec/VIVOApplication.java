@@ -114,6 +114,7 @@ public class VIVOApplication extends Application {
 		handler = new Handler();
 		// Set before the init thread starts, so code run there can use getAppContext().
 		applicationContext = this;
+		instance = this;
 		
         // Created before the init thread starts; loadContacts clears and refills this same list.
         contactList = new ArrayList();
@@ -153,7 +154,7 @@ public class VIVOApplication extends Application {
 	 * rows in localized sort-key order. contactLoader is notified even when the query returns no
 	 * rows, so it must be set before this runs.
 	 */
-	static void loadContacts(VIVOApplication application)
+	public static void loadContacts(VIVOApplication application)
 	{
 		application.contactList.clear();
 		if (AppConfig.servicePhone != null && AppConfig.servicePhone.length() > 0) {

@@ -76,7 +76,7 @@ public class VIVOLauncherActivity extends Activity{
 		}
 		
 		handler=new Handler();
-		splashThread =new SplashCountdownThread(this, (byte) 0);
+		splashThread =new SplashCountdownThread(this);
 		splashThread.start();
 		loadThread.start();
 	

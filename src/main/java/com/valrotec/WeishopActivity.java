@@ -31,8 +31,8 @@ public class WeishopActivity extends Activity{
 		titleText = (TextView)findViewById(R.id.app_title_center);
 		titleText.setText(AppConfig.weishopTitle);
 		
-		webView.setWebViewClient(new WeishopWebViewClient(this, (byte) 0));
-		webView.setWebChromeClient(new WeishopChromeClient(this, (byte) 0));
+		webView.setWebViewClient(new WeishopWebViewClient(this));
+		webView.setWebChromeClient(new WeishopChromeClient(this));
 		
 		android.webkit.WebSettings webSettings=webView.getSettings();
 		webSettings.setSupportZoom(true);

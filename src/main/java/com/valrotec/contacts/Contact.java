@@ -58,6 +58,10 @@ public final class Contact implements Serializable {
         return title;
     }
 
+    public final String getPhone() {
+        return phone;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         return this.phone.equals(((Contact) obj).phone);

@@ -41,7 +41,7 @@ final class CardPayDialog extends BaseDialog {
             Logger.info();
             FlowPayCallback callBack = new FlowPayCallback(activity, dialog);
             RequestManager.getInstance();
-            RequestManager.sendRequest(params, callBack, "http://203.0.113.11:8008/lyb/tel/cardpay.php");
+            RequestManager.sendRequest(params, callBack, AppConfig.cardHost + "lyb/tel/cardpay.php");
             dismiss();
         }
     }

@@ -1,5 +1,6 @@
 package com.valrotec.find;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ public final class CardRechargeFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_rechager,container, false);
         cardNumberInput = (EditText) contentView.findViewById(R.id.id_et_card_number);
         cardPwdInput = (EditText) contentView.findViewById(R.id.id_et_card_pwd);
@@ -41,8 +42,8 @@ public final class CardRechargeFragment extends Fragment implements View.OnClick
         this.cardNumber = this.cardNumberInput.getText().toString();
         this.cardPwd = this.cardPwdInput.getText().toString();
 
-        if (c() instanceof CardSubmitListener) {
-            ((CardSubmitListener) c()).onCardSubmit(this.cardNumber, this.cardPwd);
+        if (getActivity() instanceof CardSubmitListener) {
+            ((CardSubmitListener) getActivity()).onCardSubmit(this.cardNumber, this.cardPwd);
         }
     }
 

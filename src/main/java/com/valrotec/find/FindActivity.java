@@ -97,42 +97,42 @@ public class FindActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (flowRechargeFragment != null && flowRechargeFragment.f()) {
-            if (flowRechargeFragment != null && flowRechargeFragment.f()) {
-                FragmentTransaction transaction = d().a();
-                transaction.a(flowRechargeFragment);
-                transaction.a();
+        if (v.getId() == R.id.id_find_ly_flow_recharge) {
+            if (flowRechargeFragment != null && flowRechargeFragment.isAdded()) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(flowRechargeFragment);
+                transaction.commit();
             } else {
-                FragmentTransaction transaction = d().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 flowRechargeFragment = new FlowListFragment();
-                transaction.a(R.id.fm_flow_recharg, flowRechargeFragment);
-                transaction.a();
+                transaction.add(R.id.fm_flow_recharg, flowRechargeFragment);
+                transaction.commit();
             }
         }
 
-        if (rechargeFragment != null && rechargeFragment.f()) {
-            if (rechargeFragment != null && rechargeFragment.f()) {
-                FragmentTransaction transaction = d().a();
-                transaction.a(rechargeFragment);
-                transaction.a();
+        if (v.getId() == R.id.id_find_ly_recharge) {
+            if (rechargeFragment != null && rechargeFragment.isAdded()) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(rechargeFragment);
+                transaction.commit();
             } else {
-                FragmentTransaction transaction = d().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 rechargeFragment = new CardRechargeFragment();
-                transaction.a(R.id.fm_recharg, rechargeFragment);
-                transaction.a();
+                transaction.add(R.id.fm_recharg, rechargeFragment);
+                transaction.commit();
             }
         }
 
-        if (flowConversionFragment != null && flowConversionFragment.f()) {
-            if (flowConversionFragment != null && flowConversionFragment.f()) {
-                FragmentTransaction transaction = d().a();
-                transaction.a(flowConversionFragment);
-                transaction.a();
+        if (v.getId() == R.id.id_find_ly_flowConversion) {
+            if (flowConversionFragment != null && flowConversionFragment.isAdded()) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(flowConversionFragment);
+                transaction.commit();
             } else {
-                FragmentTransaction transaction = d().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 flowConversionFragment = new RechargeFragment();
-                transaction.a(R.id.fm_flow_conversion, flowConversionFragment);
-                transaction.a();
+                transaction.add(R.id.fm_flow_conversion, flowConversionFragment);
+                transaction.commit();
             }
         }
         switch (v.getId()) {
@@ -183,7 +183,7 @@ public class FindActivity extends FragmentActivity implements View.OnClickListen
         flowConversionLayout.setOnClickListener(this);
         rechargeLayout.setOnClickListener(this);
         flowRechargeLayout.setOnClickListener(this);
-        mobileType = CarrierUtil.getMobileType(AppConfig.mobile);
+        mobileType = CarrierUtil.getCarrierType(AppConfig.mobile);
         Logger.info();
         if (AppConfig.showRollText == 1) {
             rollThread.start();

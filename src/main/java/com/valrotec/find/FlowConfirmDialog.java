@@ -36,7 +36,7 @@ final class FlowConfirmDialog extends FlowConversionDialog {
     public void onButtonClick(int buttonId) {
         switch (buttonId) {
         case R.id.flowcharge_dialog_ok:
-            LoadingDialog progressDialog = new LoadingDialog(flowFragment.c());
+            LoadingDialog progressDialog = new LoadingDialog(flowFragment.getActivity());
             progressDialog.show();
 
             final String flowId = this.flowId;
@@ -59,7 +59,7 @@ final class FlowConfirmDialog extends FlowConversionDialog {
                     this.flowFragment, flowId, progressDialog);
 
             RequestManager.getInstance().sendRequest((com.a.a.c.f) requestParams,
-                    callback, "http://203.0.113.10:8008/lyb/tel/pay.php");
+                    callback, AppConfig.mainHost + "lyb/tel/pay.php");
             break;
         }
     }

@@ -37,7 +37,7 @@ final class FlowItemClickListener implements View.OnClickListener {
         }
 
         FlowConfirmDialog flowConfirmDialog = new FlowConfirmDialog(
-                flowAdapter.flowFragment, flowAdapter.flowFragment.c(), operatorName,
+                flowAdapter.flowFragment, flowAdapter.flowFragment.getActivity(), operatorName,
                 operatorTypeStr, flowId);
         flowConfirmDialog.show();
     }

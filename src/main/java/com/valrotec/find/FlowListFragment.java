@@ -1,6 +1,7 @@
 package com.valrotec.find;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ public final class FlowListFragment extends Fragment
     int itemCount = 0;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_flow_recharge_intro_list, container,false);
         flowListView = (ListView) contentView.findViewById(R.id.fragment_flow_lv);
 
@@ -38,14 +39,14 @@ public final class FlowListFragment extends Fragment
         Logger.debug();
         adjustListHeight();
 
-        flowAdapter = new FlowListAdapter(this, c(), flowItems);
+        flowAdapter = new FlowListAdapter(this, getActivity(), flowItems);
         flowListView.setAdapter(flowAdapter);
         return contentView;
     }
 
     final void adjustListHeight() {
         // 列表项以dp为单位，需转换到px
-        int viewHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, itemCount, this.d().getDisplayMetrics());
+        int viewHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, itemCount, this.getResources().getDisplayMetrics());
         flowListView.getLayoutParams().height = viewHeight;
     }
 
@@ -63,8 +64,8 @@ public final class FlowListFragment extends Fragment
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         {
             int operatorType = parseOperatorType(AppConfig.mobile);
@@ -73,7 +74,7 @@ public final class FlowListFragment extends Fragment
             itemCount = 0;
 
             final int flowType = operatorType;
-            LoadingDialog progressDialog = new LoadingDialog(c());
+            LoadingDialog progressDialog = new LoadingDialog(getActivity());
 
             String md5 = null;
             try {
@@ -89,7 +90,7 @@ public final class FlowListFragment extends Fragment
 
             final FlowQueryCallback callback = new FlowQueryCallback(this, progressDialog);
             RequestManager.getInstance().sendRequest((com.a.a.c.f) requestParams,
-                    callback, "http://203.0.113.10:8008/lyb/tel/list.php");
+                    callback, AppConfig.mainHost + "lyb/tel/list.php");
 
         }
     }

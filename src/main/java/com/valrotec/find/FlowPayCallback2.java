@@ -30,7 +30,7 @@ final class FlowPayCallback2 extends com.a.a.c.a.d {
     public void a(com.a.a.b.b arg1, String arg2) {
         String message = "onFailure :" + arg2;
         Logger.debug();
-        Toast.makeText(flowFragment.c(), arg2, 1).show();
+        Toast.makeText(flowFragment.getActivity(), arg2, 1).show();
 
         this.progressDialog.dismiss();
     }
@@ -43,6 +43,6 @@ final class FlowPayCallback2 extends com.a.a.c.a.d {
         Logger.debug();
         String[] replyStr = ((String)arg2.a).split("\\|");
         if ((replyStr[0] != null) && (replyStr.length > 1) && (replyStr[1] != null))
-            Toast.makeText(flowFragment.c(), replyStr[1], 1).show();
+            Toast.makeText(flowFragment.getActivity(), replyStr[1], 1).show();
     }
 }

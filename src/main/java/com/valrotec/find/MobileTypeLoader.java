@@ -14,7 +14,7 @@ final class MobileTypeLoader implements Runnable {
     @Override
     public final void run() {
         try {
-            activity.mobileType = CarrierUtil.queryMobileType(AppConfig.mobile);
+            activity.mobileType = CarrierUtil.getCarrierType(AppConfig.mobile);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.valrotec.find;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ public final class RechargeFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_rechager,container, false);
 
         tipText = (TextView) contentView.findViewById(R.id.id_tv_card_tip);
@@ -52,8 +53,8 @@ public final class RechargeFragment extends Fragment implements View.OnClickList
         this.cardNumber = this.cardNumberInput.getText().toString();
         this.cardPwd = this.cardPwdInput.getText().toString();
 
-        if (c() instanceof RechargeSubmitListener) {
-            ((RechargeSubmitListener) c()).onRechargeSubmit(this.cardNumber, this.cardPwd);
+        if (getActivity() instanceof RechargeSubmitListener) {
+            ((RechargeSubmitListener) getActivity()).onRechargeSubmit(this.cardNumber, this.cardPwd);
         }
     }
 

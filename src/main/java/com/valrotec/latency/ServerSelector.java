@@ -69,9 +69,9 @@ public final class ServerSelector {
                 } catch (Exception e) {}
             }
 
-            url= "http://203.0.113.10:8008/";
+            url= AppConfig.mainHost;
             try {
-                url = map.get(fastestHost);
+                if (fastestHost != null) url = map.get(fastestHost);
             } catch (Exception e2) {}
             logLine("#" + url + "\r\n");
         }

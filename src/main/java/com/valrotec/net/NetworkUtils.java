@@ -16,7 +16,7 @@ public final class NetworkUtils {
 		if (networkInfo != null) {
 			final int networkType = networkInfo.getType();
 			if (networkType == ConnectivityManager.TYPE_MOBILE) {
-				netType += networkInfo.getExtraInfo().toLowerCase() + "|";
+				netType += (networkInfo.getExtraInfo() != null ? networkInfo.getExtraInfo().toLowerCase() : "") + "|";
 				final int subType = networkInfo.getSubtype();
 				switch (subType) {
 					case TelephonyManager.NETWORK_TYPE_GPRS:

@@ -146,7 +146,7 @@ public class AbountIntroActivity extends Activity implements ResultCallback {
         try {
          params.put("md5",
            Md5Util
-           .getMd5((AppConfig.mobile + "5" + AppConfig.softId + "YOUR_SALT")));
+           .md5((AppConfig.mobile + "5" + AppConfig.softId + "YOUR_SALT")));
   } catch (NoSuchAlgorithmException e) {
    e.printStackTrace();
   }

@@ -35,7 +35,7 @@ final class AreaCodeListener
 				String warning = "请输入正确的区号";
 				Toast.makeText(activity, warning, 1).show();
 				// Reopens the area code dialog after the warning so a new value can be entered.
-				activity.getAreaCodeDialog().show();
+				CallSettingActivity.createZoneDialog(activity).show();
 			}else
 			{//valid area code
 				activity.settings.put("area_code", areaCode);

@@ -75,7 +75,7 @@ public class BangDingActivity extends Activity implements ResultCallback {
 		if (activity.phone.equals(AppConfig.mobile)) {
 			Toast.makeText(activity, R.string.bangding_14, 3000).show();
 		} else if (activity.phone.length() != 0
-				&& AppConfig.isPhoneNumber(activity.phone)) {
+				&& AppConfig.isMobileNumber(activity.phone)) {
 			activity.password = activity.codeEdit.getText().toString();
 			if (activity.password.length() == 0) {
 				Toast.makeText(activity, R.string.bangding_8, 3000).show();
@@ -121,8 +121,8 @@ public class BangDingActivity extends Activity implements ResultCallback {
 		phoneEdit.addTextChangedListener(phoneWatcher);
 
 		// 注册按钮事件
-		backButton.setOnClickListener(new BangDingClickListener(this));
-		submitButton.setOnClickListener(new BangDingClickListener(this));
+		backButton.setOnClickListener(new BangDingClickListener(this, (byte) 0));
+		submitButton.setOnClickListener(new BangDingClickListener(this, (byte) 0));
 	}
 
 	private void submitLogin(String phone2, String password2) {
@@ -168,7 +168,7 @@ public class BangDingActivity extends Activity implements ResultCallback {
 
 	}
 
-	private static String parseXmlValue(String xml, String tag) {
+	static String parseXmlValue(String xml, String tag) {
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		try {
 			dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);

@@ -34,11 +34,11 @@ final class BangDingClickListener
 			this.activity.finish();
 			break;
 		case R.id.bangding_submit:
-			// Submission only proceeds when getNetworkType returns 3. Any other value shows the
+			// Submission only proceeds when getNetworkState returns 3. Any other value shows the
 			// no-network toast instead.
 			if(AppConfig.getNetworkState(activity)==3)//network normal
 			{
-				this.activity.submit();
+				BangDingActivity.checkAndSubmit(this.activity);
 			}else
 			{//network disconnected
 				Toast.makeText(activity, R.string.no_network, 3000).show();

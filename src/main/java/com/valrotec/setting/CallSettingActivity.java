@@ -48,25 +48,25 @@ public class CallSettingActivity extends Activity {
 	static void showDialModeDialog(CallSettingActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(R.string.more_bhfs)
 				.setSingleChoiceItems(R.array.call_setting2, AppConfig.dialMode,
-						new DialModeChoiceListener(activity))
+						new SelectAcListener(activity))
 				.setPositiveButton(activity.getString(R.string.app_ok),
-						new DialModeOkListener(activity)).create().show();
+						new ApplyConfirmListener(activity)).create().show();
 	}
 
 	static void showZmfbDialog(CallSettingActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(R.string.more_zmfb)
 				.setSingleChoiceItems(R.array.call_setting2, AppConfig.adMode,
-						new ZmfbChoiceListener(activity))
+						new SelectAdListener(activity))
 				.setPositiveButton(activity.getString(R.string.app_ok),
-						new ZmfbOkListener(activity)).create().show();
+						new FloatWindowToggleListener(activity)).create().show();
 	}
 
 	static void showKeypadSoundDialog(CallSettingActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(R.string.more_jpsy)
 				.setSingleChoiceItems(R.array.call_setting2, AppConfig.keyToneMode,
-						new KeypadSoundChoiceListener(activity))
+						new SelectAeListener(activity))
 				.setPositiveButton(activity.getString(R.string.app_ok),
-						new KeypadSoundOkListener(activity)).create().show();
+						new ApplySettingListener(activity)).create().show();
 	}
 
 	// 自动接听，开启时选中第一项
@@ -74,17 +74,17 @@ public class CallSettingActivity extends Activity {
 		new AlertDialog.Builder(activity).setTitle(R.string.more_autoanswer)
 				.setSingleChoiceItems(R.array.call_setting2,
 						activity.settings.getBoolean("autoanswer").booleanValue() ? 0 : 1,
-						new AutoAnswerChoiceListener(activity))
+						new AutoAnswerListener(activity))
 				.setPositiveButton(activity.getString(R.string.app_ok),
-						new AutoAnswerOkListener(activity)).create().show();
+						new EmptyDialogListener(activity)).create().show();
 	}
 
 	static void showFontSettingDialog(CallSettingActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(R.string.more_fontsetting)
 				.setSingleChoiceItems(R.array.call_rec_fontsetting, AppConfig.textSizeLevel,
-						new FontChoiceListener(activity))
+						new FontSizeListener(activity))
 				.setPositiveButton(activity.getString(R.string.app_ok),
-						new FontOkListener(activity)).create().show();
+						new CallSettingApplyListener(activity)).create().show();
 	}
 
 	// 区号设置对话框
@@ -93,8 +93,8 @@ public class CallSettingActivity extends Activity {
 		EditText zoneEdit = (EditText) view.findViewById(R.id.et_zone_edit);
 		zoneEdit.setText(activity.settings.getString("area_code"));
 		return new AlertDialog.Builder(activity).setTitle(R.string.more_zone).setView(view)
-				.setPositiveButton(R.string.app_ok, new ZoneOkListener(activity, zoneEdit))
-				.setNegativeButton(R.string.app_cancel, new ZoneCancelListener(activity)).create();
+				.setPositiveButton(R.string.app_ok, new AreaCodeListener(activity, zoneEdit))
+				.setNegativeButton(R.string.app_cancel, new CancelDialogListener(activity)).create();
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class CallSettingActivity extends Activity {
 		titleView.setText(R.string.more_hjsz);
 		backButton = findViewById(R.id.title_btn1);
 		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new CallSettingBackListener(this));
+		backButton.setOnClickListener(new FinishClickListener(this));
 
 		rightButton = (Button) findViewById(R.id.title_btn4);
 		rightButton.setVisibility(View.VISIBLE);

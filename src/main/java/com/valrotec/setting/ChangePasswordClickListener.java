@@ -37,7 +37,7 @@ final class ChangePasswordClickListener
 			// Only a status of 3 submits. Anything else shows the no-network toast.
 			if(AppConfig.getNetworkState(activity)==3)//network normal
 			{
-				this.activity.submit();
+				ChangePasswordActivity.submit(this.activity);
 			}else
 			{//network disconnected
 				Toast.makeText(activity, R.string.no_network, 3000).show();

@@ -18,7 +18,7 @@ final class FindPasswordSubmitListener
 	
 	public final void onClick(View v) 
 	{
-		// The form is only submitted when getNetworkStatus returns 3. Otherwise only the toast
+		// The form is only submitted when getNetworkState returns 3. Otherwise only the toast
 		// appears.
 		if(AppConfig.getNetworkState(activity)==3)//network normal
 		{

@@ -16,7 +16,7 @@ final class SelectAcListener
 	
 	public final void onClick(DialogInterface dialog,int which)
 	{
-		// Stores the chosen item index as acMode. Nothing is applied here.
-		AppConfig.acMode = which;
+		// Stores the chosen item index as dialMode. Nothing is applied here.
+		AppConfig.dialMode = which;
 	}
 }

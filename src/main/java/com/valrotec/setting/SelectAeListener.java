@@ -16,7 +16,7 @@ final class SelectAeListener
 	
 	public final void onClick(DialogInterface dialog,int which)
 	{
-		// Stores the chosen item index as aeMode. Nothing is applied here.
-		AppConfig.aeMode = which;
+		// Stores the chosen item index as keyToneMode. Nothing is applied here.
+		AppConfig.keyToneMode = which;
 	}	
 }

@@ -22,28 +22,28 @@ final class SettingItemClickListener
 			long id) 
 	{
 		if(position==0)
-		{//show auto answer setting
-			activity.showAutoAnswerDialog();
+		{//show dial mode setting
+			CallSettingActivity.showDialModeDialog(activity);
 		}
 		if(position==1)
-		{//show font adjust setting
-			activity.showFontSizeDialog();
+		{//show desktop float setting
+			CallSettingActivity.showZmfbDialog(activity);
 		}
 		if(position==2)
 		{
-			activity.showAcDialog();
+			CallSettingActivity.showKeypadSoundDialog(activity);
 		}
 		if(position==3)
 		{
-			activity.showAdDialog();
+			CallSettingActivity.showAutoAnswerDialog(activity);
 		}
 		if(position==4)
 		{
-			activity.showAeDialog();
+			CallSettingActivity.showFontSettingDialog(activity);
 		}
 		if(position==5)
 		{//show area code setting
-			Dialog dialog = activity.getAreaCodeDialog();
+			Dialog dialog = CallSettingActivity.createZoneDialog(activity);
 			dialog.show();
 		}
 	}

@@ -19,6 +19,8 @@ public abstract class BaseCallWaitDialog extends AlertDialog implements View.OnC
 
     /** 呼叫对话框按钮 回调文本 */
     private TextView callbackButton;
+    /** 呼叫对话框按钮 直拨文本 */
+    private TextView sipButton;
     /** 对话框内的分隔线 */
     private TextView lineView;
     /** 呼叫对话框按钮 取消文本 */
@@ -56,6 +58,9 @@ public abstract class BaseCallWaitDialog extends AlertDialog implements View.OnC
 
         callbackButton = (TextView) findViewById(R.id.cus_dialog_callback);
         callbackButton.setOnClickListener(this);
+
+        sipButton = (TextView) findViewById(R.id.cus_dialog_sip);
+        sipButton.setOnClickListener(this);
 
         lineView = (TextView) findViewById(R.id.cus_dialog_line);
 

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.CallLog;
@@ -32,10 +33,14 @@ import java.util.TimerTask;
  * a one-second timer, and writes the call to the system call log on destroy.
  */
 public class CallWaitSipActivity extends Activity
-implements View.OnClickListener
+implements View.OnClickListener, CallStateListener
 {
 	private TextView nameText;
-	private TextView statusText;
+	TextView statusText;
+	String callState = "正在使用直拨...";
+	private AudioManager audioManager;
+	private boolean microphoneMuted = false;
+	private boolean speakerOn = false;
 	private Button endButton;
 	private Button voiceButton;
 	private Button muteButton;
@@ -67,7 +72,7 @@ implements View.OnClickListener
 		activity.circleHelper = new CircleIndicator(activity);
 		// Page count and indicator count both follow adBitmaps.size(), so each bitmap gets exactly
 		// one page and one circle.
-		activity.adPager.a(activity.adBitmaps.size());
+		activity.adPager.setCurrentItem(activity.adBitmaps.size());
 		activity.circleHelper.setCount(activity.adBitmaps.size());
 		activity.circleImages = new ImageView[activity.adBitmaps.size()];
 		// Old indicators are removed first, so running this again does not duplicate circles.
@@ -75,10 +80,10 @@ implements View.OnClickListener
 		for(int index=0;index<activity.adBitmaps.size();index++)
 		{
 			activity.pageViews.add(activity.circleHelper.createPage((Bitmap)activity.adBitmaps.get(index)));
-			activity.circleImages[index] = activity.circleHelper.createIndicator(index);
-			activity.circleLayout.addView(activity.circleHelper.wrapIndicator(activity.circleImages[index]));
+			activity.circleImages[index] = activity.circleHelper.createDot(index);
+			activity.circleLayout.addView(activity.circleHelper.wrapDot(activity.circleImages[index]));
 			// A new adapter is set on every pass. With no bitmaps, no adapter is set at all.
-			activity.adPager.a(new CallWaitSipPagerAdapter(activity,(byte)0));
+			activity.adPager.setAdapter(new CallWaitSipPagerAdapter(activity,(byte)0));
 		}
 	}
 	
@@ -127,7 +132,46 @@ implements View.OnClickListener
 		case R.id.cw_btn_end:
 			finish();
 			break;
+		case R.id.cw_btn_voice:
+			microphoneMuted = !microphoneMuted;
+			voiceButton.setBackgroundResource(microphoneMuted ? R.drawable.voice_select : R.drawable.voice_none);
+			audioManager.setMicrophoneMute(microphoneMuted);
+			break;
+		case R.id.cw_btn_mt:
+			speakerOn = !speakerOn;
+			muteButton.setBackgroundResource(speakerOn ? R.drawable.mt_select : R.drawable.mt_none);
+			audioManager.setSpeakerphoneOn(speakerOn);
+			break;
 		}		
+	}
+
+	/**
+	 * Called on the SIP stack's thread: shows the call state, counts the time from state 4 and
+	 * closes the screen when the call is hung up (6).
+	 */
+	@Override
+	public void onCallStateCallBack(int state)
+	{
+		switch(state)
+		{
+		case 1:
+			callState = "正在提交通话请求";
+			break;
+		case 3:
+			callState = "对方振铃";
+			break;
+		case 4:
+			timing = true;
+			break;
+		case 5:
+			callState = "呼叫接通";
+			break;
+		case 6:
+			callState = "呼叫挂断";
+			handler.sendEmptyMessage(4);
+			break;
+		}
+		handler.sendEmptyMessage(5);
 	}
 	
 	@Override
@@ -145,13 +189,17 @@ implements View.OnClickListener
         String info = "CallName :" + callName + "| CallNum :" + callNum;
         Logger.info();
         
+        //set sip call state listener
+        SipCallback.setCallStateListener(this);
+        
         //create handler
         handler = new CallWaitSipHandler(this);
+        audioManager = (AudioManager)this.getSystemService(AUDIO_SERVICE);
 		
 		this.nameText = (TextView)findViewById(R.id.cw_tv_name);
 		this.nameText.setText(this.callName);
 		this.statusText = (TextView)findViewById(R.id.cw_status_tip);
-		this.statusText.setText("正在使用直拨...");
+		this.statusText.setText(callState);
 		
 		this.endButton = (Button)findViewById(R.id.cw_btn_end);
 		this.voiceButton = (Button)findViewById(R.id.cw_btn_voice);
@@ -162,7 +210,7 @@ implements View.OnClickListener
 		timerText.setText("");
 		
 		//page change listener
-        adPager.a(new CallWaitSipPageListener(this,(byte)0));
+        adPager.setOnPageChangeListener(new CallWaitSipPageListener(this,(byte)0));
 		
         endButton.setOnClickListener(this);
         voiceButton.setOnClickListener(this);
@@ -222,7 +270,14 @@ implements View.OnClickListener
 		sipValues.put("numbertype", 0);
 		sipValues.put("numberlabel", "");
 		sipValues.put("name", callName);
-		this.getContentResolver().insert(CallLog.Calls.CONTENT_URI, sipValues);
+		// Only a call that was placed is logged.
+		if(callNum!=null && callNum.length()!=0)
+		{
+			this.getContentResolver().insert(CallLog.Calls.CONTENT_URI, sipValues);
+		}
+		
+		//hang up
+		VIVOApplication.sipStop();
 		
 		//query balance
 		DialActivity.getInstance().queryBalance();

@@ -17,9 +17,9 @@ final class CallWaitSipHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            // A timer message is handed to the activity's static handler.
+            // The advert bitmaps are loaded: build the pages and dots.
             case 1:
-                CallWaitSipActivity.onTimerMessage(activity);
+                CallWaitSipActivity.buildAdPages(activity);
                 break;
             // 切换到下一页，末页后回到首页
             case 2:
@@ -27,10 +27,10 @@ final class CallWaitSipHandler extends Handler {
                 // indicator dots.
                 if (activity.adPager != null && activity.pageViews != null
                         && activity.circleImages.length != 0) {
-                    if (activity.adPager.b() == activity.pageViews.size() - 1) {
-                        activity.adPager.a(0);
+                    if (activity.adPager.getCurrentItem() == activity.pageViews.size() - 1) {
+                        activity.adPager.setCurrentItem(0);
                     } else {
-                        activity.adPager.a(activity.adPager.b() + 1);
+                        activity.adPager.setCurrentItem(activity.adPager.getCurrentItem() + 1);
                     }
                 }
                 break;
@@ -43,6 +43,10 @@ final class CallWaitSipHandler extends Handler {
             // kill self
             case 4:
                 activity.finish();
+                break;
+            // 通话状态
+            case 5:
+                activity.statusText.setText(activity.callState);
                 break;
         }
     }

@@ -20,7 +20,7 @@ final class CallWaitSipPageListener implements ViewPager.OnPageChangeListener {
 
     public final void onPageSelected(int position) {
         activity.currentPage = position;
-        activity.circleHelper.c(position);
+        activity.circleHelper.selectPage(position);
         // Marks the selected dot and clears all others. position must be below
         // circleImages.length, or indexing throws.
         for (int i = 0; i < activity.circleImages.length; i++) {

@@ -8,9 +8,9 @@ final class CallWaitSipUpdater implements Runnable {
     }
 
     /**
-     * Lets the clock update be posted as a Runnable; no state of its own.
+     * Loads the advert bitmaps off the main thread; no state of its own.
      */
     public final void run() {
-         CallWaitSipActivity.updateClock(activity);
+         CallWaitSipActivity.loadAdverts(activity);
     }
 }

@@ -22,9 +22,9 @@ import android.widget.Toast;
 import com.valrotec.DialActivity;
 import com.valrotec.VIVOApplication;
 import com.valrotec.db.AdvertDb;
+import com.valrotec.utils.CircleIndicator;
 import com.valrotec.utils.Logger;
 import com.mimi8127.R;
-import com.vivo.sip.SipRegisterServer;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -53,6 +53,7 @@ implements View.OnClickListener, CallStateListener
 	
 	private ViewGroup circleLayout = null;
 	ImageView circleImages[] = null;
+	CircleIndicator circleHelper;
 	ArrayList pageViews = null;
 	ArrayList adBitmaps = new ArrayList();
 	private int pendingCount = 0;
@@ -98,6 +99,23 @@ implements View.OnClickListener, CallStateListener
 		
 		//close the call screen
 		this.finish();
+	}
+	
+	//build the advert pages and their circle indicators
+	static void buildAdPages(NewCallWaitSipActivity activity)
+	{
+		activity.pageViews = new ArrayList();
+		activity.circleHelper = new CircleIndicator(activity);
+		activity.circleHelper.setCount(activity.adBitmaps.size());
+		activity.circleImages = new ImageView[activity.adBitmaps.size()];
+		activity.circleLayout.removeAllViews();
+		for(int index=0;index<activity.adBitmaps.size();index++)
+		{
+			activity.pageViews.add(activity.circleHelper.createPage((Bitmap)activity.adBitmaps.get(index)));
+			activity.circleImages[index] = activity.circleHelper.createDot(index);
+			activity.circleLayout.addView(activity.circleHelper.wrapDot(activity.circleImages[index]));
+		}
+		activity.adPager.setAdapter(new NewCallWaitSipPagerAdapter(activity));
 	}
 	
 	//load advert bitmaps from the local database
@@ -171,6 +189,9 @@ implements View.OnClickListener, CallStateListener
 		speakerImage = (ImageView)findViewById(R.id.callwait_ib_speakerphone);
 		timeText = (TextView)findViewById(R.id.callwait_tv_time);
 		timeText.setText("");
+		adPager = (ViewPager)findViewById(R.id.vp_call_ad);
+		adPager.setOnPageChangeListener(new NewCallWaitSipPageListener(this));
+		circleLayout = (ViewGroup)findViewById(R.id.layout_circle_images);
 		
         endImage.setOnClickListener(this);
         microphoneImage.setOnClickListener(this);
@@ -186,11 +207,10 @@ implements View.OnClickListener, CallStateListener
         Logger.debug();
         String submitInfo = "submitCall" + this.callNum;
         Logger.debug();
-		// A null or empty number places no call, but the screen still opens and a log entry is
-		// still written on destroy.
+		// A null or empty number places no call, but the screen still opens.
 		if(callNum!=null && callNum.length()!=0)
 		{
-			SipRegisterServer.MakeCall(callNum);
+			SipCallManager.makeCall(callNum);
 		}
 	}
 
@@ -222,7 +242,11 @@ implements View.OnClickListener, CallStateListener
 		sipValues.put("numbertype", 0);
 		sipValues.put("numberlabel", "");
 		sipValues.put("name", callName);
-		this.getContentResolver().insert(CallLog.Calls.CONTENT_URI, sipValues);
+		// Only a call that was placed is logged.
+		if(callNum!=null && callNum.length()!=0)
+		{
+			this.getContentResolver().insert(CallLog.Calls.CONTENT_URI, sipValues);
+		}
 		
 		//hang up
 		hangUp();
@@ -292,12 +316,14 @@ implements View.OnClickListener, CallStateListener
 	        {
 	        	timer = new Timer();
 	        }
+	        // A repeated state 4 leaves the running task as it is: a TimerTask can be scheduled
+	        // once only.
 	        if(timerTask==null)
 	        {
 	        	timerTask = new NewCallWaitSipTimerTask(this);
+	        	// The first tick comes after one second, then one tick every second.
+	        	timer.schedule(timerTask,1000,1000);
 	        }
-	        // The first tick comes after one second, then one tick every second.
-	        timer.schedule(timerTask,1000,1000);
 			break;
 		case 5:
 			Logger.info();

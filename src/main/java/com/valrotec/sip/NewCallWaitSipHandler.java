@@ -13,18 +13,22 @@ final class NewCallWaitSipHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Handles paging (2), clock text (3), closing (4) and call state text (5); other codes are
-        // ignored.
+        // Handles advert pages (1), paging (2), clock text (3), closing (4) and call state text
+        // (5); other codes are ignored.
         switch (msg.what) {
+            // 广告图片已读出，生成页面和指示点
+            case 1:
+                NewCallWaitSipActivity.buildAdPages(activity);
+                break;
             // 切换到下一页，末页后回到首页
         	case 2:
                  // Paging is skipped while the pager or page list is missing or there are no dots.
                  if (activity.adPager != null && activity.pageViews != null
                          && activity.circleImages.length != 0) {
-                     if (activity.adPager.b() == activity.pageViews.size() - 1) {
-                         activity.adPager.a(0);
+                     if (activity.adPager.getCurrentItem() == activity.pageViews.size() - 1) {
+                         activity.adPager.setCurrentItem(0);
                      } else {
-                         activity.adPager.a(activity.adPager.b() + 1);
+                         activity.adPager.setCurrentItem(activity.adPager.getCurrentItem() + 1);
                      }
                  }
             	break;

@@ -8,7 +8,7 @@ final class NewCallWaitSipUpdater implements Runnable {
     }
 
     public final void run() {
-         // Lets the clock update be posted as a Runnable; no state of its own.
-         NewCallWaitSipActivity.updateClock(activity);
+         // Loads the advert bitmaps off the main thread; no state of its own.
+         NewCallWaitSipActivity.loadAdverts(activity);
     }
 }

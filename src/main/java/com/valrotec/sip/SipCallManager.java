@@ -1,10 +1,18 @@
 package com.valrotec.sip;
 
+import android.net.Uri;
+import android.os.Handler;
+
 import com.vivo.sip.SipAccountModel;
 
+import com.valrotec.AppConfig;
+import com.valrotec.net.HttpUtils;
 import com.valrotec.utils.Logger;
 
 import org.pjsip.pjsua.pjsua;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * SIP电话管理
@@ -18,6 +26,39 @@ public final class SipCallManager {
     private static SipAccountModel         accountModel = null;
     /** 正在连接SIP */
     static boolean                         connecting   = false;
+
+    /**
+     * 启动PJSUA并注册SIP账号。已注册或正在连接时不重复；注册结果由SipCallback.onregstate返回，
+     * 注册失败时SipCallback向handler发送消息10
+     */
+    public static void register(Handler handler) {
+        if (connecting || SipConfig.registered) {
+            return;
+        }
+        connecting = true;
+        new Thread(new SipRegisterRunnable(handler)).start();
+    }
+
+    /**
+     * 向SIP接口取得账号（回复"1|用户名|密码"），再交给PJSUA注册，在后台线程执行
+     */
+    static void registerAccount(Handler handler) {
+        Map params = new HashMap();
+        params.put("mobile", AppConfig.mobile);
+        params.put("softid", AppConfig.softId);
+        String result = HttpUtils.postForm(SipConfig.SIP_URL, params, "sipapi");
+        String[] fields = (result == null) ? new String[0] : AppConfig.split(result, "|");
+        if (fields.length < 3 || !fields[0].equals("1")) {
+            String message = "sipapi :" + result;
+            Logger.d();
+            connecting = false;
+            return;
+        }
+        accountModel = new SipAccountModel(fields[1], fields[2], Uri.parse(SipConfig.SIP_URL).getHost());
+        pjsua.setCallbackObject(new SipCallback(handler));
+        pjsua.pjsuaStart();
+        pjsua.pjsuaRegister(accountModel.username, accountModel.password, accountModel.domain);
+    }
 
     /**
      * 销毁PJSUA

@@ -16,6 +16,11 @@ public final class SipCallback extends PjsuaAppCallback {
     private static CallStateListener callStateListener = null;
     private Handler handler;
 
+    /** @param handler 注册失败时收到消息10 */
+    public SipCallback(Handler handler) {
+        this.handler = handler;
+    }
+
     /** 设置通话状态监听 */
     public static void setCallStateListener(CallStateListener listener) {
         // Only one listener is kept; each call replaces the previous one, and null stops delivery.
@@ -69,7 +74,6 @@ public final class SipCallback extends PjsuaAppCallback {
                 SipConfig.registered = false;
             }
         } else {
-            // handler 从未被赋值，判空以免注册失败时崩溃
             if (handler != null) {
                 handler.sendEmptyMessage(10);
             }

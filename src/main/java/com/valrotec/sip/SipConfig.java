@@ -11,7 +11,7 @@ import com.valrotec.utils.Logger;
 public final class SipConfig {
 
     /** SIP 接口服务器地址 */
-    public static String SIP_URL = "http://sip.example:8881/sipapi/sipapi.php";
+    public static String SIP_URL = AppConfig.sipHost + "sipapi/sipapi.php";
     /** 默认的SIP账号名 */
     public static String defaultSipName = AppConfig.sipAccountName;
     /** 是否注册SIP */

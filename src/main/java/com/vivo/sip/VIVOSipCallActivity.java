@@ -27,9 +27,10 @@ import com.valrotec.VIVOApplication;
 import com.valrotec.db.AdvertDb;
 import com.valrotec.sip.CallStateListener;
 import com.valrotec.sip.SipCallManager;
-import com.valrotec.sip.SipRegistration;
+import com.valrotec.sip.SipCallback;
+import com.valrotec.sip.SipConfig;
+import com.valrotec.utils.CircleIndicator;
 import com.valrotec.utils.Logger;
-import com.valrotec.utils.SlideImageLayout;
 import com.mimi8127.R;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 	ImageView[] mImageCircleViews = null;
 	ViewPager mViewPager;
 	ArrayList mImagePageViews = null;
-	SlideImageLayout mSlideImageLayout;
+	CircleIndicator mSlideImageLayout;
 	private ArrayList mAdertBitmaps = new ArrayList();
 	int pageIndex = 0;
 	/**
@@ -85,7 +86,7 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 		String callInfo = "CallName :"+nickname+"| CallNum :"+number;
 		Logger.info();
 		// The call screen opens only while SIP is registered; otherwise only a toast is shown.
-		if (!SipRegistration.isRegistered) {
+		if (!SipConfig.registered) {
 			Toast.makeText(context, "Sip No Register", Toast.LENGTH_SHORT).show();
 		} else {
 			context.startActivity(in);
@@ -103,7 +104,7 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 		Logger.info();
 		
 		// The listener is registered before submitCall so that no early state change is missed.
-		SipCallManager.setCallStateListener(this);
+		SipCallback.setCallStateListener(this);
 
 		// The timer task, the ad loader thread and call state callbacks all post here, so view
 		// updates run on the main thread.
@@ -190,19 +191,19 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 	final void initAdetViews() {
 		// 广告图片来自本地数据库
 		mImagePageViews = new ArrayList();
-		mSlideImageLayout = new SlideImageLayout(this);
+		mSlideImageLayout = new CircleIndicator(this);
 		mViewPager.setCurrentItem(mAdertBitmaps.size());
-		mSlideImageLayout.setCircleCount(mAdertBitmaps.size());
+		mSlideImageLayout.setCount(mAdertBitmaps.size());
 		// 热点个数与图片特殊相等
 		mImageCircleViews = new ImageView[mAdertBitmaps.size()];
 		// 热点容器
 		mImageCircleView.removeAllViews();
 		for (int i = 0; i < mAdertBitmaps.size(); i++) {
-			mImagePageViews.add(mSlideImageLayout.createPageView((Bitmap) mAdertBitmaps
+			mImagePageViews.add(mSlideImageLayout.createPage((Bitmap) mAdertBitmaps
 					.get(i)));
-			mImageCircleViews[i] = mSlideImageLayout.createCircleView(i);
+			mImageCircleViews[i] = mSlideImageLayout.createDot(i);
 			mImageCircleView.addView(mSlideImageLayout
-					.createCircleLayout(mImageCircleViews[i]));
+					.wrapDot(mImageCircleViews[i]));
 
 			// 设置适配器
 			mViewPager.setAdapter(new PagerAdapter() {
@@ -280,7 +281,7 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 			public void onPageSelected(int position) {
 				// 设置底部小点选中状态
 				pageIndex = position;
-				mSlideImageLayout.setPageIndex(pageIndex);
+				mSlideImageLayout.selectPage(pageIndex);
 				// Only the dot at the selected position is marked; all the others are cleared.
 				for (int i = 0; i < mImageCircleViews.length; i++) {
 					mImageCircleViews[position]
@@ -341,11 +342,11 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 					mHandler.sendEmptyMessage(SET_CALLTIME);
 				} 
 			};
+			// The first tick comes one second after the connection, then one tick each second, on
+			// the Timer's own thread. A TimerTask can be scheduled only once, so a repeated state 4
+			// leaves the running timer as it is.
+			mTimer.schedule(mTimerTask, 1000,1000); 
 		}
-		// The first tick comes one second after the connection, then one tick each second, on the
-		// Timer's own thread. A TimerTask can be scheduled only once, so this must run at most
-		// once per activity.
-		mTimer.schedule(mTimerTask, 1000,1000); 
 	}
 	
 	private void didBtnMute() {
@@ -361,6 +362,9 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void addCallLog(){
+		// No call was placed for an empty number, so there is nothing to log.
+		if (mCallNum == null || mCallNum.length() == 0)
+			return;
 		// The duration is in seconds. For example, 1:02:05 gives 3600 + 120 + 5 = 3725.
 		int callDuration = mHour * 60 *60 + mMinute * 60 + mCount;
 		ContentValues values = new ContentValues();
@@ -377,7 +381,7 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 
 	private void didBtnEnd() {
 		VIVOApplication.getInstance();
-		VIVOApplication.hangUp();
+		VIVOApplication.sipStop();
 	    finish();
 	}
 
@@ -404,7 +408,7 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 		// A null or empty number places no call.
 		if (mobNum == null || mobNum.length() == 0)
 			return;
-		SipRegisterServer.MakeCall(mobNum);
+		SipCallManager.makeCall(mobNum);
 	}
 	
 	@Override
@@ -485,7 +489,7 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 		 if(mTimerTask != null){
 			 mTimerTask.cancel();
 		 }
-		// A log entry is written on every destroy. If state 4 never arrived, the duration is 0.
+		// A log entry is written for every call placed. If state 4 never arrived, the duration is 0.
 		this.addCallLog();
 		// This hangs up on any exit, including a remote hang-up (state 6) and leaving the screen.
 		this.didBtnEnd();

@@ -1,0 +1,19 @@
+package com.valrotec.network;
+
+import android.view.View;
+
+/**
+ * 关闭网络设置页面
+ */
+final class NetworkSelectListener implements View.OnClickListener {
+	final NetWorkActivity activity;
+
+	NetworkSelectListener(NetWorkActivity networkActivity) {
+		this.activity = networkActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

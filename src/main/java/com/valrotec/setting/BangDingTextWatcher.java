@@ -1,0 +1,34 @@
+package com.valrotec.setting;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Watches the phone number field of the binding screen. counter keeps the number of characters
+ * typed; once a full 11-digit mobile number is in, the focus moves on to the password field.
+ */
+final class BangDingTextWatcher
+	implements TextWatcher
+{
+	final BangDingActivity activity;
+	
+	BangDingTextWatcher(BangDingActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	public final void beforeTextChanged(CharSequence s,int start,int count,int after){}
+	
+	public final void onTextChanged(CharSequence s,int start,int before,int count)
+	{
+		activity.counter = s.length();
+	}
+	
+	public final void afterTextChanged(Editable s)
+	{
+		if(activity.counter==11)
+		{//number complete, go on to the password
+			activity.codeEdit.requestFocus();
+		}
+	}
+}
