@@ -577,6 +577,8 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 			
 			// 已经存在广告数据
 			AppConfig.adEnabled = true;
+			// The call log behind the ads is loaded too: hiding the pad shows it, and T9 searches it.
+			loadCallLog("");
 			callLogs.size();
 		}else{
 			c.close();

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
  * Test support: the phone's contacts and call log, as one small ContentProvider on an in-memory database,
  * registered under the authorities "com.android.contacts" and "call_log". Paths: data/phones (rows: display_name,
  * data1, sort_key, photo_id, contact_id), contacts (one row per contact_id), raw_contacts (delete by contact_id),
- * calls (date, number, name, type, duration).
+ * calls (date, number, name, type, duration, new, numbertype, numberlabel).
  */
 public class FakeProviders extends ContentProvider {
 
@@ -51,7 +51,7 @@ public class FakeProviders extends ContentProvider {
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
 		db.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY, display_name TEXT, data1 TEXT, sort_key TEXT, photo_id INTEGER, contact_id INTEGER)");
-		db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, date INTEGER, number TEXT, name TEXT, type INTEGER, duration INTEGER)");
+		db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, date INTEGER, number TEXT, name TEXT, type INTEGER, duration INTEGER, new INTEGER, numbertype INTEGER, numberlabel TEXT)");
 		return true;
 	}
 

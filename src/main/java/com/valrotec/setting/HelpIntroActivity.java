@@ -24,7 +24,7 @@ public class HelpIntroActivity extends Activity implements ResultCallback {
 	private TextView titleView;
 	private View backButton;
 	private TextView helpMsgView;
-	private int requestType = 4;
+	private int requestType = 3;
 	private String version = "1.0";
 	private String logTag = "HelpIntroActivity";
 	private ProgressDialog progressDialog;

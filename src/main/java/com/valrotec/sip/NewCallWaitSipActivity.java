@@ -32,7 +32,7 @@ import java.util.TimerTask;
 
 /**
  * Direct-dial call screen driven by SIP state callbacks. It places the call through
- * SipRegisterServer, starts the call timer on state 4, and writes the call log and hangs up on
+ * SipCallManager, starts the call timer on state 4, and writes the call log and hangs up on
  * destroy.
  */
 public class NewCallWaitSipActivity extends Activity
