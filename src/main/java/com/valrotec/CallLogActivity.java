@@ -3,10 +3,8 @@ package com.valrotec;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.CallLog;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -65,42 +63,7 @@ public class CallLogActivity extends Activity {
 	 * 读取终端通话记录；号码去掉"-"和空格，3 位及以下的号码不列出，同一号码只列最近的一条并计数
 	 */
 	void loadCallLogs(String condition) {
-		ArrayList list = new ArrayList();
-		Cursor c = getContentResolver().query(CallLog.Calls.CONTENT_URI,
-				new String[] { CallLog.Calls.DATE, CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME,
-						CallLog.Calls.TYPE }, condition, null, CallLog.Calls.DATE + " DESC");
-		if (c != null) {
-			try {
-				while (c.moveToNext()) {
-					String number = c.getString(c.getColumnIndex(CallLog.Calls.NUMBER));
-					number = number == null ? "" : number.replace("-", "").replace(" ", "");
-					if (number.length() <= 3) {
-						continue;
-					}
-					CallLogEntry entry = null;
-					for (int k = 0; k < list.size(); k++) {
-						if (((CallLogEntry) list.get(k)).number.equals(number)) {
-							entry = (CallLogEntry) list.get(k);
-							break;
-						}
-					}
-					if (entry != null) {
-						entry.count++;
-						continue;
-					}
-					entry = new CallLogEntry();
-					entry.number = number;
-					entry.name = c.getString(c.getColumnIndex(CallLog.Calls.CACHED_NAME));
-					entry.date = c.getString(c.getColumnIndex(CallLog.Calls.DATE));
-					entry.type = c.getString(c.getColumnIndex(CallLog.Calls.TYPE));
-					entry.kind = 0;
-					list.add(entry);
-				}
-			} finally {
-				c.close();
-			}
-		}
-		callLogs = list;
+		callLogs = CallLogEntry.read(this, condition);
 		handler.sendEmptyMessage(7);
 	}
 

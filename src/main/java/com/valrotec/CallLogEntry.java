@@ -1,5 +1,11 @@
 package com.valrotec;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.CallLog;
+
+import java.util.ArrayList;
+
 /**
  * 通话记录或联系人的一条记录，用于拨号界面、通话记录界面和通话详情的列表
  */
@@ -30,5 +36,44 @@ public class CallLogEntry {
 	public int duration;
 
 	public CallLogEntry() {
+	}
+
+	/**
+	 * 读取终端通话记录（condition 为查询条件）；号码去掉"-"和空格，3 位及以下的号码不列出，
+	 * 同一号码只列最近的一条并计数
+	 */
+	static ArrayList read(Context context, String condition) {
+		ArrayList list = new ArrayList();
+		Cursor c = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
+				new String[] { CallLog.Calls.DATE, CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME,
+						CallLog.Calls.TYPE }, condition, null, CallLog.Calls.DATE + " DESC");
+		if (c != null) {
+			while (c.moveToNext()) {
+				String number = c.getString(c.getColumnIndex(CallLog.Calls.NUMBER));
+				number = number == null ? "" : number.replace("-", "").replace(" ", "");
+				if (number.length() <= 3) {
+					continue;
+				}
+				CallLogEntry entry = null;
+				for (int k = 0; k < list.size(); k++) {
+					if (((CallLogEntry) list.get(k)).number.equals(number)) {
+						entry = (CallLogEntry) list.get(k);
+						break;
+					}
+				}
+				if (entry == null) {
+					entry = new CallLogEntry();
+					entry.number = number;
+					entry.name = c.getString(c.getColumnIndex(CallLog.Calls.CACHED_NAME));
+					entry.date = c.getString(c.getColumnIndex(CallLog.Calls.DATE));
+					entry.type = c.getString(c.getColumnIndex(CallLog.Calls.TYPE));
+					list.add(entry);
+				} else {
+					entry.count++;
+				}
+			}
+			c.close();
+		}
+		return list;
 	}
 }

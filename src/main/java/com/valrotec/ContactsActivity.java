@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.CallLog;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -151,38 +149,7 @@ public class ContactsActivity extends Activity {
 	 * latest call and its number of calls, then has the handler show it (message 7).
 	 */
 	void loadCallLog(String condition) {
-		ArrayList list = new ArrayList();
-		Cursor c = getContentResolver().query(CallLog.Calls.CONTENT_URI,
-				new String[] { CallLog.Calls.DATE, CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME,
-						CallLog.Calls.TYPE }, condition, null, CallLog.Calls.DATE + " DESC");
-		if (c != null) {
-			while (c.moveToNext()) {
-				String number = c.getString(c.getColumnIndex(CallLog.Calls.NUMBER));
-				number = number == null ? "" : number.replace("-", "").replace(" ", "");
-				if (number.length() <= 3) {
-					continue;
-				}
-				CallLogEntry entry = null;
-				for (int k = 0; k < list.size(); k++) {
-					if (((CallLogEntry) list.get(k)).number.equals(number)) {
-						entry = (CallLogEntry) list.get(k);
-						break;
-					}
-				}
-				if (entry == null) {
-					entry = new CallLogEntry();
-					entry.number = number;
-					entry.name = c.getString(c.getColumnIndex(CallLog.Calls.CACHED_NAME));
-					entry.date = c.getString(c.getColumnIndex(CallLog.Calls.DATE));
-					entry.type = c.getString(c.getColumnIndex(CallLog.Calls.TYPE));
-					list.add(entry);
-				} else {
-					entry.count++;
-				}
-			}
-			c.close();
-		}
-		callLogs = list;
+		callLogs = CallLogEntry.read(this, condition);
 		handler.sendEmptyMessage(7);
 	}
 

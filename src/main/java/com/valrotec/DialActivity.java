@@ -650,7 +650,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 			et.namePinyin = buf.length() > 0 ? toT9Digits(String.valueOf(buf.charAt(0))) : "";
 				
 			String msg = "t9numFirst :" + et.namePinyin + "|name :" + et.name;
-			Logger.d();
+			Logger.debug();
 			et.kind = 2;
 			et.nameDigits = toT9Digits(buf.toString());
 			contacts.add(et);

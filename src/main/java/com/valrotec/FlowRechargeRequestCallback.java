@@ -17,7 +17,7 @@ final class FlowRechargeRequestCallback extends d {
 
 	public final void a() {
 		super.a();
-		Logger.logInfo();
+		Logger.info();
 	}
 
 	public final void a(final com.a.a.b.b error, final String s) {
@@ -30,7 +30,7 @@ final class FlowRechargeRequestCallback extends d {
 		dialog.dismiss();
 		String successMessage = (new StringBuilder("onSuccess Result:"))
 				.append((String) response.a).toString();
-		Logger.logInfo();
+		Logger.info();
 		// A null body shows a fixed message. The append above turns null into "null", so no
 		// exception is thrown there.
 		if (response.a == null) {

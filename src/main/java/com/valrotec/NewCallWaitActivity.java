@@ -315,7 +315,7 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-    	Logger.d();
+    	Logger.debug();
     	
         if (this.callTimer != null)
         {

@@ -435,6 +435,12 @@ public class StartupTest {
 			row.close();
 		}
 		adverts.close();
+		MessageDb messages = new MessageDb(app, "msg_db");
+		Cursor notice = messages.query(9);
+		assertTrue(until(() -> notice.requery() && notice.moveToFirst()));
+		assertEquals("欢迎使用本软件，通话清晰又省钱。", notice.getString(notice.getColumnIndex("string")));
+		notice.close();
+		messages.close();
 	}
 
 	@Test

@@ -2,10 +2,12 @@ package com.valrotec.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.IBinder;
 import android.util.Log;
 
 import com.valrotec.AppConfig;
+import com.valrotec.db.MessageDb;
 import com.valrotec.net.ResultCallback;
 import com.valrotec.net.ServerRequestTask;
 
@@ -14,7 +16,8 @@ import java.util.Map;
 
 /**
  * 广告服务：向服务器取广告列表（act=getad），回复为"1|类型@图片地址@链接|类型@图片地址@链接..."，
- * 由AdvertLoadRunnable下载图片存入advert_db（类型 1 呼叫等待页，3 启动页，9 拨号页），完成后停止
+ * 由AdvertLoadRunnable下载图片存入advert_db（类型 1 呼叫等待页，3 启动页，9 拨号页），完成后停止；
+ * 同时取滚动公告（getmsg 类型9）存入msg_db，拨号页和充值页从那里读取
  */
 public class GetAdertService extends Service implements ResultCallback {
 
@@ -30,17 +33,36 @@ public class GetAdertService extends Service implements ResultCallback {
 		map.put("mobile", AppConfig.mobile);
 		ServerRequestTask task = new ServerRequestTask(this, url, map, "POST", this, 1, "getad");
 		task.execute(url);
+		Map msgMap = new HashMap();
+		msgMap.put("mobile", AppConfig.mobile);
+		msgMap.put("type", "9");
+		new ServerRequestTask(this, url, msgMap, "POST", this, 2, "getmsg").execute(url);
 		return START_NOT_STICKY;
 	}
 
 	@Override
 	public void onResult(String result, int requestCode) {
-		Log.i("GetAdertService", "getad = " + result);
+		Log.i("GetAdertService", requestCode + " = " + result);
 		if (result == null || result.length() == 0) {
-			stopSelf();
+			if (requestCode == 1)
+				stopSelf();
 			return;
 		}
 		String[] sub = AppConfig.split(result, "|");
+		if (requestCode == 2) {
+			if (sub[0].equals("1") && sub.length > 1) {
+				MessageDb db = new MessageDb(this, "msg_db");
+				Cursor cursor = db.query(9);
+				if (cursor.getCount() > 0) {
+					db.update(9, "1.0", sub[1]);
+				} else {
+					db.insert(9, "1.0", sub[1]);
+				}
+				cursor.close();
+				db.close();
+			}
+			return;
+		}
 		if (!sub[0].equals("1")) {
 			stopSelf();
 			return;

@@ -29,7 +29,8 @@ public class AbountIntroActivity extends Activity implements ResultCallback {
     private TextView aboutMsgView;
     private String message = "";
     private ProgressDialog dialog = null;
-    private int requestType = 5;
+    int requestType = 5;
+    int titleId = R.string.app_about;
     private String version = "1.0";
  private String logTag="AbountIntroActivity";
  private String msgText;
@@ -85,7 +86,7 @@ public class AbountIntroActivity extends Activity implements ResultCallback {
         setContentView(R.layout.about);
 
         titleView = (TextView) findViewById(R.id.app_title_center);
-        titleView.setText(R.string.app_about);
+        titleView.setText(titleId);
 
         aboutMsgView = (TextView) findViewById(R.id.about_msg);
 
@@ -140,13 +141,13 @@ public class AbountIntroActivity extends Activity implements ResultCallback {
         Map params = new HashMap();
         params.put("mobile", AppConfig.mobile);
         params.put("softid", AppConfig.softId);
-        params.put("type", "5");
+        params.put("type", String.valueOf(requestType));
         params.put("platform", "android");
         params.put("multiAgent", AppConfig.multiAgent);
         try {
          params.put("md5",
            Md5Util
-           .md5((AppConfig.mobile + "5" + AppConfig.softId + "YOUR_SALT")));
+           .md5((AppConfig.mobile + requestType + AppConfig.softId + "YOUR_SALT")));
   } catch (NoSuchAlgorithmException e) {
    e.printStackTrace();
   }

@@ -50,7 +50,7 @@ public final class SipCallManager {
         String[] fields = (result == null) ? new String[0] : AppConfig.split(result, "|");
         if (fields.length < 3 || !fields[0].equals("1")) {
             String message = "sipapi :" + result;
-            Logger.d();
+            Logger.debug();
             connecting = false;
             return;
         }
@@ -75,7 +75,7 @@ public final class SipCallManager {
      */
     public static void makeCall(String callNumber) {
         String message = "submitCall" + callNumber;
-        Logger.d();
+        Logger.debug();
         // A null or empty number places no call and reports nothing to the caller.
         if (callNumber != null && callNumber.length() != 0) {
             pjsua.pjsuaMakeCall(callNumber);

@@ -32,15 +32,15 @@ public final class SipCallback extends PjsuaAppCallback {
      */
     public void onStarted(String msg) {
         msg = "onStarted :" + msg;
-        Logger.d();
+        Logger.debug();
     }
 
     /** PJSUA停止回调 */
     public void onStopped(int oncall) {
         if (oncall == 0) {
-            Logger.d();
+            Logger.debug();
         } else {
-            Logger.d();
+            Logger.debug();
         }
     }
 
@@ -49,7 +49,7 @@ public final class SipCallback extends PjsuaAppCallback {
      */
     public void oncallstate(int callState) {
         String message = "oncallstate :call state is" + callState;
-        Logger.d();
+        Logger.debug();
 
         // With no listener set, call states are only logged and then dropped.
         if (callStateListener != null) {
@@ -79,7 +79,7 @@ public final class SipCallback extends PjsuaAppCallback {
             }
         }
         String message = "onregstate :test: " + test + "regcode: " + code;
-        Logger.d();
+        Logger.debug();
     }
     
 }

@@ -24,7 +24,7 @@ public final class SipConfig {
         // Only when the last registration code was 200 is sipStart called; any other code makes
         // this a no-op.
         if (regCode == 200) {
-            Logger.d();
+            Logger.debug();
 
             // The returned instance is not used; sipStart is called statically.
             VIVOApplication.getInstance();

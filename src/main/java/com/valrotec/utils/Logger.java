@@ -22,15 +22,7 @@ public class Logger {
 		Log.i(tag(), where());
 	}
 
-	public static void logInfo() {
-		Log.i(tag(), where());
-	}
-
 	public static void debug() {
-		Log.d(tag(), where());
-	}
-
-	public static void d() {
 		Log.d(tag(), where());
 	}
 
