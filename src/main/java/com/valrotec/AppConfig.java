@@ -112,7 +112,6 @@ public class AppConfig {
 	public static String moreMenuFlag = "";
 	public static int payMode = 0;
 	public static int chongZhiType = 0;
-	public static int networkType = 0;
 	public static boolean adEnabled = false;
 	public static boolean refreshOnResume = false;
 	public static boolean pendingRefresh = false;
