@@ -116,6 +116,8 @@ public class VIVOApplication extends Application {
 		applicationContext = this;
 		instance = this;
 		
+        // The saved settings (servicePhone among them) are loaded before the init thread's contact load reads them.
+        AppConfig.load(this);
         // Created before the init thread starts; loadContacts clears and refills this same list.
         contactList = new ArrayList();
         Thread initThread = new Thread(new AppInitRunnable(this));

@@ -238,9 +238,26 @@ public class DialTest {
 		row(tab.listView, 0).findViewById(R.id.MailButton).performClick();
 		Intent open = started(tab);
 		assertEquals(CallLogDetail.class.getName(), open.getComponent().getClassName());
+		long outgoing = System.currentTimeMillis() - 20000;
+		phone.addCall("13800138000", "张三", CallLog.Calls.OUTGOING_TYPE, outgoing, 75);
+		phone.addCall("13800138000", "张三", CallLog.Calls.INCOMING_TYPE, outgoing + 5000, 8);
 		CallLogDetail detail = Robolectric.buildActivity(CallLogDetail.class, open).setup().get();
 		assertEquals("13800138000", ((TextView) detail.findViewById(R.id.contact_detail_number_no)).getText().toString());
 		assertEquals("张三", ((TextView) detail.findViewById(R.id.callogdetail_name)).getText().toString());
+		assertEquals("3", ((TextView) detail.findViewById(R.id.callogdetail_times)).getText().toString());
+		ListView records = (ListView) detail.findViewById(R.id.calllogdetail_list);
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			View record = row(records, i);
+			assertNull(record.findViewById(R.id.MailButton));
+			shown.add(((TextView) record.findViewById(R.id.calllog_detail_type)).getText() + " "
+					+ ((TextView) record.findViewById(R.id.calllog_detail_duration)).getText());
+		}
+		assertEquals(Arrays.asList("未接来电 00:00", "来电 00:08", "去电 01:15"), shown);
+		assertEquals(new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(outgoing)),
+				((TextView) row(records, 2).findViewById(R.id.calllog_detail_date)).getText().toString());
+		Shadows.shadowOf(records).performItemClick(2);
+		assertNull(started(detail));
 		detail.findViewById(R.id.calllog_detail_num_call_layout).performClick();
 		assertEquals("13800138000", started(detail).getStringExtra("callnum"));
 

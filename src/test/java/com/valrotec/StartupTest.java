@@ -36,6 +36,7 @@ import com.valrotec.service.FloatWindowService;
 import com.valrotec.service.GetAdertService;
 import com.valrotec.service.MediaPlayService;
 import com.valrotec.setting.BangDingActivity;
+import com.valrotec.utils.Md5Util;
 import com.valrotec.utils.PrefStore;
 
 import org.junit.After;
@@ -167,7 +168,10 @@ public class StartupTest {
 	public void initThreadLoadsContactsWithTheServiceNumberFirst() throws Exception {
 		phone.addPhone(1, "张三", "138-0013 8000", "ZHANG SAN");
 		phone.addPhone(2, "李四", "010-12345678", "LI SI");
+		// saved by an earlier init reply; the new process has not read it yet
 		AppConfig.servicePhone = "4008001234";
+		AppConfig.save(app);
+		AppConfig.servicePhone = "";
 		app.onCreate();
 		assertTrue(until(() -> app.contactList.size() == 3));
 		List<com.valrotec.contacts.ContactInfo> contacts = app.contactList;
@@ -439,6 +443,8 @@ public class StartupTest {
 		Cursor notice = messages.query(9);
 		assertTrue(until(() -> notice.requery() && notice.moveToFirst()));
 		assertEquals("欢迎使用本软件，通话清晰又省钱。", notice.getString(notice.getColumnIndex("string")));
+		StandInServer.Request type9 = server.requests().stream().filter(r -> "getmsg".equals(r.act()) && "9".equals(r.param("type"))).findFirst().get();
+		assertEquals(Md5Util.md5(AppConfig.mobile + "9" + AppConfig.softId + "SALT_PLACEHOLDER"), type9.param("md5"));
 		notice.close();
 		messages.close();
 	}

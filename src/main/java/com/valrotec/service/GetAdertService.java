@@ -10,7 +10,9 @@ import com.valrotec.AppConfig;
 import com.valrotec.db.MessageDb;
 import com.valrotec.net.ResultCallback;
 import com.valrotec.net.ServerRequestTask;
+import com.valrotec.utils.Md5Util;
 
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,10 +35,19 @@ public class GetAdertService extends Service implements ResultCallback {
 		map.put("mobile", AppConfig.mobile);
 		ServerRequestTask task = new ServerRequestTask(this, url, map, "POST", this, 1, "getad");
 		task.execute(url);
+		String msgUrl = AppConfig.getMsgUrl();
 		Map msgMap = new HashMap();
 		msgMap.put("mobile", AppConfig.mobile);
+		msgMap.put("softid", AppConfig.softId);
 		msgMap.put("type", "9");
-		new ServerRequestTask(this, url, msgMap, "POST", this, 2, "getmsg").execute(url);
+		msgMap.put("platform", "android");
+		msgMap.put("multiAgent", AppConfig.multiAgent);
+		try {
+			msgMap.put("md5", Md5Util.md5(AppConfig.mobile + "9" + AppConfig.softId + "SALT_PLACEHOLDER"));
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		}
+		new ServerRequestTask(this, msgUrl, msgMap, "POST", this, 2, "getmsg").execute(msgUrl);
 		return START_NOT_STICKY;
 	}
 
