@@ -114,6 +114,11 @@ public class CallingTest {
 		return condition.getAsBoolean();
 	}
 
+	/** Waits for the screen's advert thread to hand its pages to the pager. */
+	static boolean shows(ViewPager pager, int pages) throws Exception {
+		return waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == pages);
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -188,7 +193,7 @@ public class CallingTest {
 		assertEquals(CALLEE, text(wait, R.id.callwait_tv_number));
 		assertTrue(waitFor(() -> wait.ringtonePlayer != null && wait.ringtonePlayer.isPlaying()));
 		assertTrue(started(wait, "com.valrotec.service.MediaPlayService"));
-		assertEquals(1, ((ViewPager) wait.findViewById(R.id.vp_call_ad)).getAdapter().getCount());
+		assertTrue(shows((ViewPager) wait.findViewById(R.id.vp_call_ad), 1));
 		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertTrue(waitFor(() -> text(wait, R.id.callwait_tv_time).equals("0:0:1")));
 		wait.findViewById(R.id.callwait_iv_end).performClick();
@@ -230,7 +235,7 @@ public class CallingTest {
 		assertTrue(waitFor(() -> text(wait, R.id.cw_status_tip).equals(app.getString(R.string.cw_call_success))));
 		assertEquals("张三", text(wait, R.id.cw_tv_name));
 		assertTrue(waitFor(() -> wait.ringPlayer != null && wait.ringPlayer.isPlaying()));
-		assertEquals(1, wait.adPager.getAdapter().getCount());
+		assertTrue(shows(wait.adPager, 1));
 		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertTrue(waitFor(() -> text(wait, R.id.cw_callTimer).equals("0:0:1")));
 		wait.findViewById(R.id.cw_btn_end).performClick();
@@ -286,7 +291,7 @@ public class CallingTest {
 			Activity sip = controller.get();
 			assertTrue(waitFor(() -> text(sip, (Integer) ids[1]).equals("呼叫接通")));
 			assertTrue(waitFor(() -> text(sip, (Integer) ids[2]).equals("0:0:1")));
-			assertEquals(1, ((ViewPager) sip.findViewById(R.id.vp_call_ad)).getAdapter().getCount());
+			assertTrue(shows((ViewPager) sip.findViewById(R.id.vp_call_ad), 1));
 			sip.findViewById((Integer) ids[3]).performClick();
 			sip.findViewById((Integer) ids[4]).performClick();
 			assertTrue(audio.isSpeakerphoneOn() && audio.isMicrophoneMute());
