@@ -118,6 +118,9 @@ public final class CallLogAdapter extends BaseAdapter {
             viewHolder.durationView.setText(DateUtils.getRelativeTimeSpanString(
                     duration, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS,
                     DateUtils.FORMAT_ABBREV_RELATIVE));
+        } else {
+            // Cleared so a recycled row does not keep the previous entry's time.
+            viewHolder.durationView.setText("");
         }
 
         // type is a CallLog type code as text. Codes other than incoming, outgoing or missed leave

@@ -115,7 +115,8 @@ public class CallLogDetail extends Activity
 			int str_index = cursor.getColumnIndex("string");//短信模板文本
 			string = cursor.getString(str_index);
 		} 
-		cursor.close();
+		if (cursor != null)
+			cursor.close();
 		mdb.close();
     }
     
@@ -126,7 +127,7 @@ public class CallLogDetail extends Activity
     {
 		if (AppConfig.mobile.length() == 0) 
 		{
-			Toast.makeText(CallLogDetail.this, R.string.app_tip_bangding,3000).show();
+			Toast.makeText(CallLogDetail.this, R.string.app_tip_bangding,Toast.LENGTH_LONG).show();
 		} 
 		else 
 		{

@@ -28,6 +28,7 @@ final class ContactDeleteDialogListener implements DialogInterface.OnClickListen
 		if (cursor.moveToFirst()) {
 			id = cursor.getInt((cursor.getColumnIndex(ContactsContract.Contacts._ID)));
 		}
+		cursor.close();
 		int n = resolver.delete(
 				android.provider.ContactsContract.RawContacts.CONTENT_URI,
 				"contact_id" + "=?", new String[] { String.valueOf(id) });

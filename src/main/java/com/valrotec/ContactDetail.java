@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.LayoutInflater;
@@ -39,9 +38,7 @@ public class ContactDetail extends Activity {
 			return;
 		if (paramCursor.isClosed()) {
 		} else {
-			if (Build.VERSION.SDK_INT < 14) {
-				paramCursor.close();
-			}
+			paramCursor.close();
 		}
 	}
 
@@ -53,7 +50,7 @@ public class ContactDetail extends Activity {
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				String str = cursor.getString(cursor.getColumnIndex("data1"));
-				str = str.replace(" ", "").replace("-", "");
+				str = str == null ? "" : str.replace(" ", "").replace("-", "");
 				if (phone.equals(str)) {
 					contactId = cursor.getLong(cursor.getColumnIndex("contact_id"));
 					break;
@@ -76,7 +73,7 @@ public class ContactDetail extends Activity {
 	
 	public final void callContact(){
 		if(AppConfig.mobile.length()==0){
-			Toast.makeText(this, R.string.app_tip_bangding, 3000).show();
+			Toast.makeText(this, R.string.app_tip_bangding, Toast.LENGTH_LONG).show();
 		}else{
 			String temp;
 			AppConfig.callName = (nameView.getText().toString());
@@ -112,7 +109,7 @@ public class ContactDetail extends Activity {
 		v.findViewById(R.id.contact_detail_num_call_layout).setOnClickListener(new ContactDetailRefreshListener(this));
 		this.detailLayout.addView(v);
 		this.nameView.setText(AppConfig.selectedName);
-		String output = AppConfig.selectedNumber.substring(AppConfig.selectedNumber.length() - 1, AppConfig.selectedNumber.length());
+		String output = AppConfig.selectedNumber.substring(Math.max(AppConfig.selectedNumber.length() - 1, 0), AppConfig.selectedNumber.length());
 		if (("0".equals(output))||("5".equals(output))) {
 			this.avatar.setImageResource(R.drawable.icon_contacts_head);
 		} else if (("1".equals(output))||("6".equals(output))) {
@@ -144,7 +141,8 @@ public class ContactDetail extends Activity {
 			cursor.moveToFirst();
 			this.cachedMsg = cursor.getString(cursor.getColumnIndex("string"));
 		}	
-		cursor.close();
+		if (cursor != null)
+			cursor.close();
 		db.close();
 	}
 }

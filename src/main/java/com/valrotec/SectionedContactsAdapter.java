@@ -111,7 +111,7 @@ final class SectionedContactsAdapter extends BaseAdapter
 		holder.nameView.setText(contact.getName());
 		
 		//根据号码的最后一字符修改头像的显示
-		String phoneNumber = contact.getPhone().substring(contact.getPhone().length()-1, contact.getPhone().length());
+		String phoneNumber = contact.getPhone().substring(Math.max(contact.getPhone().length()-1, 0), contact.getPhone().length());
 		
 		if("0".equals(phoneNumber) || "5".equals(phoneNumber))
 			holder.imageView.setImageResource(R.drawable.icon_contacts_head);

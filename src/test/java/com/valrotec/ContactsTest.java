@@ -181,6 +181,17 @@ public class ContactsTest {
 		assertEquals("content://com.android.contacts/contacts/50", edit.getDataString());
 	}
 
+	/** Job 4: a contact without a number lists, opens its detail and its edit like the others. */
+	@Test
+	public void contactWithoutNumberListsAndOpensItsDetailAndEdit() throws Exception {
+		phones.addPhone(60, "王五", null, "WANG WU");
+		ContactsActivity tab = openTab(6);
+		assertEquals("W 王五 ", row(tab.contactsListView, 3));
+		ContactDetail detail = openDetail(tab, 3);
+		detail.findViewById(R.id.title_btn4).performClick();
+		assertEquals("content://com.android.contacts/contacts/60", next().getDataString());
+	}
+
 	/** Job 5: ContactManager's tokens give loadContacts' sort keys and the dial pad's T9 names. */
 	@Test
 	public void pinyinTokensMakeTheSortKeysAndTheDialPadsT9Names() throws Exception {

@@ -64,6 +64,11 @@ public final class Contact implements Serializable {
 
     @Override
     public final boolean equals(Object obj) {
-        return this.phone.equals(((Contact) obj).phone);
+        return obj instanceof Contact && java.util.Objects.equals(this.phone, ((Contact) obj).phone);
+    }
+
+    @Override
+    public final int hashCode() {
+        return java.util.Objects.hashCode(phone);
     }
 }
