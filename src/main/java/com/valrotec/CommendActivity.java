@@ -42,7 +42,7 @@ public class CommendActivity extends Activity implements ResultCallback {
 		if(server_result!=null){
 			Log.i("推荐好友",server_result);
 			String[] result = AppConfig.split(server_result, "|");
-			if ((result[0].equals("1")) && (result[1].length() != 0)) {
+			if ((result[0].equals("1")) && result.length > 1 && (result[1].length() != 0)) {
 				msg = result[1];
 				if((msg!=null)&&(msg.length()>0)){
 					msgView.setText(msg.replace("\\n", "\n"));

@@ -75,7 +75,8 @@ public class CommendNowActivity extends Activity implements ResultCallback {
 					new Intent("SENT_SMS_ACTION"), 0);
 			PendingIntent localPendingIntent2 = PendingIntent.getBroadcast(this, 0,
 					new Intent("DELIVERED_SMS_ACTION"), 0);
-			getApplication().registerReceiver(this.sentReceiver, new IntentFilter("SENT_SMS_ACTION"));
+			if (!this.smsSent)
+				getApplication().registerReceiver(this.sentReceiver, new IntentFilter("SENT_SMS_ACTION"));
 			this.smsSent = true;
 			if (this.smsBody.length() > 70) {
 				Iterator<String> localIterator = localSmsManager.divideMessage(this.smsBody).iterator();
@@ -129,7 +130,7 @@ public class CommendNowActivity extends Activity implements ResultCallback {
 		if(paramString!=null){//服务端返回数据不为空
 			Log.i("TAG","关于我们"+paramString);
 			String[] result = AppConfig.split(paramString,"|");
-			if((result[0].equals("1"))&&(result[1].length()!=0)){
+			if((result[0].equals("1"))&&result.length>1&&(result[1].length()!=0)){
 				Toast.makeText(this, R.string.commend_now_3, 3000).show();
 				sendSms();
 			}else{
@@ -151,8 +152,8 @@ public class CommendNowActivity extends Activity implements ResultCallback {
 				String str2 = "";
 				if (localCursor.moveToFirst()) {
 					str2 = localCursor.getString(localCursor.getColumnIndex("data1"));
-					localCursor.close();
 				}
+				localCursor.close();
 				this.friendPhone = str2;
 				phoneEdit.setText(this.friendPhone);
 			}
@@ -201,6 +202,8 @@ public class CommendNowActivity extends Activity implements ResultCallback {
 	}
 
 	protected void onDestroy() {
+		if (this.smsSent)
+			getApplication().unregisterReceiver(this.sentReceiver);
 		super.onDestroy();
 	}	
 }

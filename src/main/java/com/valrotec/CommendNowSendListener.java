@@ -19,7 +19,7 @@ final class CommendNowSendListener implements View.OnClickListener {
 		// An empty number stops here with a prompt; nothing is sent and no progress dialog is
 		// shown.
 		if (activity.friendPhone.length() == 0) {
-			Toast.makeText(activity, "请输入号码", 3000).show();
+			Toast.makeText(activity, "请输入号码", Toast.LENGTH_LONG).show();
 		} else {
 			activity.smsBody = activity.msgEdit.getText().toString();
 			if (activity.smsBody == null || activity.smsBody.length() == 0) {

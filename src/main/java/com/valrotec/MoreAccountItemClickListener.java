@@ -22,7 +22,7 @@ final class MoreAccountItemClickListener implements AdapterView.OnItemClickListe
 		if (i == 0)
 			if (AppConfig.mobile.length() == 0) {
 				Toast.makeText(activity,
-						activity.getString(R.string.app_tip_bangding), 3000)
+						activity.getString(R.string.app_tip_bangding), Toast.LENGTH_LONG)
 						.show();
 			} else {
 				Intent intent = new Intent();

@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import com.sun.net.httpserver.HttpServer;
+
 import standin.StandInServer;
 
 /** Issue 8: the find tab, data packages, recharge cards, text pages, recommend and web pages, against the stand-in. */
@@ -390,6 +392,18 @@ public class FindTest {
 		AppConfig.mobile = "12012345678";
 		list = packages(Robolectric.buildActivity(FindActivity.class).setup().get(), 0);
 		assertEquals("-1", server.lastRequest("list.php").params.get("type"));
+	}
+
+	/** A list reply of the success code alone: an empty list, the loading dialog closed. */
+	@Test
+	public void dataPackageReplyWithoutList() throws Exception {
+		HttpServer one = MoreTest.answering("1");
+		AppConfig.mainHost = "http://127.0.0.1:" + one.getAddress().getPort() + "/";
+		FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
+		row(find, R.id.id_find_ly_flow_recharge, FlowRechargeActivity.class);
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		one.stop(0);
+		assertEquals(0, ((ListView) find.findViewById(R.id.fragment_flow_lv)).getAdapter().getCount());
 	}
 
 	/** Paid replies: pay keeps field 6 as the certificate, recharge.php field 6 as the balance; flow pay and card pay show field 1. */

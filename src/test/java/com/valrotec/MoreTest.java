@@ -42,7 +42,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -241,6 +244,36 @@ public class MoreTest {
 		Shadows.shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		click(bind, R.id.bangding_submit);
 		assertEquals(str(R.string.no_network), toast());
+	}
+
+	/** A server on 127.0.0.1 that answers every request with this one reply (base: no slash at the end). */
+	static HttpServer answering(String reply) throws Exception {
+		HttpServer one = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		one.createContext("/", x -> {
+			byte[] body = reply.getBytes("UTF-8");
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		one.start();
+		return one;
+	}
+
+	@Test
+	public void bindingTakesASuccessReplyWithoutCertificate() throws Exception {
+		AppConfig.mobile = AppConfig.cert = "";
+		AppConfig.save(ctx);
+		BangDingActivity bind = Robolectric.buildActivity(BangDingActivity.class).setup().get();
+		HttpServer one = answering("1|80000099");
+		AppConfig.serverUrl = "http://127.0.0.1:" + one.getAddress().getPort();
+		type(bind, R.id.bangding_edit1, "13911110012");
+		type(bind, R.id.bangding_edit2, "123456");
+		click(bind, R.id.bangding_submit);
+		waitFor(bind::isFinishing);
+		one.stop(0);
+		assertEquals("13911110012", AppConfig.mobile);
+		assertEquals("80000099", AppConfig.account);
+		assertEquals("", AppConfig.cert);
 	}
 
 	private ChangePasswordActivity changePassword(MoreActivity more) {

@@ -42,7 +42,7 @@ final class FlowQueryCallback extends com.a.a.c.a.d {
 
         if (responseStr != null) {
             String[] responseSegs = responseStr.split("\\|");
-            if (responseSegs[0].equals("1")) {
+            if (responseSegs[0].equals("1") && responseSegs.length > 1) {
                 try {
                     JSONArray flowArray = new JSONArray(responseSegs[1]);
                     int itemNum = flowArray.length();

@@ -1,7 +1,6 @@
 package com.valrotec.find;
 
 import android.database.Cursor;
-import android.os.Build;
 
 import com.valrotec.db.MessageDb;
 import com.valrotec.utils.Logger;
@@ -20,14 +19,13 @@ final class RollTextLoader implements Runnable {
         Cursor cursor = messageDb.query(9);
         activity.rollMessage = "";
         if (cursor == null || cursor.getCount() <= 0) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (cursor != null) {
                 cursor.close();
             }
             messageDb.close();
             return;
         }
-        for (int i = 0; i < 10; i++) {
-            cursor.moveToFirst();
+        for (int i = 0; i < 10 && cursor.moveToPosition(i); i++) {
             activity.version = cursor.getString(cursor.getColumnIndex("version"));
             activity.rollMessage = cursor.getString(cursor.getColumnIndex("string"));
             String str = "rolltxt :" + activity.rollMessage;

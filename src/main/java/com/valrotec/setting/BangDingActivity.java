@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -51,7 +52,7 @@ public class BangDingActivity extends Activity implements ResultCallback {
 	String password;
 	private TextWatcher phoneWatcher;
 
-	private String account;
+	private String account = "";
 
 	String certificate;
 
@@ -187,7 +188,7 @@ public class BangDingActivity extends Activity implements ResultCallback {
 					if ("ret".equals(el.getNodeName())) {
 						NodeList rs = el.getChildNodes();
 						for (int idx = 0; idx < rs.getLength(); idx++) {
-							Element child = (Element) rs.item(idx);
+							Node child = rs.item(idx);
 							if (tag.equals(child.getNodeName())) {
 								return child.getFirstChild().getNodeValue();
 							}
@@ -225,7 +226,6 @@ public class BangDingActivity extends Activity implements ResultCallback {
 							AppConfig.mobile = phone;
 							AppConfig.password = password;
 							AppConfig.account = tmp[1];
-							AppConfig.cert = tmp[2];
 							AppConfig.save(this);
 							Toast.makeText(this, R.string.bangding_9,
 									2000).show();
@@ -258,7 +258,7 @@ public class BangDingActivity extends Activity implements ResultCallback {
 			} else if (request_type == 2)// 验证码提交时的返回
 			{
 				String code = BangDingActivity.parseXmlValue(responseText,"code");
-				if (code.equals("0")) {
+				if ("0".equals(code)) {
 					AppConfig.mobile = phone;
 					AppConfig.password = password;
 					AppConfig.account = BangDingActivity.parseXmlValue(responseText,"number");
@@ -267,9 +267,9 @@ public class BangDingActivity extends Activity implements ResultCallback {
 					finish();
 				} else {
 					if (validateCount < 3) {
-						String account = this.account;
-						String phone = this.phone;
-						String password = this.password;
+						String account = TextUtils.htmlEncode(this.account);
+						String phone = TextUtils.htmlEncode(this.phone);
+						String password = TextUtils.htmlEncode(this.password);
 						this.requestType = 2;
 						String store_url = AppConfig.getValidateUrl();
 						String sendContent = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><request><account>"

@@ -131,7 +131,8 @@ public class ChangePasswordActivity extends Activity implements ResultCallback {
 			Log.i(logTag, "return =" + responseText);
 			String[] tmp = AppConfig.split(responseText, "|");
 			if (tmp[0] != null && tmp[0].equals("1")) {
-				Toast.makeText(this, tmp[1], 3000).show();
+				if (tmp.length > 1)
+					Toast.makeText(this, tmp[1], 3000).show();
 				AppConfig.password = newPassword;
 				AppConfig.save(this);
 				finish();
