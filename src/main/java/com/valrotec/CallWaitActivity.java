@@ -182,6 +182,10 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 			}
 		} else {
 			Toast.makeText(this, R.string.call_msg_6, 3000).show();
+			if (prefs.getBoolean("autoanswer")) {
+				CallWaitActivity.this.clearTopWindow(popupView);// 移除浮动窗口
+			}
+			CallWaitActivity.this.finish();// 销毁Activity，返回拨号页面
 		}
 	}
 
@@ -351,7 +355,7 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 		Uri uri = CallLog.Calls.CONTENT_URI;
 
 	
-		getContentResolver().registerContentObserver(uri, true, new CallLogObserver(CallWaitActivity.this, handler));
+		getContentResolver().registerContentObserver(uri, true, new CallLogObserver(getApplicationContext(), new Handler()));
 	}
 
 	private void startCounting() {

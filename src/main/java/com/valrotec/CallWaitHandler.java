@@ -82,6 +82,7 @@ final class CallWaitHandler extends Handler {
 				if (activity.ringPlayer != null) {
 					activity.ringPlayer.stop();
 					activity.ringPlayer.release();
+					activity.ringPlayer = null;
 				}
 			} catch (Exception ex) {
 				

@@ -421,7 +421,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 			return;
 		}
 		
-		if(Build.VERSION.SDK_INT < 14){
+		if(c != null){
 			c.close();
 		}
 		db.close();
@@ -858,7 +858,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 		if(key == KeyEvent.KEYCODE_BACK){
 			// 响应返回键
 			if((lastBackPressTime != 0)
-					&& ((System.currentTimeMillis() - lastBackPressTime) <= 3000)){
+					&& ((System.currentTimeMillis() - lastBackPressTime) <= 1500)){
 				if((System.currentTimeMillis() - lastBackPressTime) <= 1500){
 					SipConfig.releaseSession();
 					try{
@@ -1310,6 +1310,12 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 		super.onDestroy();
 		
 		stopTimers();
+		synchronized (toneLock) {
+			if(toneGenerator != null){
+				toneGenerator.release();
+				toneGenerator = null;
+			}
+		}
 	}
 
 	/**

@@ -160,6 +160,10 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
       if ((response == null) || (response.equals("")))
       {
         Toast.makeText(this, R.string.call_msg_6, 3000).show();
+        if(settings.getBoolean("autoanswer")){
+            clearTopWindow(waitView);
+        }
+        finish();
       }
       else
       {

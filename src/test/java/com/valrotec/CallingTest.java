@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.CallLog;
 import android.support.v4.view.ViewPager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -253,6 +255,27 @@ public class CallingTest {
 		assertEquals(1, callLog(CALLEE)[0]);
 	}
 
+	@Test
+	public void closedCallWaitScreenIsFreedWhileItsCallLogObserverWaits() throws Exception {
+		openDialTab();
+		WeakReference<CallWaitActivity> closed = closeCallWait();
+		for (int i = 0; i < 100 && closed.get() != null; i++) {
+			ShadowLooper.idleMainLooper();
+			System.gc();
+			Thread.sleep(50);
+		}
+		assertNull(closed.get());
+	}
+
+	WeakReference<CallWaitActivity> closeCallWait() {
+		ActivityController<CallWaitActivity> controller = Robolectric.buildActivity(CallWaitActivity.class,
+				new Intent(app, CallWaitActivity.class).putExtra("callnum", "")).setup();
+		controller.pause().stop().destroy();
+		// Robolectric's phone keeps the last listener it was given, removed or not.
+		app.getSystemService(TelephonyManager.class).listen(new PhoneStateListener(), PhoneStateListener.LISTEN_NONE);
+		return new WeakReference<>(controller.get());
+	}
+
 	void insertIncoming(String number) {
 		ContentValues values = new ContentValues();
 		values.put("number", number);
@@ -392,7 +415,7 @@ public class CallingTest {
 		assertEquals(app.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
 		offline.onResult("", 0);
 		assertEquals(app.getString(R.string.call_msg_6), ShadowToast.getTextOfLatestToast());
-		assertFalse(offline.isFinishing());
+		assertTrue(offline.isFinishing());
 		offline.onResult("1", 0);
 		assertEquals(app.getString(R.string.cw_call_fail), ShadowToast.getTextOfLatestToast());
 		assertTrue(offline.isFinishing());
