@@ -37,7 +37,7 @@ final class AbnormalSubmitTask extends d {
 
     @Override
     public final void a(com.a.a.c.h result) {
-        if (result.toString() == null) {
+        if (result.a == null) {
             return;
         }
         AppConfig.abnormalSubmitDone = true;

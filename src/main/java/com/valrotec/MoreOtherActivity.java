@@ -116,6 +116,8 @@ public class MoreOtherActivity extends Activity implements ResultCallback, Progr
 	      if (this.updateDialog != null)
 	        this.updateDialog.dismiss();
 	      String apkPath = response;
+	      if (apkPath == null)// 下载失败
+	        return;
 	      File apkFile = new File(apkPath);
 	      Intent installIntent = new Intent("android.intent.action.VIEW");
 	      installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");

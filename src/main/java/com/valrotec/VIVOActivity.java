@@ -251,6 +251,7 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 	@Override
     protected void onDestroy(){
 		super.onDestroy();
+		timer.cancel();
 		if(optionsPopup != null){
 			optionsPopup.dismiss();
 		}
@@ -405,6 +406,9 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 	   @Override
 	   public final void onResult(String result, int reqType) {
 		   if(result==null||result.equals("")){
+			   if(reqType == 6 && updateDialog!=null){// Download failed
+				   updateDialog.dismiss();
+			   }
 			   return ;
 		   }
 		   ResponseParser parser = new ResponseParser();
@@ -531,7 +535,7 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 					intent.setDataAndType(Uri.fromFile(new File(result)), "application/vnd.android.package-archive");                            
 					startActivity(intent);
 			   }else{
-				   String chmod[] = {"chmod","777",result};
+				   String chmod[] = {"chmod","644",result};
 				   ProcessBuilder mPBuilder  = new ProcessBuilder(chmod);   
 				   try {
 					mPBuilder.start();
@@ -626,9 +630,8 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 		   //Login packet return processing content
 		   if(reqType ==1){
 			   Log.i("YaloeActivity", "submitlogin ====   "+result);
-			   submitGetMsg();
 		   	 }
-		   // Fetch messages again on success, otherwise log in again
+		   // Fetch messages on success, otherwise log in again
 		   if(reqType == 1 && ResponseParser.getValue(result,"code").equals("0")){
 			   submitGetMsg();
 		   }else if(reqType == 1 && !ResponseParser.getValue(result,"code").equals("0")){

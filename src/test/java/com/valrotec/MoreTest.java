@@ -502,6 +502,12 @@ public class MoreTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(100, other.progressBar.getProgress());
 		assertTrue(Arrays.equals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+		// a refused download closes the dialog and installs nothing
+		server.offerUpdate(null);
+		MoreOtherActivity.showDownloadDialog(other);
+		MoreOtherActivity.startDownload(other);
+		waitFor(() -> !other.updateDialog.isShowing());
+		assertNull(Shadows.shadowOf(other).getNextStartedActivity());
 	}
 
 	@Test

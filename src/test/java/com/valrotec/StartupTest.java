@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -57,10 +59,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -156,6 +162,14 @@ public class StartupTest {
 		File log = new File(app.getFilesDir(), "siplog.txt");
 		Files.write(log.toPath(), "sip error".getBytes("UTF-8"));
 		return log;
+	}
+
+	private static Set<PosixFilePermission> permissions(File file) {
+		try {
+			return Files.getPosixFilePermissions(file.toPath());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	private static byte[] png(int width, int height) {
@@ -304,6 +318,8 @@ public class StartupTest {
 		startMain();
 		assertTrue(until(() -> server.cert(MOBILE).equals(AppConfig.cert)));
 		assertEquals(1, dialogs("系统通知：\n今晚维护").size());
+		// one cert reply fetches the notice once, so one login follows
+		assertEquals(1, count("getmsg"));
 		AppConfig.cert = "";
 		AppConfig.load(app);
 		assertEquals(server.cert(MOBILE), AppConfig.cert);
@@ -326,7 +342,7 @@ public class StartupTest {
 			server.setMessage(6, texts[i]);
 			new PrefStore(app).put("sys_msg_tip_time", String.valueOf(System.currentTimeMillis() - shownAgo[i]));
 			startMain();
-			assertTrue(until(() -> count("login") == 2));
+			assertTrue(until(() -> count("login") == 1));
 			assertEquals(texts[i], i > 0, dialogs(texts[i]).size() == 1);
 		}
 	}
@@ -339,11 +355,13 @@ public class StartupTest {
 		server.offerUpdate(apk);
 		VIVOActivity main = startMain();
 		String offer = main.getString(R.string.soft_update_msg);
-		assertTrue(until(() -> dialogs(offer).size() == 2));
+		assertTrue(until(() -> dialogs(offer).size() == 1));
 		dialogs(offer).get(0).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertNull(server.lastRequest("update.apk"));
+		VIVOActivity again = startMain();
+		assertTrue(until(() -> dialogs(offer).size() == 2));
 		dialogs(offer).get(1).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(main.getString(R.string.updateing), String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle()));
@@ -352,7 +370,23 @@ public class StartupTest {
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertNotNull(server.lastRequest("update.apk"));
-		assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+		File saved = new File(install[0].getData().getPath());
+		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+		// without an SD card the package is saved privately: the installer may read it, others may not change it
+		assertFalse(until(() -> permissions(saved).contains(PosixFilePermission.OTHERS_WRITE)));
+		// a refused or broken download, to the SD card or not, installs nothing
+		server.offerUpdate(null);
+		String[] urls = {again.updateUrl, deadUrl()};
+		for (String state : new String[] {Environment.MEDIA_REMOVED, Environment.MEDIA_MOUNTED}) {
+			ShadowEnvironment.setExternalStorageState(state);
+			for (String url : urls) {
+				again.updateUrl = url;
+				again.showUpdateProgress();
+				again.downloadUpdate();
+				assertTrue(url, until(() -> !again.updateDialog.isShowing()));
+				assertNull(url, shadowOf(app).getNextStartedActivity());
+			}
+		}
 	}
 
 	@Test

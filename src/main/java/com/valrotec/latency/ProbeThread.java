@@ -38,7 +38,9 @@ final class ProbeThread extends Thread {
             baseLine = baseLine + "|" + e;
         } finally {
             ServerSelector.logLine(baseLine);
-            owner.finishedProbes++;
+            synchronized (owner) {
+                owner.finishedProbes++;
+            }
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.Map;
 
 public final class ServerSelector {
     private ServerAddress fastestHost;
-    int finishedProbes;
+    volatile int finishedProbes;
 
     static void logLine(String line) {
         String saveDir = VIVOApplication.applicationContext.getFilesDir() + "/test.txt";

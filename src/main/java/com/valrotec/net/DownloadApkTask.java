@@ -89,10 +89,13 @@ public final class DownloadApkTask extends AsyncTask {
 				}
 				inputStream.close();
 				os.close();
+			} else {// 下载失败
+				fileName = null;
 			}
 			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+			fileName = null;
 		}
 
 		return fileName;
@@ -104,7 +107,7 @@ public final class DownloadApkTask extends AsyncTask {
 	 * @return
 	 */
 	private String downloadToPrivate() {
-		File filesDir = context.getDir("aaa", Context.MODE_WORLD_READABLE);
+		File filesDir = context.getDir("aaa", Context.MODE_PRIVATE);
 		String savePath = filesDir.getPath() + "/" + AppConfig.apkFileName;
 		try {
 			URL url = new URL(this.url);
@@ -130,9 +133,13 @@ public final class DownloadApkTask extends AsyncTask {
 				}
 				inputStream.close();
 				os.close();
+			} else {// 下载失败
+				savePath = null;
 			}
+			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+			savePath = null;
 		}
 		return savePath;
 	}

@@ -55,7 +55,7 @@ public final class ForwardingListener extends d {
 				delegate.a(responseInfo);
 			}
 		} catch (Exception e) {
-			e.getCause();
+			e.printStackTrace();
 		}
 	}
 

@@ -121,7 +121,7 @@ public final class HttpEngine {
 			urlConnection.setRequestProperty("mu", AppConfig.mu);
 			urlConnection.setRequestProperty("resolution", "480*800");// 分辨率
 
-			urlConnection.setDoOutput(true);// 输出
+			urlConnection.setDoOutput(false);// GET不输出，否则会被改为POST
 			urlConnection.setDoInput(true);// 输入
 			urlConnection.setUseCaches(false);// 不使用缓存
 
@@ -158,7 +158,7 @@ public final class HttpEngine {
 				urlConnection.disconnect();// 关闭链接
 			}
 		}
-		return "";
+		return null;
 
 	}
 }

@@ -51,6 +51,10 @@ public final class HttpUtils {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bmp;
 	}
