@@ -235,7 +235,7 @@ public class MoreActivity extends Activity implements ResultCallback, ProgressCa
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
       if (keyCode == KeyEvent.KEYCODE_BACK) {
-        if((this.lastBackPressTime == 0) || (System.currentTimeMillis() - this.lastBackPressTime > 3000L))
+        if((this.lastBackPressTime == 0) || (System.currentTimeMillis() - this.lastBackPressTime > 1500L))
         {
           Toast.makeText(this, R.string.exit_tip, 1500).show();
           this.lastBackPressTime = System.currentTimeMillis();

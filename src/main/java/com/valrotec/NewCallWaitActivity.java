@@ -159,7 +159,7 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
     {
       if ((response == null) || (response.equals("")))
       {
-        Toast.makeText(this, R.string.call_msg_6, 3000).show();
+        Toast.makeText(this, R.string.call_msg_6, Toast.LENGTH_LONG).show();
         if(settings.getBoolean("autoanswer")){
             clearTopWindow(waitView);
         }
@@ -186,7 +186,7 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
         }
         else if ((parts.length >= 2) && (!parts[0].equals("1")))
         {
-          Toast.makeText(this, parts[1], 3000).show();
+          Toast.makeText(this, parts[1], Toast.LENGTH_LONG).show();
           if(settings.getBoolean("autoanswer")){
               clearTopWindow(waitView);
           }
@@ -194,7 +194,7 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
         }
         else
         {
-          Toast.makeText(this, R.string.cw_call_fail, 3000).show();
+          Toast.makeText(this, R.string.cw_call_fail, Toast.LENGTH_LONG).show();
           if(settings.getBoolean("autoanswer")){
               clearTopWindow(waitView);
           }
@@ -256,7 +256,7 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
 	    			if(AppConfig.mobile.length() == 0)
 	    				AppConfig.load(this);
 		    		if(AppConfig.mobile.length() == 0){
-		                Toast.makeText(this, R.string.app_tip_bangding, 3000).show();
+		                Toast.makeText(this, R.string.app_tip_bangding, Toast.LENGTH_LONG).show();
 		    		}
 		    		else{
 		    		      String calledNumber;
@@ -309,7 +309,7 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
 	            	}
 	    	}
 	    } else {
-        	Toast.makeText(this, R.string.no_network, 3000).show();
+        	Toast.makeText(this, R.string.no_network, Toast.LENGTH_LONG).show();
         }
 		
 		Thread t = new Thread(new NewCallWaitRunnable(this));

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.provider.CallLog;
 import android.support.v4.view.ViewPager;
 import android.telephony.PhoneStateListener;
@@ -31,6 +32,7 @@ import com.valrotec.sip.SipConfig;
 import com.valrotec.utils.PrefStore;
 import com.vivo.sip.VIVOSipCallActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -87,6 +90,14 @@ public class CallingTest {
 		pjsua.stateDelay = 20;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		phone = Shadows.shadowOf(app.getSystemService(TelephonyManager.class));
+	}
+
+	/** Replies still under way (the balance asked for as a call screen closes) are handled in this test, not in the next one's start. */
+	@After
+	public void tearDown() throws Exception {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The main screen on its dial tab; the tab registers SIP with the stand-ins when it resumes. */
