@@ -57,7 +57,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** Issue 6: call-way choice, call-back wait screens, SIP registration and SIP call screens. */
+/** Call-way choice, call-back wait screens, SIP registration and SIP call screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CallingTest {
 
@@ -170,7 +170,7 @@ public class CallingTest {
 		return row;
 	}
 
-	// ---------------------------------------------------------------- jobs
+	// ---------------------------------------------------------------- what the user does
 
 	@Test
 	public void callWayDialogOffersBothWaysAndStartsEachScreen() throws Exception {

@@ -49,7 +49,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import standin.StandInServer;
 
-/** Issue 8: the find tab, data packages, recharge cards, text pages, recommend and web pages, against the stand-in. */
+/** The find tab, data packages, recharge cards, text pages, recommend and web pages, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
 

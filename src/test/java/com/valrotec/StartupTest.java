@@ -73,7 +73,7 @@ import java.util.stream.Collectors;
 
 import standin.StandInServer;
 
-/** Issue 3: the jobs from the app's start (process, splash, main tabs, init chain, services), against the stand-in. */
+/** The app's start (process, splash, main tabs, init chain, services), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
