@@ -611,7 +611,7 @@ public final class StandInServer {
 				+ "|1@" + baseUrl + "ad/1.png@" + baseUrl + "index.html";
 	}
 
-	/** findpass: the act is the more area's choice; "1|..." when the mobile has an account. */
+	/** findpass (setting/FindPasswordActivity): "1|..." when the mobile has an account. */
 	private String findPassword(String mobile) {
 		if (mobile == null || !accounts.containsKey(mobile)) {
 			return "0|该号码尚未注册";
@@ -730,8 +730,8 @@ public final class StandInServer {
 	}
 
 	/**
-	 * sipapi/sipapi.php: nothing in the first commit sends it, so its format is not fixed by any
-	 * parser; the SIP area defines its request. Answers "1|account|password" for a bound mobile.
+	 * sipapi/sipapi.php: the SIP account data the app's SIP code asks for. Answers
+	 * "1|account|password" for a bound mobile.
 	 */
 	private synchronized String sipApi(Map<String, String> p) {
 		Account account = p.get("mobile") == null ? null : accounts.get(p.get("mobile"));
