@@ -20,7 +20,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.mimi8127.R;
@@ -106,7 +105,7 @@ public class FindTest {
 
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T tab(VIVOActivity main, int button, String tag) {
-		((RadioButton) main.findViewById(button)).performClick();
+		main.findViewById(button).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(tag, main.getTabHost().getCurrentTabTag());
 		return (T) main.getLocalActivityManager().getActivity(tag);
@@ -288,8 +287,8 @@ public class FindTest {
 		sms.getSentIntent().send(Activity.RESULT_OK);
 		ShadowLooper.idleMainLooper();
 		assertEquals(now.getString(R.string.app_commend_7), ShadowToast.getTextOfLatestToast());
-		sms.getSentIntent().send(1);
-		sms.getSentIntent().send(1);
+		sms.getSentIntent().send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+		sms.getSentIntent().send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
 		ShadowLooper.idleMainLooper();
 		Intent composer = Shadows.shadowOf(now).getNextStartedActivityForResult().intent;
 		assertEquals("smsto:13912345678", composer.getDataString());
@@ -390,19 +389,19 @@ public class FindTest {
 		assertEquals("电信50元1G", text(confirm, R.id.flowcharge_tv_msg));
 
 		AppConfig.mobile = "12012345678";
-		list = packages(Robolectric.buildActivity(FindActivity.class).setup().get(), 0);
+		packages(Robolectric.buildActivity(FindActivity.class).setup().get(), 0);
 		assertEquals("-1", server.lastRequest("list.php").params.get("type"));
 	}
 
 	/** A list reply of the success code alone: an empty list, the loading dialog closed. */
 	@Test
 	public void dataPackageReplyWithoutList() throws Exception {
-		HttpServer one = MoreTest.answering("1");
-		AppConfig.mainHost = "http://127.0.0.1:" + one.getAddress().getPort() + "/";
+		HttpServer bareSuccess = MoreTest.answering("1");
+		AppConfig.mainHost = "http://127.0.0.1:" + bareSuccess.getAddress().getPort() + "/";
 		FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
 		row(find, R.id.id_find_ly_flow_recharge, FlowRechargeActivity.class);
 		until(() -> !ShadowDialog.getLatestDialog().isShowing());
-		one.stop(0);
+		bareSuccess.stop(0);
 		assertEquals(0, ((ListView) find.findViewById(R.id.fragment_flow_lv)).getAdapter().getCount());
 	}
 
