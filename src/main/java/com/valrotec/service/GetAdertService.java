@@ -59,25 +59,25 @@ public class GetAdertService extends Service implements ResultCallback {
 				stopSelf();
 			return;
 		}
-		String[] sub = AppConfig.split(result, "|");
+		String[] fields = AppConfig.split(result, "|");
 		if (requestCode == 2) {
-			if (sub[0].equals("1") && sub.length > 1) {
+			if (fields[0].equals("1") && fields.length > 1) {
 				MessageDb db = new MessageDb(this, "msg_db");
 				Cursor cursor = db.query(9);
 				if (cursor.getCount() > 0) {
-					db.update(9, "1.0", sub[1]);
+					db.update(9, "1.0", fields[1]);
 				} else {
-					db.insert(9, "1.0", sub[1]);
+					db.insert(9, "1.0", fields[1]);
 				}
 				cursor.close();
 				db.close();
 			}
 			return;
 		}
-		if (!sub[0].equals("1")) {
+		if (!fields[0].equals("1")) {
 			stopSelf();
 			return;
 		}
-		new Thread(new AdvertLoadRunnable(this, sub)).start();
+		new Thread(new AdvertLoadRunnable(this, fields)).start();
 	}
 }
