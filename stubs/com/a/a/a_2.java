@@ -3,7 +3,7 @@
  * HTTP library under com.a.a.* that no registry serves under these names. This package is a
  * small working replacement written from the app's callers only (net/RequestManager,
  * net/ForwardingListener, AbnormalSubmitTask, FlowRechargeRequestCallback, find/CardPayCallback,
- * find/FlowQueryCallback, find/FlowPayCallback, find/FlowPayCallback2), with just the members
+ * find/FlowQueryCallback, find/FlowPayCallback, find/FlowPackagePayCallback), with just the members
  * they use:
  *   a_2            the client: a(method, url, params, callback) sends a request in the background
  *   c.b.d          the HTTP method (POST)

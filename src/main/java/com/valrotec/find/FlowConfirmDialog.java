@@ -55,7 +55,7 @@ final class FlowConfirmDialog extends FlowConversionDialog {
             ((com.a.a.c.f) requestParams).a("md5", md5);
             ((com.a.a.c.f) requestParams).a("flowId", flowId);
 
-            final FlowPayCallback2 callback = new FlowPayCallback2(
+            final FlowPackagePayCallback callback = new FlowPackagePayCallback(
                     this.flowFragment, flowId, progressDialog);
 
             RequestManager.getInstance().sendRequest((com.a.a.c.f) requestParams,

@@ -5,12 +5,12 @@ import android.widget.Toast;
 import com.valrotec.AppConfig;
 import com.valrotec.utils.Logger;
 
-final class FlowPayCallback2 extends com.a.a.c.a.d {
+final class FlowPackagePayCallback extends com.a.a.c.a.d {
     private final String flowId;
     private final LoadingDialog progressDialog;
     final FlowListFragment flowFragment;
 
-    FlowPayCallback2(FlowListFragment flowListFragment, String flowId,
+    FlowPackagePayCallback(FlowListFragment flowListFragment, String flowId,
             LoadingDialog progressDialog) {
         super();
         this.flowFragment = flowListFragment;
