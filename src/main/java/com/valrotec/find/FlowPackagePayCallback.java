@@ -2,7 +2,6 @@ package com.valrotec.find;
 
 import android.widget.Toast;
 
-import com.valrotec.AppConfig;
 import com.valrotec.utils.Logger;
 
 final class FlowPackagePayCallback extends com.a.a.c.a.d {
@@ -21,28 +20,24 @@ final class FlowPackagePayCallback extends com.a.a.c.a.d {
     @Override
     public void a() {
         super.a();
-        String message = "Mobile :" + AppConfig.mobile + "\nflowId :"
-                + flowId;
         Logger.debug();
     }
 
     @Override
-    public void a(com.a.a.b.b arg1, String arg2) {
-        String message = "onFailure :" + arg2;
+    public void a(com.a.a.b.b exception, String strMsg) {
         Logger.debug();
-        Toast.makeText(flowFragment.getActivity(), arg2, 1).show();
+        Toast.makeText(flowFragment.getActivity(), strMsg, Toast.LENGTH_LONG).show();
 
         this.progressDialog.dismiss();
     }
 
     @Override
-    public void a(com.a.a.c.h arg2) {
+    public void a(com.a.a.c.h response) {
         this.progressDialog.dismiss();
 
-        String message = "onSuccess :" + (String)arg2.a;
         Logger.debug();
-        String[] replyStr = ((String)arg2.a).split("\\|");
+        String[] replyStr = ((String)response.a).split("\\|");
         if ((replyStr[0] != null) && (replyStr.length > 1) && (replyStr[1] != null))
-            Toast.makeText(flowFragment.getActivity(), replyStr[1], 1).show();
+            Toast.makeText(flowFragment.getActivity(), replyStr[1], Toast.LENGTH_LONG).show();
     }
 }
