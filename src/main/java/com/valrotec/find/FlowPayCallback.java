@@ -23,22 +23,20 @@ final class FlowPayCallback extends com.a.a.c.a.d {
     @Override
     public final void a(com.a.a.b.b exception, String strMsg) {
         dialog.dismiss();
-        String msg = "onFailure :" + strMsg;
         Logger.debug();
     }
 
     @Override
     public final void a(com.a.a.c.h response) {
         dialog.dismiss();
-        String msg = "onSuccess Result:" + ((String) response.a);
         Logger.info();
         if (response.a == null) {
-            Toast.makeText(activity, "流量充值暂时无法使用", 0).show();
+            Toast.makeText(activity, "流量充值暂时无法使用", Toast.LENGTH_SHORT).show();
             return;
         }
         String[] result = ((String) response.a).split("\\|");
         if (result.length == 2) {
-            Toast.makeText(activity, result[1], 0).show();
+            Toast.makeText(activity, result[1], Toast.LENGTH_SHORT).show();
         }
     }
 }
