@@ -25,16 +25,14 @@ final class CardPayCallback extends com.a.a.c.a.d {
     @Override
     public final void a(com.a.a.b.b exception, String strMsg) {
         dialog.dismiss();
-        String msg = "onFailure :" + strMsg;
         Logger.debug();
     }
 
     @Override
     public final void a(com.a.a.c.h response) {
         dialog.dismiss();
-        String result = "onSuccess Result:" + ((String) response.a);
         Logger.info();
-        result = (String) response.a;
+        String result = (String) response.a;
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }

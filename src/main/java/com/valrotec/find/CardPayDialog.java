@@ -37,7 +37,6 @@ final class CardPayDialog extends BaseDialog {
             params.a("card", cardNumber);
             params.a("pass", cardPassword);
             params.a("md5", md5);
-            String msg = "cardNum:" + cardNumber + "|" + "cardPwd:" + cardPassword + "|md5:" + md5;
             Logger.info();
             FlowPayCallback callBack = new FlowPayCallback(activity, dialog);
             RequestManager.getInstance();
