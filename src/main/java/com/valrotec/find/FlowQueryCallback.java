@@ -28,17 +28,15 @@ final class FlowQueryCallback extends com.a.a.c.a.d {
     }
 
     @Override
-    public void a(com.a.a.b.b arg1, String arg2) {
-        String message = "onFailure :" + arg2;
+    public void a(com.a.a.b.b exception, String strMsg) {
         Logger.debug();
         progressDialog.dismiss();
     }
 
     @Override
-    public void a(com.a.a.c.h arg1) {
-        String message = "onSuccess :" + (String)arg1.a;
+    public void a(com.a.a.c.h response) {
         Logger.debug();
-        String responseStr = (String)arg1.a;
+        String responseStr = (String)response.a;
 
         if (responseStr != null) {
             String[] responseSegs = responseStr.split("\\|");
@@ -56,8 +54,6 @@ final class FlowQueryCallback extends com.a.a.c.a.d {
                         String title = flowJSONItem.getString("title");
                         String flowId = flowJSONItem.getString("id");
 
-                        String itemMessage = "title :" + title + "\nmoney:"
-                            + "\nflowid:" + flowId;
                         Logger.debug();
 
                         FlowListItem listItem = new FlowListItem(title, flowId, "", "", "");
