@@ -35,7 +35,6 @@ public final class FlowListFragment extends Fragment
         View contentView = inflater.inflate(R.layout.fragment_flow_recharge_intro_list, container,false);
         flowListView = (ListView) contentView.findViewById(R.id.fragment_flow_lv);
 
-        String message = "DatasNum :" + itemCount;
         Logger.debug();
         adjustListHeight();
 
@@ -55,7 +54,6 @@ public final class FlowListFragment extends Fragment
         int operatorType = -1;
         try {
             operatorType = CarrierUtil.getCarrierType(mobile);
-            String message = "catName:" + operatorType;
             Logger.debug();
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,7 +28,6 @@ final class RollTextLoader implements Runnable {
         for (int i = 0; i < 10 && cursor.moveToPosition(i); i++) {
             activity.version = cursor.getString(cursor.getColumnIndex("version"));
             activity.rollMessage = cursor.getString(cursor.getColumnIndex("string"));
-            String str = "rolltxt :" + activity.rollMessage;
             Logger.debug();
             if (activity.rollMessage != null && !activity.rollMessage.equals("")) {
                 break;
