@@ -7,18 +7,18 @@ import android.view.View;
  *
  */
 final class FlowItemClickListener implements View.OnClickListener {
-    private final String operatorName;
     private final String flowId;
+    private final String productTitle;
     final FlowListAdapter flowAdapter;
 
-    FlowItemClickListener(FlowListAdapter flowListAdapter, String flowId,
-                          String operatorName) {
+    FlowItemClickListener(FlowListAdapter flowListAdapter, String productTitle,
+                          String flowId) {
         this.flowAdapter = flowListAdapter;
+        this.productTitle = productTitle;
         this.flowId = flowId;
-        this.operatorName = operatorName;
     }
 
-    public void onClick(View arg1) {
+    public void onClick(View v) {
         // 运营商类型转为运营商名称
         String operatorTypeStr;
         switch (flowAdapter.flowFragment.operatorType) {
@@ -37,8 +37,8 @@ final class FlowItemClickListener implements View.OnClickListener {
         }
 
         FlowConfirmDialog flowConfirmDialog = new FlowConfirmDialog(
-                flowAdapter.flowFragment, flowAdapter.flowFragment.getActivity(), operatorName,
-                operatorTypeStr, flowId);
+                flowAdapter.flowFragment, flowAdapter.flowFragment.getActivity(), flowId,
+                operatorTypeStr, productTitle);
         flowConfirmDialog.show();
     }
 }

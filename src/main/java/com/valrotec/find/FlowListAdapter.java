@@ -22,12 +22,11 @@ final class FlowListAdapter extends BaseListAdapter {
     @Override
     public void bindItem(ListViewHolder viewHolder, Object itemData) {
         FlowListItem item = (FlowListItem) itemData;
-        String itemId = item.getTitle();
-        String itemTip = item.getId();
+        String itemId = item.getId();
         String itemTitle = item.getTitle();
 
         ((TextView) viewHolder.getTitleView()).setText(itemTitle);
         viewHolder.getTitleView().setOnClickListener(new FlowItemClickListener(this,
-                itemId, itemTip));
+                itemTitle, itemId));
     }
 }
