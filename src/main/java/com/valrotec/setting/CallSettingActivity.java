@@ -48,7 +48,7 @@ public class CallSettingActivity extends Activity {
 	static void showDialModeDialog(CallSettingActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(R.string.more_bhfs)
 				.setSingleChoiceItems(R.array.call_setting2, AppConfig.dialMode,
-						new SelectAcListener(activity))
+						new DialModeListener(activity))
 				.setPositiveButton(activity.getString(R.string.app_ok),
 						new ApplyConfirmListener(activity)).create().show();
 	}
@@ -56,7 +56,7 @@ public class CallSettingActivity extends Activity {
 	static void showZmfbDialog(CallSettingActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(R.string.more_zmfb)
 				.setSingleChoiceItems(R.array.call_setting2, AppConfig.adMode,
-						new SelectAdListener(activity))
+						new AdModeListener(activity))
 				.setPositiveButton(activity.getString(R.string.app_ok),
 						new FloatWindowToggleListener(activity)).create().show();
 	}
@@ -64,7 +64,7 @@ public class CallSettingActivity extends Activity {
 	static void showKeypadSoundDialog(CallSettingActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(R.string.more_jpsy)
 				.setSingleChoiceItems(R.array.call_setting2, AppConfig.keyToneMode,
-						new SelectAeListener(activity))
+						new KeyToneModeListener(activity))
 				.setPositiveButton(activity.getString(R.string.app_ok),
 						new ApplySettingListener(activity)).create().show();
 	}

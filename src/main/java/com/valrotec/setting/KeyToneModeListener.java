@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 import com.valrotec.AppConfig;
 
-final class SelectAcListener
+final class KeyToneModeListener
 	implements DialogInterface.OnClickListener
 {
 	final CallSettingActivity activity;
 	
-	SelectAcListener(CallSettingActivity activity)
+	KeyToneModeListener(CallSettingActivity activity)
 	{
 		this.activity = activity;
 	}
 	
 	public final void onClick(DialogInterface dialog,int which)
 	{
-		// Stores the chosen item index as dialMode. Nothing is applied here.
-		AppConfig.dialMode = which;
-	}
+		// Stores the chosen item index as keyToneMode. Nothing is applied here.
+		AppConfig.keyToneMode = which;
+	}	
 }

@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 import com.valrotec.AppConfig;
 
-final class SelectAeListener
+final class DialModeListener
 	implements DialogInterface.OnClickListener
 {
 	final CallSettingActivity activity;
 	
-	SelectAeListener(CallSettingActivity activity)
+	DialModeListener(CallSettingActivity activity)
 	{
 		this.activity = activity;
 	}
 	
 	public final void onClick(DialogInterface dialog,int which)
 	{
-		// Stores the chosen item index as keyToneMode. Nothing is applied here.
-		AppConfig.keyToneMode = which;
-	}	
+		// Stores the chosen item index as dialMode. Nothing is applied here.
+		AppConfig.dialMode = which;
+	}
 }

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.valrotec.AppConfig;
 
-final class SelectAdListener
+final class AdModeListener
 	implements DialogInterface.OnClickListener
 {
 	final CallSettingActivity activity;
 	
-	SelectAdListener(CallSettingActivity activity)
+	AdModeListener(CallSettingActivity activity)
 	{
 		this.activity = activity;
 	}
