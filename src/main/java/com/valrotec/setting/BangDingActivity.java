@@ -43,7 +43,7 @@ public class BangDingActivity extends Activity implements ResultCallback {
 	private TextView titleView;
 	private View submitButton;// 提交按钮
 	EditText phoneEdit;
-	EditText codeEdit;
+	EditText passwordEdit;
 	private EditText agentEdit;
 	private String logTag = "BangDingActivity";
 
@@ -77,7 +77,7 @@ public class BangDingActivity extends Activity implements ResultCallback {
 			Toast.makeText(activity, R.string.bangding_14, 3000).show();
 		} else if (activity.phone.length() != 0
 				&& AppConfig.isMobileNumber(activity.phone)) {
-			activity.password = activity.codeEdit.getText().toString();
+			activity.password = activity.passwordEdit.getText().toString();
 			if (activity.password.length() == 0) {
 				Toast.makeText(activity, R.string.bangding_8, 3000).show();
 			} else {
@@ -99,7 +99,7 @@ public class BangDingActivity extends Activity implements ResultCallback {
 		setContentView(R.layout.bangding);
 		AppConfig.load(this);
 		phoneEdit = (EditText) findViewById(R.id.bangding_edit1);
-		codeEdit = (EditText) findViewById(R.id.bangding_edit2);
+		passwordEdit = (EditText) findViewById(R.id.bangding_edit2);
 		agentEdit = (EditText) findViewById(R.id.bangding_edit_agent);
 
 		titleView = (TextView) findViewById(R.id.app_title_center);

@@ -28,7 +28,7 @@ final class BangDingTextWatcher
 	{
 		if(activity.counter==11)
 		{//number complete, go on to the password
-			activity.codeEdit.requestFocus();
+			activity.passwordEdit.requestFocus();
 		}
 	}
 }
