@@ -297,11 +297,8 @@ public class BangDingActivity extends Activity implements ResultCallback {
 				if (certificateList[0].equals("1")) {
 					this.certificate = certificateList[1];
 					AppConfig.cert = certificateList[1];
-					String account = this.phone;
-					String password = this.password;
-					String certificate = this.certificate;
 
-					submitLogin(account, password);
+					submitLogin(this.phone, this.password);
 
 				} else if (certificateList[0].equals("0")) {
 					final EditText input = new EditText(this);
