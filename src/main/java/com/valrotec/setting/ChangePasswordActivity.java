@@ -48,17 +48,17 @@ public class ChangePasswordActivity extends Activity implements ResultCallback {
 		} else {
 			activity.newPassword = activity.newPasswordEdit.getText().toString();
 			if (activity.newPassword.length() == 0) {
-				Toast.makeText(activity, R.string.changepassword_5, 0).show();
+				Toast.makeText(activity, R.string.changepassword_5, Toast.LENGTH_SHORT).show();
 			} else if (activity.newPassword.length() > 16) {
-				Toast.makeText(activity.getApplicationContext(), R.string.changepassword_6, 0).show();
+				Toast.makeText(activity.getApplicationContext(), R.string.changepassword_6, Toast.LENGTH_SHORT).show();
 			} else {
 				String confirm = activity.confirmEdit.getText().toString();
 				if (confirm.length() == 0) {
 					Toast.makeText(activity, R.string.changepassword_5, 3000).show();
 				} else if (confirm.length() > 16) {
-					Toast.makeText(activity, R.string.changepassword_6, 0).show();
+					Toast.makeText(activity, R.string.changepassword_6, Toast.LENGTH_SHORT).show();
 				} else if (!activity.newPassword.equals(confirm)) {
-					Toast.makeText(activity, R.string.changepassword_7, 0).show();
+					Toast.makeText(activity, R.string.changepassword_7, Toast.LENGTH_SHORT).show();
 				} else {
 					String oldPassword = activity.oldPassword;
 					String newPassword = activity.newPassword;
@@ -123,7 +123,6 @@ public class ChangePasswordActivity extends Activity implements ResultCallback {
 
 	@Override
 	public void onResult(String responseText, int request_type) {
-		new ResponseParser();
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
