@@ -33,7 +33,7 @@ final class AreaCodeListener
 			if((areaCode.length()!=3 && areaCode.length()!=4)||!areaCode.startsWith("0"))
 			{
 				String warning = "请输入正确的区号";
-				Toast.makeText(activity, warning, 1).show();
+				Toast.makeText(activity, warning, Toast.LENGTH_LONG).show();
 				// Reopens the area code dialog after the warning so a new value can be entered.
 				CallSettingActivity.createZoneDialog(activity).show();
 			}else
