@@ -15,5 +15,5 @@ final class EmptyDialogListener
 		this.activity = activity;
 	}
 	
-	public final void onClick(DialogInterface dialog1,int which){}
+	public final void onClick(DialogInterface dialog,int which){}
 }
