@@ -122,8 +122,8 @@ public class BangDingActivity extends Activity implements ResultCallback {
 		phoneEdit.addTextChangedListener(phoneWatcher);
 
 		// 注册按钮事件
-		backButton.setOnClickListener(new BangDingClickListener(this, (byte) 0));
-		submitButton.setOnClickListener(new BangDingClickListener(this, (byte) 0));
+		backButton.setOnClickListener(new BangDingClickListener(this));
+		submitButton.setOnClickListener(new BangDingClickListener(this));
 	}
 
 	private void submitLogin(String phone2, String password2) {

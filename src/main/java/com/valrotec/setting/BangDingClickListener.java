@@ -11,18 +11,9 @@ final class BangDingClickListener
 {
 	final BangDingActivity activity;
 	
-	private BangDingClickListener(BangDingActivity activity)
+	BangDingClickListener(BangDingActivity activity)
 	{
 		this.activity = activity;
-	}
-	
-	/**
-	 * The byte argument is ignored. It only makes the private constructor reachable within the
-	 * package.
-	 */
-	BangDingClickListener(BangDingActivity activity,byte unused)
-	{
-		this(activity);
 	}
 	
 	public final void onClick(View v)

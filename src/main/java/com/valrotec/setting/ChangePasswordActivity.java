@@ -113,11 +113,11 @@ public class ChangePasswordActivity extends Activity implements ResultCallback {
 		rightButton.setVisibility(View.VISIBLE);
 		rightButton.setText(R.string.app_ok_tip);
 
-		backButton.setOnClickListener(new ChangePasswordClickListener(this, (byte) 0));
-		rightButton.setOnClickListener(new ChangePasswordClickListener(this, (byte) 0));
+		backButton.setOnClickListener(new ChangePasswordClickListener(this));
+		rightButton.setOnClickListener(new ChangePasswordClickListener(this));
 		rightButton.setVisibility(View.GONE);
 
-		submitButton.setOnClickListener(new ChangePasswordClickListener(this, (byte) 0));
+		submitButton.setOnClickListener(new ChangePasswordClickListener(this));
 
 	}
 

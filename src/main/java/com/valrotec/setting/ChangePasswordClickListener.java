@@ -11,18 +11,9 @@ final class ChangePasswordClickListener
 {
 	final ChangePasswordActivity activity;
 	
-	private ChangePasswordClickListener(ChangePasswordActivity activity)
+	ChangePasswordClickListener(ChangePasswordActivity activity)
 	{
 		this.activity = activity;
-	}
-	
-	/**
-	 * The byte argument is ignored. It only makes the private constructor reachable within the
-	 * package.
-	 */
-	ChangePasswordClickListener(ChangePasswordActivity activity,byte unused)
-	{
-		this(activity);
 	}
 	
 	public final void onClick(View v)
