@@ -28,7 +28,7 @@ public final class FlowListFragment extends Fragment
     List flowItems = new ArrayList();
     BaseListAdapter flowAdapter;
     int operatorType = -1;
-    int itemCount = 0;
+    int listHeightDp = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public final class FlowListFragment extends Fragment
 
     final void adjustListHeight() {
         // 列表项以dp为单位，需转换到px
-        int viewHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, itemCount, this.getResources().getDisplayMetrics());
+        int viewHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, listHeightDp, this.getResources().getDisplayMetrics());
         flowListView.getLayoutParams().height = viewHeight;
     }
 
@@ -69,7 +69,7 @@ public final class FlowListFragment extends Fragment
             int operatorType = parseOperatorType(AppConfig.mobile);
             this.operatorType = operatorType;
 
-            itemCount = 0;
+            listHeightDp = 0;
 
             final int flowType = operatorType;
             LoadingDialog progressDialog = new LoadingDialog(getActivity());

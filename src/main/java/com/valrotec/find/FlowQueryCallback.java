@@ -46,8 +46,8 @@ final class FlowQueryCallback extends com.a.a.c.a.d {
                     int itemNum = flowArray.length();
 
                     for (int index = 0; index < itemNum; ++index) {
-                        int numPerPage = 40;
-                        flowFragment.itemCount = (numPerPage * itemNum);
+                        int itemHeightDp = 40;
+                        flowFragment.listHeightDp = (itemHeightDp * itemNum);
 
                         JSONObject flowJSONItem = (JSONObject) flowArray
                                 .get(index);
