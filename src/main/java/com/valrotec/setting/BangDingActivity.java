@@ -58,7 +58,7 @@ public class BangDingActivity extends Activity implements ResultCallback {
 
 	private int requestType;
 
-	int counter;
+	int phoneLength;
 
 	private int loginCount = 0;
 

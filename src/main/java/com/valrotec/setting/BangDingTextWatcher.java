@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Watches the phone number field of the binding screen. counter keeps the number of characters
- * typed; once a full 11-digit mobile number is in, the focus moves on to the password field.
+ * Watches the phone number field of the binding screen; once a full 11-digit mobile number is in,
+ * the focus moves on to the password field.
  */
 final class BangDingTextWatcher
 	implements TextWatcher
@@ -21,12 +21,12 @@ final class BangDingTextWatcher
 	
 	public final void onTextChanged(CharSequence s,int start,int before,int count)
 	{
-		activity.counter = s.length();
+		activity.phoneLength = s.length();
 	}
 	
 	public final void afterTextChanged(Editable s)
 	{
-		if(activity.counter==11)
+		if(activity.phoneLength==11)
 		{//number complete, go on to the password
 			activity.passwordEdit.requestFocus();
 		}
