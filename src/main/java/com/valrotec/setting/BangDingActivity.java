@@ -88,11 +88,6 @@ public class BangDingActivity extends Activity implements ResultCallback {
 		}
 	}
 
-	static void startLogin(BangDingActivity activity, String phone,
-			String password) {
-		activity.submitLogin(phone, password);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -126,7 +121,7 @@ public class BangDingActivity extends Activity implements ResultCallback {
 		submitButton.setOnClickListener(new BangDingClickListener(this));
 	}
 
-	private void submitLogin(String phone2, String password2) {
+	void submitLogin(String phone2, String password2) {
 		try {
 			if (isFinishing()) {
 				return;

@@ -31,7 +31,7 @@ final class BangDingInputListener
 		AppConfig.cert = activity.certificate;
 		if(activity.certificate.length()>0)
 		{
-			BangDingActivity.startLogin(activity, activity.phone, activity.password);
+			activity.submitLogin(activity.phone, activity.password);
 		}else
 		{//invalid certificate
 			Toast.makeText(activity, R.string.bangding_18, 3000).show();
