@@ -180,7 +180,7 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
           if (this.callTimer == null)
             this.callTimer = new Timer();
           if (this.timerTask == null)
-            this.timerTask = new CallWaitTimerTask2(this);
+            this.timerTask = new NewCallWaitTimerTask(this);
           if ((this.callTimer != null) && (this.timerTask != null))
             this.callTimer.schedule(this.timerTask, 1000L, 1000L);
         }
@@ -241,9 +241,9 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
 	    adPager = (ViewPager) waitView.findViewById(R.id.vp_call_ad);
 	    adPager.setOnPageChangeListener(new NewCallWaitPageListener(this));
 	    adContainer = (ViewGroup) waitView.findViewById(R.id.layout_circle_images);
-        speakerButton.setOnClickListener(new CallWaitClickListener2(this));
-        microphoneButton.setOnClickListener(new CallWaitClickListener2(this));
-        endButton.setOnClickListener(new CallWaitClickListener2(this));
+        speakerButton.setOnClickListener(new NewCallWaitClickListener(this));
+        microphoneButton.setOnClickListener(new NewCallWaitClickListener(this));
+        endButton.setOnClickListener(new NewCallWaitClickListener(this));
         
 		this.telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		this.telephonyManager.listen(this.phoneStateListener, 32);

@@ -394,11 +394,11 @@ public class CallingTest {
 				new Intent(app, NewCallWaitActivity.class).putExtra("callnum", "")).setup().get();
 		wait.secondsPart = 59;
 		wait.minutes = 59;
-		new CallWaitTimerTask2(wait).run();
+		new NewCallWaitTimerTask(wait).run();
 		ShadowLooper.idleMainLooper();
 		assertEquals("0:59:59", text(wait, R.id.callwait_tv_time));
 		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-		new CallWaitTimerTask2(wait).run();
+		new NewCallWaitTimerTask(wait).run();
 		ShadowLooper.idleMainLooper();
 		assertEquals("1:0:0", text(wait, R.id.callwait_tv_time));
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);

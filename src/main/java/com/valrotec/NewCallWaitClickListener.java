@@ -9,11 +9,11 @@ import com.mimi8127.R;
  * 点击事件监听
  *
  */
-final class CallWaitClickListener2 implements View.OnClickListener {
+final class NewCallWaitClickListener implements View.OnClickListener {
 
     final NewCallWaitActivity activity;
 
-    CallWaitClickListener2(NewCallWaitActivity activity)
+    NewCallWaitClickListener(NewCallWaitActivity activity)
     {
         this.activity = activity;
     }

@@ -8,11 +8,11 @@ import java.util.TimerTask;
 /**
  * 定时任务：通话计时，并定时向界面发送消息
  */
-final class CallWaitTimerTask2 extends TimerTask {
+final class NewCallWaitTimerTask extends TimerTask {
 
     final NewCallWaitActivity activity;
 
-    CallWaitTimerTask2(NewCallWaitActivity activity)
+    NewCallWaitTimerTask(NewCallWaitActivity activity)
     {
         this.activity = activity;
     }
