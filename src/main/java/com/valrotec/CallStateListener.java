@@ -50,15 +50,13 @@ final class CallStateListener extends PhoneStateListener {
                 Log.i(activity.TAG, "CALL_STATE_OFFHOOK");
                 AppConfig.callComing = false;
 
-                // callAnswered holds the mute choice from the microphone button, and callEnded
-                // holds the speaker choice.
-                if (!activity.callAnswered) {
+                if (!activity.microphoneMuted) {
                     activity.audioManager.setMicrophoneMute(false);
                 } else {
                     activity.audioManager.setMicrophoneMute(true);
                 }
 
-                if (!activity.callEnded) {
+                if (!activity.speakerOn) {
                     activity.audioManager
                             .setSpeakerphoneOn(false);
                 } else {

@@ -52,8 +52,8 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
 	
 	private TimerTask timerTask;
 	int elapsedTicks;
-	boolean callAnswered;
-	boolean callEnded;
+	boolean microphoneMuted;
+	boolean speakerOn;
 	
 	private TextView numberText;
 	TextView timeText;

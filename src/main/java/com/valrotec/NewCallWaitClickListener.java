@@ -19,7 +19,7 @@ final class NewCallWaitClickListener implements View.OnClickListener {
     }
 
     /**
-     * The speaker and microphone buttons record their choice in callEnded and callAnswered, so
+     * The speaker and microphone buttons record their choice in speakerOn and microphoneMuted, so
      * CallStateListener can reapply it on OFFHOOK.
      */
     @Override
@@ -40,11 +40,11 @@ final class NewCallWaitClickListener implements View.OnClickListener {
                 if (activity.audioManager.isSpeakerphoneOn()) {
                     activity.speakerButton
                             .setBackgroundResource(R.drawable.ow_speaker);
-                    activity.callEnded = true;
+                    activity.speakerOn = true;
                 } else {
                     activity.speakerButton
                             .setBackgroundResource(R.drawable.cw_speaker);
-                    activity.callEnded = false;
+                    activity.speakerOn = false;
                 }
                 break;
             case R.id.callwait_ib_microphone:
@@ -53,11 +53,11 @@ final class NewCallWaitClickListener implements View.OnClickListener {
                 if (!activity.audioManager.isMicrophoneMute()) {
                     activity.microphoneButton
                             .setBackgroundResource(R.drawable.ow_miro);
-                    activity.callAnswered = true;
+                    activity.microphoneMuted = true;
                 } else {
                     activity.microphoneButton
                             .setBackgroundResource(R.drawable.cw_miro);
-                    activity.callAnswered = false;
+                    activity.microphoneMuted = false;
                 }
                 boolean mute = !activity.audioManager.isMicrophoneMute();
                 activity.audioManager.setMicrophoneMute(mute);
