@@ -56,7 +56,7 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 	private TextView numberText;// 被叫号码
 	TextView timerText;// 通话时长
 	private Button endButton; // 挂断
-	Button answerButton;
+	Button speakerButton;
 	Button voiceButton;
 	ViewGroup dotsContainer = null;// 点的容器
 	ImageView[] dots = null;// 相应的点
@@ -75,8 +75,8 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 	private String callName = null;
 	private boolean ringing = true;
 	private boolean simReady = true;
-	boolean muted;
-	boolean answered;
+	boolean speakerOn;
+	boolean microphoneMuted;
 	boolean callActive = false;
 	int ticks;
 	int hours = 0;
@@ -222,7 +222,7 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 			timerText = ((TextView) popupView
 					.findViewById(R.id.cw_callTimer));
 			timerText.setText("");
-			answerButton = ((Button) popupView.findViewById(R.id.cw_btn_mt));
+			speakerButton = ((Button) popupView.findViewById(R.id.cw_btn_mt));
 			voiceButton = ((Button) popupView.findViewById(R.id.cw_btn_voice));
 			endButton = ((Button) popupView.findViewById(R.id.cw_btn_end));
 			dotsContainer = (ViewGroup) popupView
@@ -237,12 +237,12 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 			numberText.setText(callNumber);
 			timerText = ((TextView) findViewById(R.id.cw_callTimer));
 			timerText.setText("");
-			answerButton = ((Button) findViewById(R.id.cw_btn_mt));
+			speakerButton = ((Button) findViewById(R.id.cw_btn_mt));
 			voiceButton = ((Button) findViewById(R.id.cw_btn_voice));
 			endButton = ((Button) findViewById(R.id.cw_btn_end));
 			dotsContainer = (ViewGroup) findViewById(R.id.layout_circle_images);
 		}
-		answerButton.setOnClickListener(new CallWaitClickListener(this, (byte) 0));// 设置点击监听
+		speakerButton.setOnClickListener(new CallWaitClickListener(this, (byte) 0));// 设置点击监听
 		voiceButton.setOnClickListener(new CallWaitClickListener(this, (byte) 0));
 		endButton.setOnClickListener(new CallWaitClickListener(this, (byte) 0));
 		telephony = ((TelephonyManager) getSystemService("phone"));

@@ -24,7 +24,7 @@ final class CallWaitClickListener implements View.OnClickListener {
 			Logger.close();
 			CallWaitActivity.endCall(activity);
 			break;
-		// Toggles speakerphone, then reads the state back so the button image and muted flag
+		// Toggles speakerphone, then reads the state back so the button image and speakerOn flag
 		// follow what AudioManager reports.
 		case R.id.cw_btn_mt:
 			boolean z;
@@ -36,26 +36,26 @@ final class CallWaitClickListener implements View.OnClickListener {
 			}
 			audioManager.setSpeakerphoneOn(z);
 			if (activity.audioManager.isSpeakerphoneOn()) {
-				activity.answerButton
+				activity.speakerButton
 						.setBackgroundResource(R.drawable.mt_select);
-				activity.muted = true;
+				activity.speakerOn = true;
 			} else {
-				activity.answerButton
+				activity.speakerButton
 						.setBackgroundResource(R.drawable.mt_none);
-				activity.muted = false;
+				activity.speakerOn = false;
 			}
 			break;
-		// Flag and image come from the state before the toggle: answered true means the microphone
-		// is being muted.
+		// Flag and image come from the state before the toggle: microphoneMuted true means the
+		// microphone is being muted.
 		case R.id.cw_btn_voice:
 			if (activity.audioManager.isMicrophoneMute()) {
 				activity.voiceButton
 						.setBackgroundResource(R.drawable.voice_none);
-				activity.answered = false;
+				activity.microphoneMuted = false;
 			} else {
 				activity.voiceButton
 						.setBackgroundResource(R.drawable.voice_select);
-				activity.answered = true;
+				activity.microphoneMuted = true;
 			}
 			activity.audioManager
 					.setMicrophoneMute(!activity.audioManager.isMicrophoneMute());

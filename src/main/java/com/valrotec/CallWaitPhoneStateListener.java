@@ -43,12 +43,12 @@ final class CallWaitPhoneStateListener extends PhoneStateListener {
 		case 2:
 			Log.i(activity.logTag, "CALL_STATE_OFFHOOK");
 			AppConfig.ringingAuto = false;
-			if (activity.answered) {
+			if (activity.microphoneMuted) {
 				activity.audioManager.setMicrophoneMute(true);
 			} else {
 				activity.audioManager.setMicrophoneMute(false);
 			}
-			if (activity.muted) {
+			if (activity.speakerOn) {
 				activity.audioManager.setSpeakerphoneOn(true);
 			} else {
 				activity.audioManager.setSpeakerphoneOn(false);
