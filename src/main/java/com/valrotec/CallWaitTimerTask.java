@@ -1,7 +1,5 @@
 package com.valrotec;
 
-import android.os.Message;
-
 import java.util.TimerTask;
 
 /**
@@ -19,17 +17,12 @@ final class CallWaitTimerTask extends TimerTask {
 		// Time counts only in call state 2; seconds roll into minutes at 60, minutes into hours at
 		// 60.
 		if (activity.telephony.getCallState() == 2) {
-			CallWaitActivity activity = this.activity;
 			activity.seconds++;
 			if (activity.seconds > 59) {
-				activity = this.activity;
 				activity.seconds = 0;
-				activity = this.activity;
 				activity.minutes++;
 				if (this.activity.minutes > 59) {
-					activity = this.activity;
 					activity.minutes = 0;
-					activity = this.activity;
 					activity.hours++;
 				}
 			}
@@ -56,7 +49,6 @@ final class CallWaitTimerTask extends TimerTask {
 		} else {
 			activity.adCount++;
 		}
-		Message msg = new Message();
 		this.activity.handler.sendEmptyMessage(2);
 	}
 }

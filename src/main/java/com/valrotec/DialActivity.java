@@ -309,7 +309,6 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 			activity.callLogs.add(0, entry);
 			activity.uiHandler.sendEmptyMessage(7);
 			AppConfig.callNumber = "";
-			activity.callLogs.iterator();
 		}
 	}
     
@@ -543,8 +542,6 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 		if(c.getCount() > 0){
 			c.moveToFirst();
 			
-			int pos = 0;
-			
 			do{
 				byte[] bs = c.getBlob(c.getColumnIndex("bitmap"));
 				String link = c.getString(c.getColumnIndex("bitmap_link"));
@@ -566,7 +563,6 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 					}		
 				}
 				
-				pos++;
 			}while(c.moveToNext());
 			
 			c.close();
@@ -579,7 +575,6 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 			AppConfig.adEnabled = true;
 			// The call log behind the ads is loaded too: hiding the pad shows it, and T9 searches it.
 			loadCallLog("");
-			callLogs.size();
 		}else{
 			c.close();
 			db.close();
@@ -591,7 +586,6 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 			
 			// 加载通话记录
 			loadCallLog("");
-			callLogs.size();
 		}
 	}
 	
@@ -649,7 +643,6 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 			// namePinyin is "9" and nameDigits is "94264726".
 			et.namePinyin = buf.length() > 0 ? toT9Digits(String.valueOf(buf.charAt(0))) : "";
 				
-			String msg = "t9numFirst :" + et.namePinyin + "|name :" + et.name;
 			Logger.debug();
 			et.kind = 2;
 			et.nameDigits = toT9Digits(buf.toString());
@@ -1006,7 +999,6 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 				AppConfig.callNumber = newCall;
 			}
 			
-			new CallWaitLauncher();
 			CallWaitLauncher.getInstance().start(this, AppConfig.callName, AppConfig.callNumber);
 		}else{
 			Toast.makeText(DialActivity.this, R.string.app_msg_phone_number_1, 3000).show();

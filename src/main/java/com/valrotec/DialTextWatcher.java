@@ -60,7 +60,6 @@ final class DialTextWatcher implements TextWatcher {
 				String number = entry.number;
 				String firstChar = Character.toString(key.charAt(0));
 				String nameDigits = entry.nameDigits;
-				String namePinyin = entry.namePinyin;
 				boolean listed = isListed(number);
 				if (!listed && (nameDigits != null && nameDigits.startsWith(firstChar) && nameDigits.contains(key)
 						|| number != null && number.startsWith(firstChar) && number.contains(key))) {

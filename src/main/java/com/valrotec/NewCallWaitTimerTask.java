@@ -1,6 +1,5 @@
 package com.valrotec;
 
-import android.os.Message;
 import android.telephony.TelephonyManager;
 
 import java.util.TimerTask;
@@ -69,7 +68,6 @@ final class NewCallWaitTimerTask extends TimerTask {
             activity.adIndex++;
         }
 
-        new Message();
         activity.uiHandler.sendEmptyMessage(2);
     }
 }
