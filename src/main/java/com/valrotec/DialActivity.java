@@ -262,7 +262,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 			// 546 starts the callback flow, and any other value starts a SIP call. Callers pass
 			// 273 for SIP.
 			if(callType == 546){
-				NewCallWaitActivity.start2(this, AppConfig.callNumber, AppConfig.callName);
+				NewCallWaitActivity.start(this, AppConfig.callNumber, AppConfig.callName);
 			}else{
 				NewCallWaitSipActivity.launch(DialActivity.this, AppConfig.callNumber, AppConfig.callName);
 			}

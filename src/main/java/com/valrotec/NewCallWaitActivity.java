@@ -80,15 +80,15 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
     ViewPager adPager;
     CircleIndicator adHelper;
     ArrayList adBitmaps = new ArrayList();
-    int adIndex = 0;
+    int adTicks = 0;
     private int adCount = 0;
-    Thread adRotationThread = new Thread(new NewCallWaitRingRunnable(this));
+    Thread ringThread = new Thread(new NewCallWaitRingRunnable(this));
     
     PrefStore settings;
     
     View waitView;
     
-    public static void start2(Context context,String phone, String name){
+    public static void start(Context context,String phone, String name){
         if( phone==null || phone.length()==0){
             return;
         }
@@ -297,7 +297,7 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
 		              Log.i(this.TAG, "call send"+url);
 		              Log.i(this.TAG, "call send"+params);
 		    		}
-		    		adRotationThread.start();        
+		    		ringThread.start();        
 	    	}
 	    	else{
 	    			try{

@@ -60,12 +60,12 @@ final class NewCallWaitTimerTask extends TimerTask {
             activity.uiHandler.sendEmptyMessage(5);
         }
 
-        // Message 8 goes out every sixth tick: adIndex counts 0 to 5 and then resets to 0.
-        if (activity.adIndex == 5) {
-            activity.adIndex = 0;
+        // Message 8 goes out every sixth tick: adTicks counts 0 to 5 and then resets to 0.
+        if (activity.adTicks == 5) {
+            activity.adTicks = 0;
             activity.uiHandler.sendEmptyMessage(8);
         } else {
-            activity.adIndex++;
+            activity.adTicks++;
         }
 
         activity.uiHandler.sendEmptyMessage(2);

@@ -57,7 +57,7 @@ public final class CallWaitLauncher {
 
     /** 启动NewCallWaitActivity */
     final void startCallWaitActivity() {
-        NewCallWaitActivity.start2(context, phoneNumber, contactName);
+        NewCallWaitActivity.start(context, phoneNumber, contactName);
     }
 
     /** 启动CallWaitSipActivity */
