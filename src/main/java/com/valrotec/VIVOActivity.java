@@ -129,7 +129,7 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 		dialButton.setOnClickListener(new ShowDialTabListener(this));
 
 		addContactButton = (ImageButton)findViewById(R.id.ibtn_add_contact);//add Contacts
-		addContactButton.setOnClickListener(new DialKeypadListener(this));
+		addContactButton.setOnClickListener(new AddContactListener(this));
 	
 		dialTab = (RadioButton)findViewById(R.id.main_tab_dial);
 		// Add listeners

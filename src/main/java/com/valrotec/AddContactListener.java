@@ -2,10 +2,10 @@ package com.valrotec;
 
 import android.view.View;
 
-final class DialKeypadListener implements View.OnClickListener {
+final class AddContactListener implements View.OnClickListener {
     final VIVOActivity activity;
 
-    DialKeypadListener(VIVOActivity activity)
+    AddContactListener(VIVOActivity activity)
     {
         this.activity = activity;
     }
