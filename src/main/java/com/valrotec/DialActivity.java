@@ -197,8 +197,8 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
     int callLogCount;
     
     
-    /** 待处理数据 */
-    ArrayList pendingCalls = new ArrayList();
+    /** 号码搜索结果 */
+    ArrayList searchResults = new ArrayList();
 	FrameLayout adContainer;
 	/** 推荐拨号界面*/
 	LinearLayout dialLayout;
@@ -226,7 +226,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 	 */
 	private SoundPlayer soundPlayer;
 	
-	CallLogAdapter adAdapter;
+	CallLogAdapter callLogAdapter;
 	
 	ListView callLogList;
 	
@@ -272,7 +272,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 			AppConfig.callName = null;
 			AppConfig.callNumber = null;
 			inputText.setText("");
-			pendingCalls.clear();
+			searchResults.clear();
 			callLogs.clear();
 		}
 	}

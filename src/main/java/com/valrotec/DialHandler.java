@@ -64,8 +64,8 @@ final class DialHandler extends Handler {
 		{
 			Log.e("test", "77777777777777777777");
 			
-			activity.adAdapter= new CallLogAdapter(activity.callLogs, activity);
-			activity.callLogList.setAdapter(activity.adAdapter);
+			activity.callLogAdapter= new CallLogAdapter(activity.callLogs, activity);
+			activity.callLogList.setAdapter(activity.callLogAdapter);
 			break;
 		}
 		case 8:

@@ -24,8 +24,8 @@ final class DialTextWatcher implements TextWatcher {
 	 * 号码是否已在搜索结果中
 	 */
 	private boolean isListed(final String number) {
-		for (int n = 0; number != null && n < activity.pendingCalls.size(); n++) {
-			if (number.equals(((CallLogEntry) activity.pendingCalls.get(n)).number)) {
+		for (int n = 0; number != null && n < activity.searchResults.size(); n++) {
+			if (number.equals(((CallLogEntry) activity.searchResults.get(n)).number)) {
 				return true;
 			}
 		}
@@ -46,7 +46,7 @@ final class DialTextWatcher implements TextWatcher {
 			activity.numberEditLayout.setVisibility(0);
 			activity.adContainer.setVisibility(8);
 			activity.callLogList.setVisibility(0);
-			activity.pendingCalls.clear();
+			activity.searchResults.clear();
 			// Contacts are searched first, then the call log.
 			ArrayList entries = new ArrayList(activity.contacts);
 			entries.addAll(activity.callLogs);
@@ -63,15 +63,15 @@ final class DialTextWatcher implements TextWatcher {
 				boolean listed = isListed(number);
 				if (!listed && (nameDigits != null && nameDigits.startsWith(firstChar) && nameDigits.contains(key)
 						|| number != null && number.startsWith(firstChar) && number.contains(key))) {
-					activity.pendingCalls.add(entry);
+					activity.searchResults.add(entry);
 				} else if (!listed && entry.number != null && entry.number.contains(key)) {
-					activity.pendingCalls.add(entry);
+					activity.searchResults.add(entry);
 				}
 				// The adapter is installed only after the last entry. With no contacts and no call
 				// log the loop ends and leaves the current adapter in place.
 				if (m >= -1 + entries.size()) {
 					CallLogAdapter adapter = new CallLogAdapter(
-							activity.pendingCalls, activity);
+							activity.searchResults, activity);
 					// callLogCount is 1 while search results are listed and 0 for the regular
 					// list.
 					activity.callLogCount = 1;
@@ -82,7 +82,7 @@ final class DialTextWatcher implements TextWatcher {
 			return;
 		}
 
-		// On empty input, both branches reuse adAdapter when call logs exist and otherwise post
+		// On empty input, both branches reuse callLogAdapter when call logs exist, else post
 		// resumeRunnable.
 		activity.callSelectLayout.setVisibility(8);
 		VIVOActivity.getInstance().tabGroup.setVisibility(0);
@@ -90,17 +90,17 @@ final class DialTextWatcher implements TextWatcher {
 		if (AppConfig.adEnabled) {
 			activity.adContainer.setVisibility(0);
 			activity.callLogList.setVisibility(8);
-			if (activity.callLogs.size() != 0 && activity.adAdapter != null) {
+			if (activity.callLogs.size() != 0 && activity.callLogAdapter != null) {
 				activity.callLogCount = 0;
-				activity.callLogList.setAdapter(activity.adAdapter);
+				activity.callLogList.setAdapter(activity.callLogAdapter);
 
 				return;
 			}
 			activity.uiHandler.post(activity.resumeRunnable);
 		} else {
-			if (activity.callLogs.size() != 0 && activity.adAdapter != null) {
+			if (activity.callLogs.size() != 0 && activity.callLogAdapter != null) {
 				activity.callLogCount = 0;
-				activity.callLogList.setAdapter(activity.adAdapter);
+				activity.callLogList.setAdapter(activity.callLogAdapter);
 				return;
 			}
 			activity.uiHandler.post(activity.resumeRunnable);
