@@ -153,11 +153,11 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 	 * @see com.valrotec.net.ResultCallback#onResult(java.lang.String, int)
 	 */
 	@Override
-	public final void onResult(String Str, int operation) {
-		if (Str != null && !Str.equals("")) {
-			Log.i(logTag, "return paramString = " + Str);
-			String[] iArray = AppConfig.split(Str, "|");
-			if (iArray.length >= 2 && iArray[0].equals("1")) {// 成功
+	public final void onResult(String response, int operation) {
+		if (response != null && !response.equals("")) {
+			Log.i(logTag, "return paramString = " + response);
+			String[] parts = AppConfig.split(response, "|");
+			if (parts.length >= 2 && parts[0].equals("1")) {// 成功
 				// 显示等待接通电话界面
 				statusText.setText(R.string.cw_call_success);
 				// 呼叫已成功
@@ -167,8 +167,8 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 				startService(new Intent(this, MediaPlayService.class));
 				callActive = true;
 				CallWaitActivity.this.startCounting();
-			} else if (iArray.length >= 2 && !iArray[0].equals("1")) {
-				Toast.makeText(this, iArray[1], 3000).show();
+			} else if (parts.length >= 2 && !parts[0].equals("1")) {
+				Toast.makeText(this, parts[1], 3000).show();
 				if (prefs.getBoolean("autoanswer")) {
 					CallWaitActivity.this.clearTopWindow(popupView);// 移除浮动窗口
 				}
