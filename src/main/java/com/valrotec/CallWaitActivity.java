@@ -270,20 +270,20 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 					else
 						calledNumber = callNumber;
 
-					String localURL = AppConfig.getCallUrl();
+					String url = AppConfig.getCallUrl();
 					Log.i(logTag, "callNumbler = " + calledNumber);
 					Log.i(logTag, "myphone = " + AppConfig.mobile);
 					Log.i(logTag, "id = " + AppConfig.softId);
-					Map localMap = new HashMap();
+					Map params = new HashMap();
 
-					localMap.put("mobile", AppConfig.mobile);
-					localMap.put("called", calledNumber);
-					localMap.put("account", AppConfig.account);
-					localMap.put("softid", AppConfig.softId);
-					localMap.put("platform", "android");
-					localMap.put("multiAgent", AppConfig.multiAgent);
+					params.put("mobile", AppConfig.mobile);
+					params.put("called", calledNumber);
+					params.put("account", AppConfig.account);
+					params.put("softid", AppConfig.softId);
+					params.put("platform", "android");
+					params.put("multiAgent", AppConfig.multiAgent);
 					try {
-						localMap.put("md5", Md5Util.md5(AppConfig.mobile
+						params.put("md5", Md5Util.md5(AppConfig.mobile
 								+ AppConfig.softId + calledNumber + "ysw"));
 						Log.i(logTag, "md5"
 								+ Md5Util.md5(AppConfig.mobile + AppConfig.softId
@@ -293,11 +293,11 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 					}// md5为请求签名，与请求参数一起发送
 					// 电话呼叫提交类型设置为call
 					ServerRequestTask task = new ServerRequestTask(this,
-							localURL, localMap, "POST", this,
+							url, params, "POST", this,
 							0, "call");
-					task.execute(localURL);
-					Log.i(logTag, "call send" + localURL);
-					Log.i(logTag, "call send" + localMap);
+					task.execute(url);
+					Log.i(logTag, "call send" + url);
+					Log.i(logTag, "call send" + params);
 				}
 				playThread.start();
 			} else {
