@@ -94,7 +94,7 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 			activity.handler.sendEmptyMessage(10);
 			TelephonyManager telephonyManager = (TelephonyManager) activity
 					.getSystemService("phone");
-			if (telephonyManager.getCallState() == 2) {
+			if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
 				((TelecomManager) activity.getSystemService("telecom")).endCall();
 			}
 		} catch (Exception e) {

@@ -3,6 +3,7 @@ package com.valrotec;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 
 import com.valrotec.service.MediaPlayService;
 
@@ -51,9 +52,9 @@ final class CallWaitHandler extends Handler {
 				CallWaitActivity.resetCallActive(activity);
 			}
 			break;
-		// Closes only while the call state is 1.
+		// Closes only while ringing.
 		case 6:
-			if (activity.telephony.getCallState() == 1) {
+			if (activity.telephony.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
 				if (activity.prefs.getBoolean("autoanswer")) {
 					activity.clearTopWindow(activity.popupView);
 				}

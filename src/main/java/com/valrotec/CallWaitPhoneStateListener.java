@@ -2,6 +2,7 @@ package com.valrotec;
 
 import android.content.Intent;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.valrotec.autoanswer.AutoAnswerIntentService;
@@ -21,7 +22,7 @@ final class CallWaitPhoneStateListener extends PhoneStateListener {
 	public final void onCallStateChanged(int state, String incomingNumber) {
 		switch (state) {
 		// Idle: while auto answering, sets hangupPending, which the timer task turns into code 4.
-		case 0:
+		case TelephonyManager.CALL_STATE_IDLE:
 			if (AppConfig.autoAnswering) {
 				AppConfig.hangupPending = true;
 				AppConfig.autoAnswering = false;
@@ -29,7 +30,7 @@ final class CallWaitPhoneStateListener extends PhoneStateListener {
 			break;
 		// Ringing: stops ring playback (code 10). The auto-answer service starts once, since
 		// ringingAuto is cleared before it.
-		case 1:
+		case TelephonyManager.CALL_STATE_RINGING:
 			activity.handler.sendEmptyMessage(10);
 			if (AppConfig.ringingAuto && activity.prefs.getBoolean("autoanswer")) {
 				Log.i(activity.logTag, "CALL_STATE_RINGING");
@@ -40,7 +41,7 @@ final class CallWaitPhoneStateListener extends PhoneStateListener {
 			}
 			break;
 		// Off hook: reapplies microphone mute and speaker from the flags the click listener sets.
-		case 2:
+		case TelephonyManager.CALL_STATE_OFFHOOK:
 			Log.i(activity.logTag, "CALL_STATE_OFFHOOK");
 			AppConfig.ringingAuto = false;
 			if (activity.microphoneMuted) {

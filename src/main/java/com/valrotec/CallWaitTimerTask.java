@@ -1,5 +1,7 @@
 package com.valrotec;
 
+import android.telephony.TelephonyManager;
+
 import java.util.TimerTask;
 
 /**
@@ -14,9 +16,9 @@ final class CallWaitTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		// Time counts only in call state 2; seconds roll into minutes at 60, minutes into hours at
+		// Time counts only while off hook; seconds roll into minutes at 60, minutes into hours at
 		// 60.
-		if (activity.telephony.getCallState() == 2) {
+		if (activity.telephony.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
 			activity.seconds++;
 			if (activity.seconds > 59) {
 				activity.seconds = 0;

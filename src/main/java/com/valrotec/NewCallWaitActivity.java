@@ -103,7 +103,7 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
         try {
             activity.uiHandler.sendEmptyMessage(10);
             TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-            if (manager.getCallState() == 2) {
+            if (manager.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
                 ((TelecomManager) activity.getSystemService(Context.TELECOM_SERVICE)).endCall();
             }
         } catch (Exception e) {
