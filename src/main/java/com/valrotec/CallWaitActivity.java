@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.provider.CallLog;
 import android.support.v4.view.ViewPager;
 import android.telecom.TelecomManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -246,7 +247,7 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 		voiceButton.setOnClickListener(new CallWaitClickListener(this, (byte) 0));
 		endButton.setOnClickListener(new CallWaitClickListener(this, (byte) 0));
 		telephony = ((TelephonyManager) getSystemService("phone"));
-		telephony.listen(phoneListener, 32);
+		telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		handler = new CallWaitHandler(this);// UI处理
 		if (AppConfig.getNetworkState(this) == 3) {// 表示连接了网络
 			if (callNumber.length() > 0) {
@@ -328,7 +329,7 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 			timerTask = null;
 		}
 		handler.sendEmptyMessage(10);
-		telephony.listen(phoneListener, 0);
+		telephony.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		ContentValues localContentValues = new ContentValues();
 		localContentValues.put("number", callNumber);
 		localContentValues.put("name", callName);

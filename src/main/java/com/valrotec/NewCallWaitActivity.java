@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.provider.CallLog;
 import android.support.v4.view.ViewPager;
 import android.telecom.TelecomManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
@@ -246,7 +247,7 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
         endButton.setOnClickListener(new NewCallWaitClickListener(this));
         
 		this.telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		this.telephonyManager.listen(this.phoneStateListener, 32);
+		this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		
 		this.uiHandler = new NewCallWaitHandler(this);
 		
@@ -333,7 +334,7 @@ public class NewCallWaitActivity extends Activity implements ResultCallback{
           }
 
         this.uiHandler.sendEmptyMessage(10);
-        this.telephonyManager.listen(this.phoneStateListener, 0);
+        this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
         this.telephonyManager = null;
         
         ContentValues values = new ContentValues();
