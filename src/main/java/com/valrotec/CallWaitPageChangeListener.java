@@ -17,23 +17,23 @@ final class CallWaitPageChangeListener implements
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public final void onPageSelected(int arg0) {
-		activity.adIndex = arg0;
-		activity.adHelper.selectPage(arg0);
+	public final void onPageSelected(int position) {
+		activity.adIndex = position;
+		activity.adHelper.selectPage(position);
 		for (int i = 0; i < activity.dots.length; i++) {
-			activity.dots[arg0].setBackgroundResource(
+			activity.dots[position].setBackgroundResource(
 					R.drawable.dot_selected);
-			if (arg0 != i) {
+			if (position != i) {
 				activity.dots[i].setBackgroundResource(
 						R.drawable.dot_none);
 			}

@@ -42,8 +42,8 @@ final class CallWaitPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final boolean isViewFromObject(View arg0, Object arg1) {
+	public final boolean isViewFromObject(View view, Object object) {
 		// Each page is keyed by its own view.
-		return arg0 == arg1;
+		return view == object;
 	}
 }
