@@ -3,6 +3,7 @@ package com.valrotec;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -40,12 +41,11 @@ final class DialTextWatcher implements TextWatcher {
 			final int j, final int k) {
 		if (key.length() > 0) {
 			Log.e("test", "onTextChanged = " + key.toString());
-			// A visibility of 8 is GONE and 0 is VISIBLE.
-			VIVOActivity.getInstance().tabGroup.setVisibility(8);
-			activity.callSelectLayout.setVisibility(0);
-			activity.numberEditLayout.setVisibility(0);
-			activity.adContainer.setVisibility(8);
-			activity.callLogList.setVisibility(0);
+			VIVOActivity.getInstance().tabGroup.setVisibility(View.GONE);
+			activity.callSelectLayout.setVisibility(View.VISIBLE);
+			activity.numberEditLayout.setVisibility(View.VISIBLE);
+			activity.adContainer.setVisibility(View.GONE);
+			activity.callLogList.setVisibility(View.VISIBLE);
 			activity.searchResults.clear();
 			// Contacts are searched first, then the call log.
 			ArrayList entries = new ArrayList(activity.contacts);
@@ -84,12 +84,12 @@ final class DialTextWatcher implements TextWatcher {
 
 		// On empty input, both branches reuse callLogAdapter when call logs exist, else post
 		// resumeRunnable.
-		activity.callSelectLayout.setVisibility(8);
-		VIVOActivity.getInstance().tabGroup.setVisibility(0);
-		activity.numberEditLayout.setVisibility(8);
+		activity.callSelectLayout.setVisibility(View.GONE);
+		VIVOActivity.getInstance().tabGroup.setVisibility(View.VISIBLE);
+		activity.numberEditLayout.setVisibility(View.GONE);
 		if (AppConfig.adEnabled) {
-			activity.adContainer.setVisibility(0);
-			activity.callLogList.setVisibility(8);
+			activity.adContainer.setVisibility(View.VISIBLE);
+			activity.callLogList.setVisibility(View.GONE);
 			if (activity.callLogs.size() != 0 && activity.callLogAdapter != null) {
 				activity.callLogCount = 0;
 				activity.callLogList.setAdapter(activity.callLogAdapter);
