@@ -23,7 +23,6 @@ final class AbnormalSubmitTask extends d {
 
     @Override
     public final void a() {
-        String msg = "abnormal submit onStart...." + submitTag;
         Logger.verbose();
         super.a();
     }
@@ -41,14 +40,11 @@ final class AbnormalSubmitTask extends d {
             return;
         }
         AppConfig.abnormalSubmitDone = true;
-        String[] SucArr = ((String) result.a).toString().split("\\|");
-        String msg = "######abnormal submit suc:" + (String) result.a + " Suc:"
-                + SucArr + "##########";
+        String[] replyParts = ((String) result.a).split("\\|");
         Logger.verbose();
         // The reply must have exactly two parts with "1" first. E.g. "1|ok" deletes the file,
         // while "0|x" or "1" keeps it.
-        if ((SucArr.length == 2) && (SucArr[0].equals("1"))) {
-            String state = "State:" + SucArr[1];
+        if ((replyParts.length == 2) && (replyParts[0].equals("1"))) {
             Logger.debug();
             file.delete();
         }
