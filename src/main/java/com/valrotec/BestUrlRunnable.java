@@ -22,7 +22,6 @@ final class BestUrlRunnable implements Runnable {
 
         // Saved right after selection so later starts can read the chosen server.
         AppConfig.save(VIVOApplication.getAppContext());
-        String msg = "##GET BEST URL:" + AppConfig.serverUrl;
         Logger.info();
     }
 }

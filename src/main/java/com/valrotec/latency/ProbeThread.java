@@ -22,7 +22,6 @@ final class ProbeThread extends Thread {
 		/*
 		 * Probe server and report the fastest one.
 		 */
-        new NetworkUtils();
         String network = NetworkUtils.getNetType(VIVOApplication.applicationContext);
         String baseLine = new StringBuilder(String.valueOf(host.host)).append(":").append(host.port).
                 append("|").append(network).append("|").append(AppConfig.mobile).toString();
@@ -34,7 +33,6 @@ final class ProbeThread extends Thread {
             socket.close();
             owner.reportFastest(host);
         } catch (Exception e) {
-            Date end = new Date();
             baseLine = baseLine + "|" + e;
         } finally {
             ServerSelector.logLine(baseLine);

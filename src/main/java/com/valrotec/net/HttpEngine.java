@@ -70,8 +70,6 @@ public final class HttpEngine {
 			int code = urlConnection.getResponseCode();// 返回一个 code 响应码（如200，400 之类的信息，如果连接不成功，那么返回的就是-1）
 			if (200 == code) {// 如果成功了
 				InputStream inputStream = urlConnection.getInputStream();// 得到输入流
-				String encoding = urlConnection.getContentEncoding();// 编码格式
-				String type = urlConnection.getContentType();
 
 				StringBuilder sb = new StringBuilder();
 				String line;

@@ -61,7 +61,6 @@ public final class HttpUtils {
 
 	public static String postForm(String mUrl, Map paramParams,
 			String act) {
-		String requestUrl = "Url :" + mUrl;
 		Logger.debug();
 		HttpClient client = new DefaultHttpClient();
 		client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
@@ -97,7 +96,6 @@ public final class HttpUtils {
 			responseTime = System.currentTimeMillis();
 			e.printStackTrace();
 
-			String msg = "msg :" + e.getMessage();
 			Logger.debug();
 		} finally {
 			writeLog(act + "|" + (responseTime - requestTime));

@@ -51,7 +51,6 @@ public final class NetworkUtils {
 			} else if (networkType == ConnectivityManager.TYPE_WIFI) {
 				netType += "wifi";
 			}
-			String netTypeLog = "NetType:" + netType;
 			Logger.info();
 		}
 		return netType;

@@ -73,18 +73,15 @@ public final class ServerRequestTask extends AsyncTask {
 			if (params == null || params.size() == 0) {
 				data = null;
 			} else {
-				new HttpUtils();
             	data = HttpUtils.postForm(AppConfig.serverUrl + "/proxy.php", params, this.action);
             	if (data == null) {
             		ServerSelector serverSelector = new ServerSelector();
             		// 可能出现http请求的server已经关闭了，再次请求一遍
             		AppConfig.serverUrl = serverSelector.selectServer();
             		AppConfig.save(context);
-            		String bestUrlLog = "##GET BEST URL:" + AppConfig.serverUrl;
             		Logger.debug();
                 	data = HttpUtils.postForm(AppConfig.serverUrl + "/proxy.php", params, this.action);
             	}
-            	String urlLog = "Url :" + AppConfig.serverUrl;
             	Logger.info();
 			}
 
