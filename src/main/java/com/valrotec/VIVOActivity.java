@@ -142,15 +142,14 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 		((RadioButton)findViewById(R.id.main_tab_dial)).setOnClickListener(new DialTabToggleListener(this));
 		
 		tabHost = this.getTabHost();
-		TabHost localTabHost = tabHost;
 		
-		localTabHost.addTab(createTabSpec("mgrsc_tab",R.string.bar_grsc,R.drawable.grsc, this.findIntent));
-		localTabHost.addTab(createTabSpec("mtxl_tab",R.string.bar_txl,R.drawable.txl, this.contactsIntent));
-		localTabHost.addTab(createTabSpec("more_tab",R.string.bar_more,R.drawable.more, this.moreIntent));
+		tabHost.addTab(createTabSpec("mgrsc_tab",R.string.bar_grsc,R.drawable.grsc, this.findIntent));
+		tabHost.addTab(createTabSpec("mtxl_tab",R.string.bar_txl,R.drawable.txl, this.contactsIntent));
+		tabHost.addTab(createTabSpec("more_tab",R.string.bar_more,R.drawable.more, this.moreIntent));
 			
-		localTabHost.addTab(createTabSpec("dial_tab",R.string.agent_tab,R.drawable.more,this.dialIntent));
-		localTabHost.addTab(createTabSpec("weishop_tab",R.string.weishop_tab,R.drawable.more,this.weishopIntent));
-		localTabHost.addTab(createTabSpec("calllog_tab",R.string.calllog_tab,R.drawable.more,this.callLogIntent));
+		tabHost.addTab(createTabSpec("dial_tab",R.string.agent_tab,R.drawable.more,this.dialIntent));
+		tabHost.addTab(createTabSpec("weishop_tab",R.string.weishop_tab,R.drawable.more,this.weishopIntent));
+		tabHost.addTab(createTabSpec("calllog_tab",R.string.calllog_tab,R.drawable.more,this.callLogIntent));
 		
         tabHost.setCurrentTabByTag("dial_tab");
         ((RadioButton)findViewById(R.id.main_tab_dial)).setChecked(true);
@@ -159,13 +158,11 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
        AppConfig.load(this);
        AppConfig.init();
        if( AppConfig.mobile.length() == 0 ){
-    	Intent intent = getIntent();
 		try {
 			String tip  = this.getString(R.string.app_tip);
 			String ok  = this.getString(R.string.app_ok);
 			String cancel  = this.getString(R.string.app_cancel);
-			String tipstring = this.getString(R.string.app_update_tip3);
-			String messagetip = tipstring;
+			String messagetip = this.getString(R.string.app_update_tip3);
 			new AlertDialog.Builder(VIVOActivity.this)
 					 		.setTitle(tip)
 					 		.setMessage(messagetip)
@@ -213,7 +210,6 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 		    		request.a("act", "abnormal");  
 		    		request.a("mobile", AppConfig.mobile);  
 		    		request.a("softid", AppConfig.softId);  
-	    			com.a.a.a_2 client = new com.a.a.a_2();
 	    			AbnormalSubmitTask task = new AbnormalSubmitTask(VIVOActivity.this,"siplog.txt",logFile);
 	    			RequestManager.getInstance().sendRequest(request, task, AppConfig.mainHost + "abnormal.php");
     		   }
@@ -411,7 +407,6 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 			   }
 			   return ;
 		   }
-		   ResponseParser parser = new ResponseParser();
 		   if(reqType == 7){
 			   Log.i("YaloeActivity", " 7 = "+result);
 			   // Analytical content
@@ -505,7 +500,6 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 					if(AppConfig.transitAddress.length()>0){
 					  AppConfig.transitAddresses= AppConfig.transitAddress.split("\\|");
 					    for(int loop=0;loop<AppConfig.transitAddresses.length;loop++){
-				        	String tips = "Transit :"+AppConfig.transitAddresses[loop];
 				        	Logger.debug();
 			        	}
 					    AppConfig.save(this);
@@ -517,7 +511,6 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 						AppConfig.transitAddress = AppConfig.normalizeTransit(AppConfig.transitAddress);
 						  AppConfig.transitAddresses= AppConfig.transitAddress.split("\\|");
 						    for(int loop=0;loop<AppConfig.transitAddresses.length;loop++){
-					        	String tips = "Transit(2) :"+AppConfig.transitAddresses[loop];
 					        	Logger.debug();
 				        	}
 						    AppConfig.save(this);
