@@ -147,8 +147,7 @@ public class VIVOApplication extends Application {
     			}
     		}
     	}
-        String str = sb.toString().toLowerCase();
-		return str;
+		return sb.toString().toLowerCase();
 	}
 	
 	/**
@@ -170,7 +169,6 @@ public class VIVOApplication extends Application {
 		Cursor cursor = application.getContentResolver().query(Phone.CONTENT_URI, contactProjection, null, null,
 				"sort_key COLLATE LOCALIZED asc");
 		if (cursor != null && cursor.getCount() > 0) {
-			application.getContentResolver();
 			for (int i = 0; i < cursor.getCount(); i++) {
 				cursor.moveToPosition(i);
 				// Column names are the raw names of the projection; "data1" is Phone.NUMBER.
