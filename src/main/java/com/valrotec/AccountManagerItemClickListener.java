@@ -56,7 +56,7 @@ final class AccountManagerItemClickListener implements AdapterView.OnItemClickLi
 			AppConfig.save(activity);
 			try {
 				if (SipConfig.registered) {
-					VIVOApplication.sipStart();
+					VIVOApplication.sipDestroy();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -71,7 +71,7 @@ public class VIVOApplication extends Application {
     {
 		return applicationContext;
     }
-	public static void sipStart() {
+	public static void sipDestroy() {
 		sipService.destroy();
 	}
 	

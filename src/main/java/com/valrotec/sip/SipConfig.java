@@ -21,14 +21,14 @@ public final class SipConfig {
 
     /** 释放SIP资源 */
     public static void releaseSession() {
-        // Only when the last registration code was 200 is sipStart called; any other code makes
+        // Only when the last registration code was 200 is sipDestroy called; any other code makes
         // this a no-op.
         if (regCode == 200) {
             Logger.debug();
 
-            // The returned instance is not used; sipStart is called statically.
+            // The returned instance is not used; sipDestroy is called statically.
             VIVOApplication.getInstance();
-            VIVOApplication.sipStart();
+            VIVOApplication.sipDestroy();
         }
     }
 
