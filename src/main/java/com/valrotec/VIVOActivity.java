@@ -548,7 +548,7 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 				   if(code!=null&&code.equals("0")){
 					   updateUrl = ResponseParser.getValue(result,"url");
 					   if( updateUrl != null && updateUrl.length()>0){
-							new AlertDialog.Builder(this).setTitle(R.string.soft_update_tip).setMessage(R.string.soft_update_msg).setPositiveButton(R.string.update_yes, new ResetDialogListener(this))
+							new AlertDialog.Builder(this).setTitle(R.string.soft_update_tip).setMessage(R.string.soft_update_msg).setPositiveButton(R.string.update_yes, new UpdateDownloadListener(this))
 							.setNegativeButton(R.string.update_no, new DismissDialogListener(this)).show();
 					   }
 				   }

@@ -2,11 +2,11 @@ package com.valrotec;
 
 import android.content.DialogInterface;
 
-final class ResetDialogListener implements DialogInterface.OnClickListener {
+final class UpdateDownloadListener implements DialogInterface.OnClickListener {
 
     final VIVOActivity activity;
 
-    ResetDialogListener(VIVOActivity activity)
+    UpdateDownloadListener(VIVOActivity activity)
     {
         this.activity = activity;
     }
