@@ -42,7 +42,7 @@ public class NetWorkActivity extends Activity {
         closeButton = (Button) findViewById(R.id.but_close);
         wifiSwitch.setOnCheckedChangeListener(new WifiSwitchListener(this));
         dataSwitch.setOnCheckedChangeListener(new MobileDataSwitchListener(this));
-        closeButton.setOnClickListener(new NetworkSelectListener(this));
+        closeButton.setOnClickListener(new CloseButtonListener(this));
 	}
 
 	/*设置参数与方法名*/

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 关闭网络设置页面
  */
-final class NetworkSelectListener implements View.OnClickListener {
+final class CloseButtonListener implements View.OnClickListener {
 	final NetWorkActivity activity;
 
-	NetworkSelectListener(NetWorkActivity networkActivity) {
+	CloseButtonListener(NetWorkActivity networkActivity) {
 		this.activity = networkActivity;
 	}
 
