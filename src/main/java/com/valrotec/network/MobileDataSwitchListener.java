@@ -12,8 +12,8 @@ final class MobileDataSwitchListener implements CompoundButton.OnCheckedChangeLi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg1, boolean arg2) {
-        if (arg2) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             this.activity.enableMobileData();
             this.activity.gprsIcon.setBackgroundResource(R.drawable.wuxianerlans);
             this.activity.showHint("正在打开数据网络...");

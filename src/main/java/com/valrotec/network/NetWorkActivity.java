@@ -28,8 +28,8 @@ public class NetWorkActivity extends Activity {
     Intent intent;
      
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_network);
          
@@ -46,39 +46,39 @@ public class NetWorkActivity extends Activity {
 	}
 
 	/*设置参数与方法名*/
-	private Object invokeConnectivityMethod(String method, boolean paramValue)
+	private Object invokeConnectivityMethod(String methodName, boolean value)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		Method method1 = cm.getClass().getMethod(method, new Class[] { Boolean.TYPE });
-		return method1.invoke(cm, new Object[] { Boolean.valueOf(paramValue) });
+		Method method = cm.getClass().getMethod(methodName, new Class[] { Boolean.TYPE });
+		return method.invoke(cm, new Object[] { Boolean.valueOf(value) });
 	}
 
 	/**通过反射读取ConnectivityManager的布尔状态**/
-	private boolean getConnectivityFlag(String method)
+	private boolean getConnectivityFlag(String methodName)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		Method method1 = cm.getClass().getMethod(method, new Class[0]);
-		return ((Boolean) method1.invoke(cm, new Object[0])).booleanValue();
+		Method method = cm.getClass().getMethod(methodName, new Class[0]);
+		return ((Boolean) method.invoke(cm, new Object[0])).booleanValue();
 	}
 
-	public final void showHint(String paramString) {
+	public final void showHint(String text) {
 		if (hintToast != null) {
 			if (Build.VERSION.SDK_INT < 14)
 				hintToast.cancel();
 		} else {
 			hintToast = TipsToast.makeTips(getApplication().getBaseContext(),
-					paramString);
+					text);
 		}
 		hintToast.show();
 		hintToast.showSmileIcon();
-		hintToast.setText(paramString);
+		hintToast.setText(text);
 	}
 
-	public final void toggleWifi(boolean paramBoolean) {
+	public final void toggleWifi(boolean enable) {
 		WifiManager wifiManager= (WifiManager)((NetWorkActivity)this).getSystemService(Context.WIFI_SERVICE);
-		if(paramBoolean){
+		if(enable){
 			if(!wifiManager.isWifiEnabled())
 				wifiManager.setWifiEnabled(true);
 		}else{
@@ -104,8 +104,8 @@ public class NetWorkActivity extends Activity {
 		try {
 			if (!this.getConnectivityFlag("getMobileDataEnabled"))
 				this.invokeConnectivityMethod("setMobileDataEnabled", true);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
     }
   
