@@ -59,7 +59,7 @@ public final class HttpUtils {
 		return bmp;
 	}
 
-	public static String postForm(String mUrl, Map paramParams,
+	public static String postForm(String url, Map fields,
 			String act) {
 		Logger.debug();
 		HttpClient client = new DefaultHttpClient();
@@ -70,13 +70,13 @@ public final class HttpUtils {
 		long requestTime = System.currentTimeMillis();
 		// stays 0 when the server answers with a status other than 200
 		long responseTime = 0;
-        HttpPost httpPost = new HttpPost(mUrl);
+        HttpPost httpPost = new HttpPost(url);
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        Iterator it = paramParams.keySet().iterator();
+        Iterator it = fields.keySet().iterator();
         while (it.hasNext()) {
     	    String key = (String) it.next();
-    	    String val = (String) paramParams.get(key);
+    	    String val = (String) fields.get(key);
     	    BasicNameValuePair bnvp = new BasicNameValuePair(key, val);
     	    params.add(bnvp);
         }
@@ -106,10 +106,10 @@ public final class HttpUtils {
 		return ret;
 		}
 
-	private static void writeLog(String mRequestLog) {
+	private static void writeLog(String line) {
 		String testLogFileName = VIVOApplication.applicationContext.getFilesDir() + "/test.txt";
 
-		String requestLog = mRequestLog + "\r\n";
+		String requestLog = line + "\r\n";
 		try {
 			Logger.info();
 			
