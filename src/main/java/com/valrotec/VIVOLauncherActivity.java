@@ -51,10 +51,10 @@ public class VIVOLauncherActivity extends Activity{
 		if (c.getCount() > 0){
 			c.moveToFirst();
 			do {
-				byte[] is=c.getBlob(c.getColumnIndex("bitmap"));
-				if(is != null) {
+				byte[] imageBytes=c.getBlob(c.getColumnIndex("bitmap"));
+				if(imageBytes != null) {
 				
-					Bitmap bitmap=BitmapFactory.decodeByteArray(is, 0, is.length);
+					Bitmap bitmap=BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 					
 					bitmaps.add(bitmap);
 				}
