@@ -9,8 +9,8 @@ final class LatestDialogOkListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(final DialogInterface dialoginterface,
-			final int i) {
+	public final void onClick(final DialogInterface dialog,
+			final int which) {
 		// Whichever button is routed here runs handleConfirm. The button index is ignored.
 		activity.handleConfirm();
 	}

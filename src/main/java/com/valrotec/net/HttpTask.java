@@ -42,7 +42,7 @@ public final class HttpTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... unused) {
 		// 执行请求
 		String data = "";
 		if (method.equals("POST")) {

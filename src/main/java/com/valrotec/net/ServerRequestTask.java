@@ -65,7 +65,7 @@ public final class ServerRequestTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... unused) {
 		// 执行请求
 		String data = "";
 
