@@ -204,9 +204,6 @@ public class UISwitchButton extends CheckBox {
 		}
 		case MotionEvent.ACTION_MOVE: {
 
-			long eventTime = event.getEventTime();
-			long downTime = event.getDownTime();
-
 			this.thumbX = this.dragStartPosition + x - this.downX;
 
 			if (this.thumbX >= this.endX) {
@@ -222,8 +219,8 @@ public class UISwitchButton extends CheckBox {
 		}
 		case MotionEvent.ACTION_UP:
 			this.thumbBitmap = this.thumbNormal;
-			long width = event.getEventTime() - event.getDownTime();
-			if ((deltaY < this.touchSlop) && (deltaX < this.touchSlop) && (width < this.longPressDuration)) {
+			long pressDuration = event.getEventTime() - event.getDownTime();
+			if ((deltaY < this.touchSlop) && (deltaX < this.touchSlop) && (pressDuration < this.longPressDuration)) {
 				if (this.clickRunnable == null) {
 					this.clickRunnable = new PerformClickRunnable((byte) 0);
 				}
