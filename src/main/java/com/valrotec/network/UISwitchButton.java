@@ -49,8 +49,8 @@ public class UISwitchButton extends CheckBox {
 
 	private Handler handler;
 
-	private static final float DRAG_THRESHOLD_DP = 350;
-	private float dragThresholdPx;
+	private static final float ANIM_VELOCITY_DP = 350;
+	private float animVelocityPx;
 
 	private final static int ENABLED_ALPHA = 255;
 
@@ -126,7 +126,7 @@ public class UISwitchButton extends CheckBox {
 		endX = bgWidth - thumbWidth;
 		thumbX = this.checked ? endX : startX ;
 
-		this.dragThresholdPx = (int) (DRAG_THRESHOLD_DP * resources.getDisplayMetrics().density + 0.5f);
+		this.animVelocityPx = (int) (ANIM_VELOCITY_DP * resources.getDisplayMetrics().density + 0.5f);
 		this.bgRect = new RectF(0, 0, bgWidth, bgHeight);
 	}
 
@@ -152,7 +152,7 @@ public class UISwitchButton extends CheckBox {
 
 	private void startAnimation(boolean checked) {
 		this.animating = true;
-		this.animSpeed = checked ? this.dragThresholdPx : -this.dragThresholdPx;
+		this.animSpeed = checked ? this.animVelocityPx : -this.animVelocityPx;
 		this.animCurrentX = this.thumbX;
 		(new AutoToggleRunnable((byte) 0)).run();
 	}
