@@ -1,7 +1,5 @@
 package com.valrotec.net;
 
-import android.text.TextUtils;
-
 import com.a.a.b.b;
 import com.a.a.c.c;
 import com.a.a.c.h;
@@ -31,11 +29,6 @@ public final class ForwardingListener extends d {
 
 	@Override
 	public final void a(b error, String content) {
-		if (error == null) {
-			TextUtils.isEmpty(content);
-		} else {
-			error.getCause();
-		}
 		if (delegate != null) {
 			delegate.a(error, content);
 		}
@@ -74,8 +67,6 @@ public final class ForwardingListener extends d {
 				string = string.replace("\"return\":", "\"response_code\":");
 			}
 
-			if (string.contains("\"user_login_status\":0")) {
-			}
 			if (string.contains("\":false")) {
 				string = string.replace("\":false", "\":null");
 			}
