@@ -127,8 +127,8 @@ public final class DownloadApkTask extends AsyncTask {
 				while ((len = inputStream.read(buf)) != -1) {
 					os.write(buf, 0, len);
 					progressSize += len;
-					float p = (float) progressSize / (float) totalLen;
-					int progress = (int) (p * (float) 100);
+					float p = (float) progressSize / totalLen;
+					int progress = (int) (p * 100);
 					publishProgress(new Integer[] { progress });
 				}
 				inputStream.close();

@@ -132,8 +132,7 @@ public final class HttpEngine {
 			if (200 == code) {// 如果成功了
 
 				InputStream inputStream = urlConnection.getInputStream();// 得到输入流
-				String type = ((HttpURLConnection) urlConnection)
-						.getContentType();
+				String type = urlConnection.getContentType();
 				Log.i("HttpEngine", "type = " + type);
 				StringBuilder sb = new StringBuilder();
 				String line;

@@ -77,7 +77,7 @@ public class NetWorkActivity extends Activity {
 	}
 
 	public final void toggleWifi(boolean enable) {
-		WifiManager wifiManager= (WifiManager)((NetWorkActivity)this).getSystemService(Context.WIFI_SERVICE);
+		WifiManager wifiManager= (WifiManager)getSystemService(Context.WIFI_SERVICE);
 		if(enable){
 			if(!wifiManager.isWifiEnabled())
 				wifiManager.setWifiEnabled(true);
