@@ -103,7 +103,7 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		AppConfig.screenWidth = displayMetrics.widthPixels;
 		AppConfig.screenHeight = displayMetrics.heightPixels;
-		weishopTab = (RadioButton) findViewById(R.id.main_tab_weishop);//Phone the mall
+		weishopTab = (RadioButton) findViewById(R.id.main_tab_weishop);
 		weishopLayout = (FrameLayout) findViewById(R.id.flay_weishop);
 		
 		if( AppConfig.weishopUrl !=null && AppConfig.weishopUrl.length()!=0){
@@ -117,7 +117,7 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 		contactsIntent = new Intent(this,ContactsActivity.class);
 		moreIntent = new Intent(this,MoreActivity.class);
 		dialIntent = new Intent(this,DialActivity.class);
-		weishopIntent = new Intent(this,WeishopActivity.class);//Phone the mall
+		weishopIntent = new Intent(this,WeishopActivity.class);
 		callLogIntent =new Intent(this,CallLogActivity.class);
 
 		tabGroup = (LinearLayout)findViewById(R.id.main_tab_group);
@@ -224,7 +224,7 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
         ((RadioButton)findViewById(R.id.main_tab_txl)).setChecked(false);
         ((RadioButton)findViewById(R.id.main_tab_more)).setChecked(false);
         ((RadioButton)findViewById(R.id.main_tab_dial)).setChecked(false);
-        ((RadioButton)findViewById(R.id.main_tab_weishop)).setChecked(false);//Phone business
+        ((RadioButton)findViewById(R.id.main_tab_weishop)).setChecked(false);
         ((RadioButton)findViewById(R.id.main_tab_calllog)).setChecked(false);
 	}
 
@@ -409,7 +409,7 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
 		   }
 		   if(reqType == 7){
 			   Log.i("YaloeActivity", " 7 = "+result);
-			   // Analytical content
+			   // Parse the reply
 			   String rcode = ResponseParser.getValue(result,"rcode");
 		   		if(rcode!=null&&rcode.equals("0")){
 		   			if(ResponseParser.getValue(result,"openFlow")!=null){
@@ -459,8 +459,7 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
                    	AppConfig.showRollText = Integer.valueOf(ResponseParser.getValue(result,"subtitle"));
                    	//Whether the activity page recharge
 		            AppConfig.recharge = Integer.valueOf(ResponseParser.getValue(result,"recharge"));
-                   	//Share Share
-                   	String shareString = ResponseParser.getValue(result,"share");//Share Share
+                   	String shareString = ResponseParser.getValue(result,"share");
                    	if(shareString!=null && shareString.length()>0){
 				    	   MessageDb sdb4 = new MessageDb(this, "msg_db");
 				           Cursor cursorS = sdb4.query(10);
@@ -613,7 +612,7 @@ public class VIVOActivity extends TabActivity implements CompoundButton.OnChecke
            	     submitLogin();         
 		   }else if (reqType==3){
 			   Log.i("YaloeActivity", "3 submitGetCert = "+result);
-			   // Analytical content
+			   // Parse the reply
 			   String[] sub = AppConfig.split(result,"|");
 			   if(sub[0].equals("1") && sub[2].length()!=0){
 	        	       AppConfig.cert = sub[2];
