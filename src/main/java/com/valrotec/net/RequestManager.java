@@ -2,11 +2,7 @@ package com.valrotec.net;
 
 public final class RequestManager {
 
-	private RequestManager() {
-	}
-
-	RequestManager(byte unused) {
-		this();
+	RequestManager() {
 	}
 
 	public static com.a.a.c.c sendRequest(com.a.a.c.f requestParams,

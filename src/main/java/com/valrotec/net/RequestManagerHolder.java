@@ -2,6 +2,6 @@ package com.valrotec.net;
 
 final class RequestManagerHolder {
 
-    static final RequestManager instance = new RequestManager((byte) 0);
+    static final RequestManager instance = new RequestManager();
 
 }

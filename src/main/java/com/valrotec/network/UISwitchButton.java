@@ -154,7 +154,7 @@ public class UISwitchButton extends CheckBox {
 		this.animating = true;
 		this.animSpeed = checked ? this.animVelocityPx : -this.animVelocityPx;
 		this.animCurrentX = this.thumbX;
-		(new AutoToggleRunnable((byte) 0)).run();
+		(new AutoToggleRunnable()).run();
 	}
 
 	public final void postToHandler(Runnable runnable) {
@@ -222,7 +222,7 @@ public class UISwitchButton extends CheckBox {
 			long pressDuration = event.getEventTime() - event.getDownTime();
 			if ((deltaY < this.touchSlop) && (deltaX < this.touchSlop) && (pressDuration < this.longPressDuration)) {
 				if (this.clickRunnable == null) {
-					this.clickRunnable = new PerformClickRunnable((byte) 0);
+					this.clickRunnable = new PerformClickRunnable();
 				}
 				if (!this.post(this.clickRunnable)) {
 					this.performClick();
@@ -282,7 +282,7 @@ public class UISwitchButton extends CheckBox {
 
 	private class AutoToggleRunnable implements Runnable {
 
-		private AutoToggleRunnable(byte var) {
+		private AutoToggleRunnable() {
 		}
 
 		public void run() {
@@ -296,7 +296,7 @@ public class UISwitchButton extends CheckBox {
 
 	private class PerformClickRunnable implements Runnable {
 
-		private PerformClickRunnable(byte var) {
+		private PerformClickRunnable() {
 		}
 
 		public void run() {
