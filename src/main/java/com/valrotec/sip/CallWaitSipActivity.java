@@ -120,7 +120,6 @@ implements View.OnClickListener, CallStateListener
 		{
 			e.printStackTrace();
 		}
-		String info = "AdvertSize :" + activity.adBitmaps.size();
 		Logger.info();
 	}
 
@@ -186,7 +185,6 @@ implements View.OnClickListener, CallStateListener
 		param = this.getIntent().getExtras();
         callNum = param.getString("callnum");
         callName = param.getString("callname");
-        String info = "CallName :" + callName + "| CallNum :" + callNum;
         Logger.info();
         
         //set sip call state listener

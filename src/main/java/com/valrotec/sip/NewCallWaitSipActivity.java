@@ -147,7 +147,6 @@ implements View.OnClickListener, CallStateListener
 		{
 			e.printStackTrace();
 		}
-		String info = "AdvertSize :" + activity.adBitmaps.size();
 		Logger.info();
 	}
 	
@@ -163,7 +162,6 @@ implements View.OnClickListener, CallStateListener
         // The launching intent must carry extras. The empty Bundle created above is discarded.
         callNum = param.getString("callnum");
         callName = param.getString("callname");
-        String info = "CallName :" + callName + "| CallNum :" + callNum;
         Logger.info();
         
         //set sip call state listener
@@ -203,9 +201,7 @@ implements View.OnClickListener, CallStateListener
 		new Thread(new NewCallWaitSipUpdater(this)).start();
         
         //start sip call
-        String processInfo = "process" + android.os.Process.myPid();
         Logger.debug();
-        String submitInfo = "submitCall" + this.callNum;
         Logger.debug();
 		// A null or empty number places no call, but the screen still opens.
 		if(callNum!=null && callNum.length()!=0)
@@ -282,7 +278,6 @@ implements View.OnClickListener, CallStateListener
 		Intent intent = new Intent(c,NewCallWaitSipActivity.class);
 		intent.putExtra("callnum", callnum);
         intent.putExtra("callname", callname);
-        String info = "CallName :" + callname + "| CallNum :" + callnum;
         Logger.info();
         // When not registered, only a toast is shown and the activity is never started.
         if(SipConfig.registered==false)
@@ -297,7 +292,6 @@ implements View.OnClickListener, CallStateListener
 	@Override
 	public void onCallStateCallBack(int state) 
 	{
-		String info = "onCallState:" + state;
 		Logger.info();
 		switch(state)
 		{

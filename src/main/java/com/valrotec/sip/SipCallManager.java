@@ -49,7 +49,6 @@ public final class SipCallManager {
         String result = HttpUtils.postForm(SipConfig.SIP_URL, params, "sipapi");
         String[] fields = (result == null) ? new String[0] : AppConfig.split(result, "|");
         if (fields.length < 3 || !fields[0].equals("1")) {
-            String message = "sipapi :" + result;
             Logger.debug();
             connecting = false;
             return;
@@ -74,7 +73,6 @@ public final class SipCallManager {
      * 拨打电话
      */
     public static void makeCall(String callNumber) {
-        String message = "submitCall" + callNumber;
         Logger.debug();
         // A null or empty number places no call and reports nothing to the caller.
         if (callNumber != null && callNumber.length() != 0) {

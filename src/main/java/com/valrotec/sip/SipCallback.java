@@ -31,7 +31,6 @@ public final class SipCallback extends PjsuaAppCallback {
      * 启动状态回调 @param msg
      */
     public void onStarted(String msg) {
-        msg = "onStarted :" + msg;
         Logger.debug();
     }
 
@@ -48,7 +47,6 @@ public final class SipCallback extends PjsuaAppCallback {
      *  呼叫状态回调 @param state
      */
     public void oncallstate(int callState) {
-        String message = "oncallstate :call state is" + callState;
         Logger.debug();
 
         // With no listener set, call states are only logged and then dropped.
@@ -78,7 +76,6 @@ public final class SipCallback extends PjsuaAppCallback {
                 handler.sendEmptyMessage(10);
             }
         }
-        String message = "onregstate :test: " + test + "regcode: " + code;
         Logger.debug();
     }
     

@@ -83,7 +83,6 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 		Intent in = new Intent(context, VIVOSipCallActivity.class);
 		in.putExtra("callnum", number);
 		in.putExtra("callname", nickname);
-		String callInfo = "CallName :"+nickname+"| CallNum :"+number;
 		Logger.info();
 		// The call screen opens only while SIP is registered; otherwise only a toast is shown.
 		if (!SipConfig.registered) {
@@ -100,7 +99,6 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 		this.mCallNum = getIntent().getExtras().getString("callnum");
 		//本地记录通话名字
 		this.mCallName = getIntent().getExtras().getString("callname");
-		String callInfo = "CallName :"+mCallName+"| CallNum :"+mCallNum;
 		Logger.info();
 		
 		// The listener is registered before submitCall so that no early state change is missed.
@@ -150,7 +148,6 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 				
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		this.initView();
-		String processInfo = "process"+android.os.Process.myPid();
 		Logger.debug();
 		// Placing the call comes last, after the listener, handler and views exist, because state
 		// callbacks post to mHandler and update mTvCallState.
@@ -184,7 +181,6 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 			}catch(Exception ex){
 				    ex.printStackTrace();
 			}
-			String advertSize = "AdvertSize :"+mAdertBitmaps.size();
 			Logger.info();
 	}
 
@@ -403,7 +399,6 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 
 	// 提交直拨结果
 	private void submitCall(String mobNum) {
-		String submitInfo = "submitCall"+mobNum;
 		Logger.debug();
 		// A null or empty number places no call.
 		if (mobNum == null || mobNum.length() == 0)
@@ -433,7 +428,6 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onCallStateCallBack(int state) {
-		String stateInfo = "onCallState:"+state;
 		Logger.info();
 		switch (state) {
 		case 1: {
