@@ -180,9 +180,8 @@ implements View.OnClickListener, CallStateListener
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.callwait);
 		
-		Bundle param = new Bundle();
-		// The launching intent must carry extras. The empty Bundle created above is discarded.
-		param = this.getIntent().getExtras();
+		// The launching intent must carry extras.
+		Bundle param = this.getIntent().getExtras();
         callNum = param.getString("callnum");
         callName = param.getString("callname");
         Logger.info();

@@ -157,9 +157,8 @@ implements View.OnClickListener, CallStateListener
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.callwait_new);
 		
-		Bundle param = new Bundle();
-		param = this.getIntent().getExtras();
-        // The launching intent must carry extras. The empty Bundle created above is discarded.
+		Bundle param = this.getIntent().getExtras();
+        // The launching intent must carry extras.
         callNum = param.getString("callnum");
         callName = param.getString("callname");
         Logger.info();

@@ -95,7 +95,6 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 	private void init() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.callwait);
-		new Bundle();
 		this.mCallNum = getIntent().getExtras().getString("callnum");
 		//本地记录通话名字
 		this.mCallName = getIntent().getExtras().getString("callname");
