@@ -281,7 +281,7 @@ implements View.OnClickListener, CallStateListener
         // When not registered, only a toast is shown and the activity is never started.
         if(SipConfig.registered==false)
         {
-        	Toast.makeText(c, "直拨未注册！", 0).show();
+        	Toast.makeText(c, "直拨未注册！", Toast.LENGTH_SHORT).show();
         }else
         {
         	c.startActivity(intent);
