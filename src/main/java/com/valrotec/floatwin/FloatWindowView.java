@@ -36,7 +36,6 @@ public final class FloatWindowView extends LinearLayout {
 		View view = findViewById(R.id.small_window_layout);
 		smallWindowWidth = view.getLayoutParams().width;
 		smallWindowHeight = view.getLayoutParams().height;
-		findViewById(R.id.percent);
 	}
 
 	public final void setLayoutParams(WindowManager.LayoutParams params) {
