@@ -64,7 +64,7 @@ public abstract class BaseCallWaitDialog extends AlertDialog implements View.OnC
 
         lineView = (TextView) findViewById(R.id.cus_dialog_line);
 
-        dismissButton = (View) findViewById(R.id.cus_dialog_dismiss);
+        dismissButton = findViewById(R.id.cus_dialog_dismiss);
         dismissButton.setOnClickListener(this);
 
         // Full screen width, one fifth of screen height, pinned to the bottom; a 1080x1920 screen
