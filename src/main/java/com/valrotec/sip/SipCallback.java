@@ -35,8 +35,8 @@ public final class SipCallback extends PjsuaAppCallback {
     }
 
     /** PJSUA停止回调 */
-    public void onStopped(int oncall) {
-        if (oncall == 0) {
+    public void onStopped(int restart) {
+        if (restart == 0) {
             Logger.debug();
         } else {
             Logger.debug();
@@ -56,16 +56,16 @@ public final class SipCallback extends PjsuaAppCallback {
     }
 
     //注册状态回调
-    public void onregstate(int test, int code) {
+    public void onregstate(int status, int code) {
         // Any registration result, success or failure, ends the connecting state.
         SipCallManager.connecting = false;
-        // regCode keeps the first argument; releaseSession acts only when it is 200.
-        SipConfig.regCode = test;
-        Log.e("test",test +  "regcode: " + code);
+        // regCode keeps the SIP status; releaseSession acts only when it is 200.
+        SipConfig.regCode = status;
+        Log.e("test",status +  "regcode: " + code);
         
         // With 200, code 1 marks registered and 0 unregistered; any other code leaves the flag as
         // it was.
-        if (test == 200) {
+        if (status == 200) {
             if (code == 1) {
                 SipConfig.registered = true;
             } else if (code == 0) {
