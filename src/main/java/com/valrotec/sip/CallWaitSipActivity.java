@@ -43,7 +43,7 @@ implements View.OnClickListener, CallStateListener
 	private boolean speakerOn = false;
 	private Button endButton;
 	private Button voiceButton;
-	private Button muteButton;
+	private Button speakerButton;
 	
 	private String callNum = null;
 	private String callName = null;
@@ -138,7 +138,7 @@ implements View.OnClickListener, CallStateListener
 			break;
 		case R.id.cw_btn_mt:
 			speakerOn = !speakerOn;
-			muteButton.setBackgroundResource(speakerOn ? R.drawable.mt_select : R.drawable.mt_none);
+			speakerButton.setBackgroundResource(speakerOn ? R.drawable.mt_select : R.drawable.mt_none);
 			audioManager.setSpeakerphoneOn(speakerOn);
 			break;
 		}		
@@ -200,7 +200,7 @@ implements View.OnClickListener, CallStateListener
 		
 		this.endButton = (Button)findViewById(R.id.cw_btn_end);
 		this.voiceButton = (Button)findViewById(R.id.cw_btn_voice);
-		this.muteButton = (Button)findViewById(R.id.cw_btn_mt);
+		this.speakerButton = (Button)findViewById(R.id.cw_btn_mt);
 		this.adPager = (ViewPager)findViewById(R.id.vp_call_ad);
 		this.circleLayout = (ViewGroup)findViewById(R.id.layout_circle_images);
 		timerText = (TextView)findViewById(R.id.cw_callTimer);
@@ -211,7 +211,7 @@ implements View.OnClickListener, CallStateListener
 		
         endButton.setOnClickListener(this);
         voiceButton.setOnClickListener(this);
-        muteButton.setOnClickListener(this);
+        speakerButton.setOnClickListener(this);
         
         //start update thread
 		new Thread(new CallWaitSipUpdater(this)).start();
