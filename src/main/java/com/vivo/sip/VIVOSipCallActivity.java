@@ -72,10 +72,7 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 	int mAdertPlayDelay = 0;
 	private Timer mTimer = null;
 	private TimerTask mTimerTask = null;
-	/**
-	 * mCount holds the seconds of the call time.
-	 */
-	int mHour = 0, mMinute = 0,mSecond = 0, mCount = 0;
+	int mHour = 0, mMinute = 0,mSecond = 0;
 	TextView mtvCallTime; 
 	private boolean mIsCallIng = false;
 
@@ -126,9 +123,9 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 					   break;
 				   }
 				   case SET_CALLTIME : {
-					   // mCount holds the seconds, and no field is zero-padded, so 1 minute 5
+					   // No field is zero-padded, so 1 minute 5
 					   // seconds shows as 0:1:5.
-					   mtvCallTime.setText(mHour+":"+mMinute+":"+mCount);
+					   mtvCallTime.setText(mHour+":"+mMinute+":"+mSecond);
 					   break;
 				   }
 				   case SET_CALL_STATE_CONTENT : {
@@ -315,11 +312,11 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 			mTimerTask = new TimerTask() { 
 				@Override public void run() { 
 					// 需要做的事:发送消息 
-					mCount=mCount+1;
+					mSecond=mSecond+1;
 					// Seconds roll into minutes and minutes into hours. For example, 0:59:59 plus
 					// one tick gives 1:0:0.
-					if(mCount > 59){
-						mCount = 0;
+					if(mSecond > 59){
+						mSecond = 0;
 						mMinute=mMinute+1;
 						if(mMinute > 59){
 							mMinute = 0;
@@ -361,7 +358,7 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 		if (mCallNum == null || mCallNum.length() == 0)
 			return;
 		// The duration is in seconds. For example, 1:02:05 gives 3600 + 120 + 5 = 3725.
-		int callDuration = mHour * 60 *60 + mMinute * 60 + mCount;
+		int callDuration = mHour * 60 *60 + mMinute * 60 + mSecond;
 		ContentValues values = new ContentValues();
 		values.put(CallLog.Calls.NUMBER, this.mCallNum);
 		values.put(CallLog.Calls.DATE, System.currentTimeMillis());
