@@ -56,7 +56,7 @@ implements View.OnClickListener, CallStateListener
 	ArrayList pageViews = null;
 	ArrayList adBitmaps = new ArrayList();
 	int currentPage = 0;
-	int pageCount = 0;
+	int pageTicks = 0;
 	private Timer timer = new Timer();
 	private TimerTask timerTask;
 	int hours = 0,minutes = 0;

@@ -23,12 +23,12 @@ final class CallWaitSipTimerTask extends TimerTask {
                 }
             }
         }
-        // pageCount cycles 0 to 5, so starting from 0 the page advances once every six runs.
-        if (activity.pageCount == 5) {
-            activity.pageCount = 0;
+        // pageTicks cycles 0 to 5, so starting from 0 the page advances once every six runs.
+        if (activity.pageTicks == 5) {
+            activity.pageTicks = 0;
             activity.handler.sendEmptyMessage(2);
         } else {
-            activity.pageCount++;
+            activity.pageTicks++;
         }
         activity.handler.sendEmptyMessage(3);
     }
