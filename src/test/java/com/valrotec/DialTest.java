@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** Issue 4: the dial tab and the call-log tab, from VIVOActivity, on the phone's providers and the server stand-in. */
+/** The dial tab and the call-log tab, from VIVOActivity, on the phone's providers and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DialTest {
 	static final String MOBILE = "13900001111";
