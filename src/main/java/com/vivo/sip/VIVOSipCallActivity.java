@@ -51,10 +51,7 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 	private Button mBtnEndCall, mBtnMicrophone, mBtnSpeacker;
 	private TextView mTVCallNum,mTvCallName;
 	TextView mTvCallState;
-	/**
-	 * mMicro true means the microphone is muted; mSpeack true means the speakerphone is on.
-	 */
-	private boolean mMicro = false, mSpeack = false;
+	private boolean mMicroMuted = false, mSpeakerOn = false;
 	private AudioManager mAudioManager;
 	private String mCallNum = null,mCallName = null;
 	Handler mHandler;
@@ -342,15 +339,15 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void didBtnMute() {
-		this.mMicro = (!this.mMicro);
+		this.mMicroMuted = (!this.mMicroMuted);
 		this.updateStatus();
-		this.mAudioManager.setMicrophoneMute(mMicro);
+		this.mAudioManager.setMicrophoneMute(mMicroMuted);
 	}
 
 	private void didBtnSpeacker() {
-		this.mSpeack = (!this.mSpeack);
+		this.mSpeakerOn = (!this.mSpeakerOn);
 		this.updateStatus();
-		this.mAudioManager.setSpeakerphoneOn(this.mSpeack);
+		this.mAudioManager.setSpeakerphoneOn(this.mSpeakerOn);
 	}
 	
 	private void addCallLog(){
@@ -378,13 +375,13 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 	}
 
 	private void updateStatus() {
-		if (this.mMicro) {
+		if (this.mMicroMuted) {
 			mBtnMicrophone
 					.setBackgroundResource(R.drawable.voice_select);
 		} else {
 			mBtnMicrophone.setBackgroundResource(R.drawable.voice_none);
 		}
-		if (this.mSpeack) {
+		if (this.mSpeakerOn) {
 			mBtnSpeacker
 					.setBackgroundResource(R.drawable.mt_select);
 		} else {
@@ -484,7 +481,7 @@ public class VIVOSipCallActivity extends Activity implements View.OnClickListene
 		// This hangs up on any exit, including a remote hang-up (state 6) and leaving the screen.
 		this.didBtnEnd();
 		DialActivity.getInstance().queryBalance();
-		this.mMicro = false;
-		this.mSpeack = false;
+		this.mMicroMuted = false;
+		this.mSpeakerOn = false;
 	}
 }
