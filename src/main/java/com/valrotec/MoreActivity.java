@@ -119,7 +119,7 @@ public class MoreActivity extends Activity implements ResultCallback, ProgressCa
 	          if ((code != null) && (code.equals("0")))
 	          {
 	            this.updateUrl = ResponseParser.getValue(response, "url");
-	            new AlertDialog.Builder(this).setTitle(R.string.soft_update_tip).setMessage(R.string.soft_update_msg).setPositiveButton(R.string.update_yes, new MoreLogoutConfirmListener(this)).setNegativeButton(R.string.update_no, new MoreDialogCancelListener(this)).show();
+	            new AlertDialog.Builder(this).setTitle(R.string.soft_update_tip).setMessage(R.string.soft_update_msg).setPositiveButton(R.string.update_yes, new MoreUpdateConfirmListener(this)).setNegativeButton(R.string.update_no, new MoreDialogCancelListener(this)).show();
 	          }
 	        }
 	        else

@@ -102,7 +102,7 @@ public class MoreOtherActivity extends Activity implements ResultCallback, Progr
 	          if ((code != null) && (code.equals("0")))
 	          {
 	            this.updateUrl = ResponseParser.getValue(response, "url");
-	            new AlertDialog.Builder(this).setTitle(R.string.soft_update_tip).setMessage(R.string.soft_update_msg).setPositiveButton(R.string.update_yes, new MoreOtherLogoutConfirmListener(this)).setNegativeButton(R.string.update_no, new MoreOtherDialogCancelListener(this)).show();
+	            new AlertDialog.Builder(this).setTitle(R.string.soft_update_tip).setMessage(R.string.soft_update_msg).setPositiveButton(R.string.update_yes, new MoreOtherUpdateConfirmListener(this)).setNegativeButton(R.string.update_no, new MoreOtherDialogCancelListener(this)).show();
 	          }
 	        }
 	        else

@@ -12,7 +12,7 @@ final class MoreOtherDialogCancelListener implements
 
 	public final void onClick(final DialogInterface dialoginterface,
 			final int i) {
-		// Cancel only dismisses the dialog and leaves the account state unchanged.
+		// Cancel only dismisses the dialog; nothing is downloaded.
 		dialoginterface.dismiss();
 	}
 }

@@ -2,10 +2,10 @@ package com.valrotec;
 
 import android.content.DialogInterface;
 
-final class MoreLogoutConfirmListener implements DialogInterface.OnClickListener {
+final class MoreUpdateConfirmListener implements DialogInterface.OnClickListener {
 	final MoreActivity activity;
 
-	MoreLogoutConfirmListener(final MoreActivity activity) {
+	MoreUpdateConfirmListener(final MoreActivity activity) {
 		this.activity = activity;
 	}
 

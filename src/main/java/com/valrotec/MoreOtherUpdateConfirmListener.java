@@ -2,11 +2,11 @@ package com.valrotec;
 
 import android.content.DialogInterface;
 
-final class MoreOtherLogoutConfirmListener implements
+final class MoreOtherUpdateConfirmListener implements
 		DialogInterface.OnClickListener {
 	final MoreOtherActivity activity;
 
-	MoreOtherLogoutConfirmListener(final MoreOtherActivity activity) {
+	MoreOtherUpdateConfirmListener(final MoreOtherActivity activity) {
 		this.activity = activity;
 	}
 
