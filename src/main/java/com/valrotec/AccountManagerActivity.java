@@ -64,7 +64,7 @@ public class AccountManagerActivity extends Activity {
 				.setIcon(android.R.drawable.ic_dialog_info)
 				.setView(input)
 				.setPositiveButton(R.string.app_ok,
-						new AccountManagerPasswordConfirmListener(this, input))
+						new AccountManagerCertificateConfirmListener(this, input))
 				.setNegativeButton(R.string.app_cancel, null).create();
 	}
 }

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
-final class AccountManagerPasswordConfirmListener implements
+final class AccountManagerCertificateConfirmListener implements
 		DialogInterface.OnClickListener {
 	private final EditText input;
 	final AccountManagerActivity activity;
 
-	AccountManagerPasswordConfirmListener(
+	AccountManagerCertificateConfirmListener(
 			final AccountManagerActivity activity, final EditText input) {
 		this.activity = activity;
 		this.input = input;
