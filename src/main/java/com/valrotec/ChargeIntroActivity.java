@@ -110,12 +110,12 @@ public class ChargeIntroActivity extends Activity implements ResultCallback
         
         leftButton = findViewById(R.id.title_btn1);//设置顶部标题返回按钮
         leftButton.setVisibility(View.VISIBLE);
-        leftButton.setOnClickListener(new ChargeIntroCloseListener(this));
+        leftButton.setOnClickListener(new ChargeIntroBackListener(this));
         
         closeButton = (Button)findViewById(R.id.title_btn4);
         closeButton.setVisibility(View.GONE);//按钮不可见，也不显示空白区
         closeButton.setText(R.string.app_close_tip);
-        closeButton.setOnClickListener(new ChargeIntroBackListener(this));
+        closeButton.setOnClickListener(new ChargeIntroCloseListener(this));
         closeButton.setVisibility(View.GONE);
         
         //显示提示对话框

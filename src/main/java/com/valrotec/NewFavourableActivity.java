@@ -83,12 +83,12 @@ public class NewFavourableActivity extends Activity implements ResultCallback {
 		
 		titleBtn1.setVisibility(1);
 
-		titleBtn1.setOnClickListener(new FavourableCloseListener(this));
+		titleBtn1.setOnClickListener(new FavourableBackListener(this));
 
 		closeButton = (Button) findViewById(R.id.title_btn4);
 		closeButton.setVisibility(1);
 		closeButton.setText(R.string.app_close_tip);
-		closeButton.setOnClickListener(new FavourableBackListener(this));
+		closeButton.setOnClickListener(new FavourableCloseListener(this));
 
 		// The close button is set up but stays hidden, so only the title button handles leaving.
 		closeButton.setVisibility(View.GONE);
