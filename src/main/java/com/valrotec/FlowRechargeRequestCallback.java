@@ -22,17 +22,13 @@ final class FlowRechargeRequestCallback extends d {
 
 	public final void a(final com.a.a.b.b error, final String s) {
 		dialog.dismiss();
-		String failureMessage = (new StringBuilder("onFailure :")).append(s).toString();
 		Logger.logError();
 	}
 
 	public final void a(final com.a.a.c.h response) {
 		dialog.dismiss();
-		String successMessage = (new StringBuilder("onSuccess Result:"))
-				.append((String) response.a).toString();
 		Logger.info();
-		// A null body shows a fixed message. The append above turns null into "null", so no
-		// exception is thrown there.
+		// A null body shows a fixed message.
 		if (response.a == null) {
 			activity.showToast("\u6d41\u91cf\u5145\u503c\u6682\u65f6\u65e0\u6cd5\u4f7f\u7528");
 			return;
