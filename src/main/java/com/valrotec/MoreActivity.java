@@ -112,7 +112,6 @@ public class MoreActivity extends Activity implements ResultCallback, ProgressCa
 	      }
 	      else
 	      {
-	        ResponseParser parser = new ResponseParser();
 	        String code = ResponseParser.getValue(response, "code");
 	        if ((code == null) || (!code.equals("-1")))
 	        {

@@ -95,7 +95,6 @@ public class MoreOtherActivity extends Activity implements ResultCallback, Progr
 	      }
 	      else
 	      {
-	        ResponseParser parser = new ResponseParser();
 	        String code = ResponseParser.getValue(response, "code");
 	        if ((code == null) || (!code.equals("-1")))
 	        {
