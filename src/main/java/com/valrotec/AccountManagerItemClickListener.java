@@ -63,9 +63,7 @@ final class AccountManagerItemClickListener implements AdapterView.OnItemClickLi
 			}
 			final Intent intent = new Intent();
 			intent.setClass(activity, BangDingActivity.class);
-			// 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which closes activities above an existing
-			// BangDingActivity.
-			intent.setFlags(67108864);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.startActivity(intent);
 			activity.finish();
 		}

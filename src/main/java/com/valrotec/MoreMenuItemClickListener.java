@@ -33,8 +33,7 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
 			else
 				intent.putExtra("android.intent.extra.TEXT",
 						activity.getString(R.string.app_commend_5));
-			// 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(Intent.createChooser(intent,
 					activity.getTitle()));
 		}
