@@ -21,7 +21,7 @@ final class AccountManagerCertificateConfirmListener implements
 		activity.certificate = input.getText().toString();
 		if (!AppConfig.isNumeric(activity.certificate)
 				|| activity.certificate.length() != 4) {
-			Toast.makeText(activity, "请输入正确的四位数字证书", 1)
+			Toast.makeText(activity, "请输入正确的四位数字证书", Toast.LENGTH_LONG)
 					.show();
 			// On rejection the dialog is shown again so the user can enter another value.
 			activity.certificateDialog.show();
