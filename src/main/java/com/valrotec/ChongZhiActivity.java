@@ -151,7 +151,7 @@ public class ChongZhiActivity extends Activity implements ResultCallback {
 		this.titleView = ((TextView)findViewById(R.id.app_title_center));
 		this.titleView.setText(this.name);
 		this.backButton = findViewById(R.id.title_btn1);
-		this.backButton.setVisibility(0);
+		this.backButton.setVisibility(View.VISIBLE);
 		this.introView = ((TextView)findViewById(R.id.czs1_tip2));
 		this.introView.setText(this.intro);
 		this.backButton.setOnClickListener(new ChongZhiTitleClickListener(this, (byte) 0));

@@ -2,6 +2,7 @@ package com.valrotec;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
@@ -57,10 +58,10 @@ public class ChongZhiListActivity extends Activity {
 		AppConfig.load(this);
 		this.titleView = ((TextView)findViewById(R.id.app_title_center));
 		this.titleView.setText(R.string.chongzhi_zhcz);
-		this.titleView.setVisibility(0);
+		this.titleView.setVisibility(View.VISIBLE);
 		this.listView = ((CornerListView)findViewById(R.id.chongzhi_list));
 		this.rightButton = ((Button)findViewById(R.id.title_btn4));
-		this.rightButton.setVisibility(4);
+		this.rightButton.setVisibility(View.INVISIBLE);
 		this.backButton = ((Button)findViewById(R.id.title_btn1));
 		this.backButton.setVisibility(1);
 		this.backButton.setText(R.string.app_back_tip);

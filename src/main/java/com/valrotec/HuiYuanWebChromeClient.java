@@ -1,5 +1,6 @@
 package com.valrotec;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -18,10 +19,9 @@ final class HuiYuanWebChromeClient extends WebChromeClient {
 
 	public final void onProgressChanged(final WebView webview, final int i) {
 		super.onProgressChanged(webview, i);
-		// Progress reaches 100 only when loading finishes. Only then is the bar hidden (8 is
-		// GONE).
+		// Progress reaches 100 only when loading finishes. Only then is the bar hidden.
 		if (i == 100) {
-			activity.progressBar.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
 		}
 	}
 }

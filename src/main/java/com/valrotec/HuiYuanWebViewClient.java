@@ -1,5 +1,6 @@
 package com.valrotec;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -23,7 +24,7 @@ final class HuiYuanWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(final WebView webview,
 			final String s) {
 		webview.loadUrl(s);
-		activity.progressBar.setVisibility(0);
+		activity.progressBar.setVisibility(View.VISIBLE);
 		return true;
 	}
 }
