@@ -19,36 +19,36 @@ public class ChongZhiListActivity extends Activity {
 	private Button rightButton;
 	private TextView titleView;
 
-	private SimpleAdapter createAdapter(int[] paramArrayOfInt1, int[] paramArrayOfInt2) {
-		ArrayList<Map<String, Object>> localArrayList = new ArrayList<Map<String, Object>>();
-		for (int i = 0; i < paramArrayOfInt1.length; i++) {
-			HashMap<String, Object> localHashMap = new HashMap<String, Object>();
-			localHashMap.put("title", getString(paramArrayOfInt2[i]));
-			localHashMap.put("img", Integer.valueOf(paramArrayOfInt1[i]));
-			localArrayList.add(localHashMap);
+	private SimpleAdapter createAdapter(int[] icons, int[] titles) {
+		ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < icons.length; i++) {
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("title", getString(titles[i]));
+			map.put("img", icons[i]);
+			data.add(map);
 		}
-		return new SimpleAdapter(this, localArrayList, R.layout.more_list_item, new String[] { "title", "img" }, new int[] { R.id.title, R.id.img });
+		return new SimpleAdapter(this, data, R.layout.more_list_item, new String[] { "title", "img" }, new int[] { R.id.title, R.id.img });
 	}
 
 	private void refreshList() {
 		if (AppConfig.payMode == 1) {
-			int[] arrayOfInt = new int[4];
-			arrayOfInt[0] = R.drawable.ka_icon_14;
-			arrayOfInt[1] = R.drawable.ka_icon_15;
-			arrayOfInt[2] = R.drawable.ka_icon_3;
-			arrayOfInt[3] = R.drawable.yaloeka;
-			int[] arrayOfInt2 = new int[4];
-			arrayOfInt2[0] = R.string.app_chongzhika_1;
-			arrayOfInt2[1] = R.string.app_chongzhika_2;
-			arrayOfInt2[2] = R.string.app_chongzhika_4;
-			arrayOfInt2[3] = R.string.app_chongzhika_3;
-			this.listView.setAdapter(createAdapter(arrayOfInt, arrayOfInt2));
+			int[] icons = new int[4];
+			icons[0] = R.drawable.ka_icon_14;
+			icons[1] = R.drawable.ka_icon_15;
+			icons[2] = R.drawable.ka_icon_3;
+			icons[3] = R.drawable.yaloeka;
+			int[] titles = new int[4];
+			titles[0] = R.string.app_chongzhika_1;
+			titles[1] = R.string.app_chongzhika_2;
+			titles[2] = R.string.app_chongzhika_4;
+			titles[3] = R.string.app_chongzhika_3;
+			this.listView.setAdapter(createAdapter(icons, titles));
 		} else {
-			int[] arrayOfInt = new int[1];
-			arrayOfInt[0] = R.drawable.yaloeka;
-			int[] arrayOfInt2 = new int[1];
-			arrayOfInt2[0] = R.string.app_chongzhika_3;
-			this.listView.setAdapter(createAdapter(arrayOfInt, arrayOfInt2));
+			int[] icons = new int[1];
+			icons[0] = R.drawable.yaloeka;
+			int[] titles = new int[1];
+			titles[0] = R.string.app_chongzhika_3;
+			this.listView.setAdapter(createAdapter(icons, titles));
 		}
 	}
 
