@@ -70,26 +70,26 @@ public class CommendNowActivity extends Activity implements ResultCallback {
 		if (this.friendPhone.length() == 0) {
 			Toast.makeText(this, R.string.commend_now_1, 3000).show();
 		} else {
-			SmsManager localSmsManager = SmsManager.getDefault();
-			PendingIntent localPendingIntent1 = PendingIntent.getBroadcast(this, 0,
+			SmsManager smsManager = SmsManager.getDefault();
+			PendingIntent sentIntent = PendingIntent.getBroadcast(this, 0,
 					new Intent("SENT_SMS_ACTION"), 0);
-			PendingIntent localPendingIntent2 = PendingIntent.getBroadcast(this, 0,
+			PendingIntent deliveredIntent = PendingIntent.getBroadcast(this, 0,
 					new Intent("DELIVERED_SMS_ACTION"), 0);
 			if (!this.smsSent)
 				getApplication().registerReceiver(this.sentReceiver, new IntentFilter("SENT_SMS_ACTION"));
 			this.smsSent = true;
 			if (this.smsBody.length() > 70) {
-				Iterator<String> localIterator = localSmsManager.divideMessage(this.smsBody).iterator();
-				while (localIterator.hasNext()) {
+				Iterator<String> parts = smsManager.divideMessage(this.smsBody).iterator();
+				while (parts.hasNext()) {
 					String str = getString(R.string.app_commend_11);
 					Toast.makeText(getBaseContext(), str, 3000).show();
-					localSmsManager.sendTextMessage(this.friendPhone, null,
-							(String) localIterator.next(), localPendingIntent1,
-							localPendingIntent2);
+					smsManager.sendTextMessage(this.friendPhone, null,
+							parts.next(), sentIntent,
+							deliveredIntent);
 				}
 			} else {
-				localSmsManager.sendTextMessage(this.friendPhone, null,
-						this.smsBody, localPendingIntent1, localPendingIntent2);
+				smsManager.sendTextMessage(this.friendPhone, null,
+						this.smsBody, sentIntent, deliveredIntent);
 			}
 		}
 	}
