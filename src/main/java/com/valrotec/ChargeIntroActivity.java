@@ -40,18 +40,18 @@ public class ChargeIntroActivity extends Activity implements ResultCallback
 	private String tag="ChargeIntroActivity"; //Log.i(tag,string)打印消息时使用的标记
 	
 	@Override
-	public final void onResult(String paramString, int flag) 
+	public final void onResult(String reply, int flag) 
 	{
 		if (progressDialog != null)
 			progressDialog.dismiss();
-		if (paramString != null) 
+		if (reply != null) 
 		{
-			Log.i("资费说明", paramString);
-			String[] localObject2 = AppConfig.split(paramString, "|");
-			if ((localObject2[0].equals("1"))&&(localObject2[1].length()!= 0)) 
+			Log.i("资费说明", reply);
+			String[] fields = AppConfig.split(reply, "|");
+			if ((fields[0].equals("1"))&&(fields[1].length()!= 0)) 
 			{
 				//获取1，表示成功
-				introText=localObject2[1]; //服务器端的系统资费说明
+				introText=fields[1]; //服务器端的系统资费说明
 				if(introText!=null && introText.length()>0)
 				{
 					messageText.setText(introText.replace("\\n", "\n"));
