@@ -123,13 +123,13 @@ public class CommendNowActivity extends Activity implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(String paramString, int signal) {
+	public final void onResult(String reply, int signal) {
 		if(this.progressDialog!=null){
 			this.progressDialog.dismiss();
 		}
-		if(paramString!=null){//服务端返回数据不为空
-			Log.i("TAG","关于我们"+paramString);
-			String[] result = AppConfig.split(paramString,"|");
+		if(reply!=null){//服务端返回数据不为空
+			Log.i("TAG","关于我们"+reply);
+			String[] result = AppConfig.split(reply,"|");
 			if((result[0].equals("1"))&&result.length>1&&(result[1].length()!=0)){
 				Toast.makeText(this, R.string.commend_now_3, 3000).show();
 				sendSms();
