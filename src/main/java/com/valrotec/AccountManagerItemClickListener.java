@@ -22,8 +22,8 @@ final class AccountManagerItemClickListener implements AdapterView.OnItemClickLi
 		this.activity = activity;
 	}
 
-	public final void onItemClick(final AdapterView adapterview, final View view, final int i, final long l) {
-		if (i == 0) {
+	public final void onItemClick(final AdapterView adapterview, final View view, final int position, final long l) {
+		if (position == 0) {
 			// Rows 0, 2 and 3 need a bound phone number. When it is empty they show the binding
 			// tip and stop.
 			if (AppConfig.mobile.length() == 0) {
@@ -35,12 +35,12 @@ final class AccountManagerItemClickListener implements AdapterView.OnItemClickLi
 					ChangePasswordActivity.class);
 			activity.startActivity(intent);
 		}
-		if (i == 1) {
+		if (position == 1) {
 			final Intent intent = new Intent(activity,
 					FindPasswordActivity.class);
 			activity.startActivity(intent);
 		}
-		if (i == 2) {
+		if (position == 2) {
 			if (AppConfig.mobile.length() == 0) {
 				Toast.makeText(activity, R.string.app_tip_bangding, 3000)
 						.show();
@@ -67,7 +67,7 @@ final class AccountManagerItemClickListener implements AdapterView.OnItemClickLi
 			activity.startActivity(intent);
 			activity.finish();
 		}
-		if (i == 3) {
+		if (position == 3) {
 			if (AppConfig.mobile.length() == 0) {
 				Toast.makeText(activity, R.string.app_tip_bangding, 3000)
 						.show();

@@ -17,18 +17,18 @@ final class ChongZhiListItemClickListener implements
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Rows 0-3 need a bound phone, otherwise a toast is shown. Row 4 opens
 		// NewFavourableActivity; later rows are ignored.
-		if (arg2 < 4) {
+		if (position < 4) {
 			if (AppConfig.mobile.length() == 0) {
 				Toast.makeText(activity, R.string.app_tip_bangding, 3000).show();
 			} else {
 				Bundle b = new Bundle();
 				int type = 1;
 				String name = "";
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					// Row 0 gives type 1 only when chongZhiType is 1; any other value gives type
 					// 3, the same as row 3.
@@ -64,7 +64,7 @@ final class ChongZhiListItemClickListener implements
 				i.setClass(activity, ChongZhiActivity.class);
 				activity.startActivity(i);
 			}
-		} else if (arg2 == 4) {
+		} else if (position == 4) {
 			Intent i2 = new Intent();
 			i2.setClass(activity, NewFavourableActivity.class);
 			activity.startActivity(i2);

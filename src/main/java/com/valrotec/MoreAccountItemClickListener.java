@@ -16,10 +16,10 @@ final class MoreAccountItemClickListener implements AdapterView.OnItemClickListe
 	}
 
 	public final void onItemClick(final AdapterView adapterview,
-			final View view, final int i, final long l) {
+			final View view, final int position, final long l) {
 		// Row 0 needs a bound phone number and shows the binding tip otherwise. Rows 1 and 2 open
 		// without that check, and other rows do nothing.
-		if (i == 0)
+		if (position == 0)
 			if (AppConfig.mobile.length() == 0) {
 				Toast.makeText(activity,
 						activity.getString(R.string.app_tip_bangding), Toast.LENGTH_LONG)
@@ -29,11 +29,11 @@ final class MoreAccountItemClickListener implements AdapterView.OnItemClickListe
 				intent.setClass(activity, BalanceActivity.class);
 				activity.startActivity(intent);
 			}
-		if (i == 1) {
+		if (position == 1) {
 			Intent intent = new Intent();
 			intent.setClass(activity, BangDingActivity.class);
 			activity.startActivity(intent);
-		} else if (i == 2) {
+		} else if (position == 2) {
 			Intent intent = new Intent();
 			intent.setClass(activity, AccountManagerActivity.class);
 			activity.startActivity(intent);

@@ -14,13 +14,13 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	public final void onItemClick(final AdapterView adapterview,
-			final View view, final int i, final long l) {
+			final View view, final int position, final long l) {
 		// Only rows 0 and 1 act. Any other position does nothing.
-		if (i == 0) {
+		if (position == 0) {
 			final Intent intent = new Intent();
 			intent.setClass(activity, NewFavourableActivity.class);
 			activity.startActivity(intent);
-		} else if (i == 1) {
+		} else if (position == 1) {
 			Intent intent = new Intent("android.intent.action.SEND");
 			intent.setType("text/plain");
 			intent.putExtra("android.intent.extra.SUBJECT", "分享");

@@ -16,11 +16,11 @@ final class MoreOtherMenuItemClickListener implements AdapterView.OnItemClickLis
 	}
 
 	public final void onItemClick(final AdapterView adapterview,
-			final View view, final int i, final long l) {
+			final View view, final int position, final long l) {
 		Intent intent = null;
 		// Row 1 runs checkUpdate and opens nothing. Row 2 opens homepageUrl only when it is
 		// non-empty. Unmatched rows leave intent null, so nothing starts.
-		switch (i) {
+		switch (position) {
 		case 0:
 			intent = new Intent(activity, ChargeIntroActivity.class);
 			break;
