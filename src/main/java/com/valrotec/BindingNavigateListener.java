@@ -22,9 +22,9 @@ final class BindingNavigateListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(activity, BangDingActivity.class);
-        activity.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(activity, BangDingActivity.class);
+        activity.startActivity(intent);
     }
 
 }
