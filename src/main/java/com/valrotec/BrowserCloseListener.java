@@ -18,7 +18,7 @@ final class BrowserCloseListener implements View.OnClickListener {
     /**
      * Closes the browser screen outright instead of going back in its history.
      */
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         activity.finish();
     }
 }
