@@ -18,11 +18,11 @@ final class CommendNowHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		// Code 0 shows whatever resultMessage holds when the message is handled; codes 1 to 3 show
 		// fixed string resources.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 0:
 			String str = activity.resultMessage;
 			Toast.makeText(activity, str, 3000).show();
