@@ -96,7 +96,7 @@ public class CallLogDetail extends Activity
         
         numberLayout.addView(layout);
         
-        CallLogAdapter2 adapter = new CallLogAdapter2(CallLogDetail.this,records);
+        CallLogDetailAdapter adapter = new CallLogDetailAdapter(CallLogDetail.this,records);
         callList.setAdapter(adapter);
         timesText.setText(""+callCount);
         

@@ -18,11 +18,11 @@ import java.util.Date;
 /**
  * 通话详情的列表：该号码的每一次通话（CallLogEntry），显示呼叫类型、时间和通话时长
  */
-public final class CallLogAdapter2 extends BaseAdapter {
+public final class CallLogDetailAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList records;
 
-	public CallLogAdapter2(Context context, ArrayList records) {
+	public CallLogDetailAdapter(Context context, ArrayList records) {
 		this.context = context;
 		this.records = records;
 	}
