@@ -133,7 +133,6 @@ public class CallLogDetail extends Activity
 		{
 			AppConfig.calleeName = name;
 			AppConfig.calleeNumber = ((TextView)findViewById(R.id.contact_detail_number_no)).getText().toString();
-			new CallWaitLauncher();
 			CallWaitLauncher callWaitLauncher = CallWaitLauncher.getInstance();
 			callWaitLauncher.start(CallLogDetail.this, AppConfig.calleeName, AppConfig.calleeNumber);
 		} 

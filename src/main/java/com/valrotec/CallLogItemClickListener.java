@@ -31,7 +31,6 @@ final class CallLogItemClickListener implements AdapterView.OnItemClickListener 
         AppConfig.callName = contact.name;
         AppConfig.callNumber = number;
 
-        new CallWaitLauncher();
         CallWaitLauncher.getInstance().start(activity,
                 AppConfig.callName, AppConfig.callNumber);
     }

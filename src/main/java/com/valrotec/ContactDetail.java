@@ -82,7 +82,7 @@ public class ContactDetail extends Activity {
 				temp = (new StringBuilder(String.valueOf(AppConfig.areaCode))).append(AppConfig.callNumber).toString();
 				AppConfig.callNumber = temp;
 			}
-			(new CallWaitLauncher()).getInstance().start(this, AppConfig.callName, AppConfig.callNumber);
+			CallWaitLauncher.getInstance().start(this, AppConfig.callName, AppConfig.callNumber);
 		}
 		
 	}

@@ -22,8 +22,6 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 		String selectedNumber = callLog.number;
 		AppConfig.selectedName = callLog.name;
 		AppConfig.selectedNumber = selectedNumber;
-		// This instance is discarded; the call goes through getInstance().
-		new CallWaitLauncher();
 		CallWaitLauncher.getInstance().start(activity, AppConfig.selectedName,
 				AppConfig.selectedNumber);
 	}
