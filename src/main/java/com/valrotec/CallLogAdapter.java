@@ -61,7 +61,6 @@ public final class CallLogAdapter extends BaseAdapter {
         // Views are inflated once and their child lookups are cached in the tag; recycled rows
         // reuse that holder.
         if (convertView == null) {
-            viewHolder = new CallLogViewHolder(this);
             convertView = LayoutInflater.from(this.context).inflate(
                     R.layout.latest_list_item, null);
             viewHolder = new CallLogViewHolder(this);
@@ -167,8 +166,6 @@ public final class CallLogAdapter extends BaseAdapter {
                 && callContact.name.length() != 0 ? callContact.name
                 : callContact.number);
         final boolean nameFallback = viewHolder.nameFallback;
-        final int INDIAN_FLAG = callContact.id;
-        final int callsInSameGroup = callContact.callsInSameGroup;
         // The listener is replaced on every bind, so the button always opens the detail of the row
         // now shown.
         viewHolder.mailButton.setOnClickListener(new MailButtonClickListener(this, numberToCall, name, nameFallback));
