@@ -68,7 +68,7 @@ public final class CallLogAdapter extends BaseAdapter {
                     .findViewById(R.id.TextNumber);
             viewHolder.nameView = (TextView) convertView
                     .findViewById(R.id.TextName);
-            viewHolder.durationView = (TextView) convertView
+            viewHolder.timeView = (TextView) convertView
                     .findViewById(R.id.TextDuration);
             viewHolder.callTypeIcon = (ImageView) convertView
                     .findViewById(R.id.call_type_icon);
@@ -113,13 +113,13 @@ public final class CallLogAdapter extends BaseAdapter {
         // date holds epoch milliseconds as text, shown relative to now at minute resolution. A
         // non-numeric value throws NumberFormatException.
         if (callContact.date != null && !callContact.date.equals("")) {
-            Long duration = Long.parseLong(callContact.date);
-            viewHolder.durationView.setText(DateUtils.getRelativeTimeSpanString(
-                    duration, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS,
+            Long date = Long.parseLong(callContact.date);
+            viewHolder.timeView.setText(DateUtils.getRelativeTimeSpanString(
+                    date, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS,
                     DateUtils.FORMAT_ABBREV_RELATIVE));
         } else {
             // Cleared so a recycled row does not keep the previous entry's time.
-            viewHolder.durationView.setText("");
+            viewHolder.timeView.setText("");
         }
 
         // type is a CallLog type code as text. Codes other than incoming, outgoing or missed leave

@@ -12,7 +12,7 @@ public final class CallLogViewHolder {
     public ImageView callTypeIcon;
     public TextView nameView;
     public TextView numberView;
-    public TextView durationView;
+    public TextView timeView;
     public TextView areaView;
     public boolean nameFallback;
     final CallLogAdapter adapter;
