@@ -33,7 +33,7 @@ public class CallLogDetail extends Activity
 	
 	boolean inPhone=false; //号码是否保存在通讯录中
 	private int callCount = 0;
-	String string = "";
+	String smsTemplate = "";
 	private LinearLayout smsButton;
 	private LinearLayout addButton;
 	private TextView deleteButton;
@@ -113,7 +113,7 @@ public class CallLogDetail extends Activity
 		{
 			cursor.moveToFirst();
 			int str_index = cursor.getColumnIndex("string");//短信模板文本
-			string = cursor.getString(str_index);
+			smsTemplate = cursor.getString(str_index);
 		} 
 		if (cursor != null)
 			cursor.close();

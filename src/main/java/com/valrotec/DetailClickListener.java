@@ -52,8 +52,8 @@ final class DetailClickListener implements View.OnClickListener {
 			// The body is the SMS template, or the stock invite text when there is none.
 			Uri uri = Uri.parse("smsto:" + AppConfig.calleeNumber);
 			Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-			if (detail.string != null && detail.string.length() > 0) {
-				intent.putExtra("sms_body", detail.string);
+			if (detail.smsTemplate != null && detail.smsTemplate.length() > 0) {
+				intent.putExtra("sms_body", detail.smsTemplate);
 			} else {
 				intent.putExtra("sms_body", detail.getString(R.string.invite_sms_conent));
 			}
