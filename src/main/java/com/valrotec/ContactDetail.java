@@ -106,7 +106,7 @@ public class ContactDetail extends Activity {
 		TextView no = ((TextView)v.findViewById(R.id.contact_detail_number_no));
 		no.setText(AppConfig.selectedNumber);
 		this.number = ((TextView)v.findViewById(R.id.contact_detail_number_no)).getText().toString();
-		v.findViewById(R.id.contact_detail_num_call_layout).setOnClickListener(new ContactDetailRefreshListener(this));
+		v.findViewById(R.id.contact_detail_num_call_layout).setOnClickListener(new ContactDetailCallListener(this));
 		this.detailLayout.addView(v);
 		this.nameView.setText(AppConfig.selectedName);
 		String output = AppConfig.selectedNumber.substring(Math.max(AppConfig.selectedNumber.length() - 1, 0), AppConfig.selectedNumber.length());

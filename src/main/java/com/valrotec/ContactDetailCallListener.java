@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click calls callContact on the detail screen.
  */
-final class ContactDetailRefreshListener implements View.OnClickListener {
+final class ContactDetailCallListener implements View.OnClickListener {
 	final ContactDetail detail;
 	
-	ContactDetailRefreshListener(ContactDetail contactdetail) {
+	ContactDetailCallListener(ContactDetail contactdetail) {
 		detail = contactdetail;
 	}
 
