@@ -76,7 +76,7 @@ public class ContactsActivity extends Activity {
 
 		progressDialog = ProgressDialog.show(this, null, getString(R.string.contacts_loading));
 		new Thread(new ContactsRefreshTask(this)).start();
-		new Thread(new ContactsSearchTask(this)).start();
+		new Thread(new ContactsCallLogLoadTask(this)).start();
 		initialized = true;
 	}
 

@@ -3,11 +3,11 @@ package com.valrotec;
 /**
  * Reloads the call log with an empty filter string when run.
  */
-final class ContactsSearchTask implements Runnable {
+final class ContactsCallLogLoadTask implements Runnable {
 	final ContactsActivity activity;
 	
 
-	ContactsSearchTask(ContactsActivity contactsactivity) {
+	ContactsCallLogLoadTask(ContactsActivity contactsactivity) {
 		activity = contactsactivity;
 	}
 
