@@ -66,7 +66,7 @@ public class ContactsActivity extends Activity {
 		handler = new ContactsHandler(this);
 		sideIndexController = new ContactsHideLetterTask(this, (byte) 0);
 		contactsListView.setOnItemClickListener(new ContactRowClickListener(this, (byte) 0));
-		callLogListView.setOnItemClickListener(new ContactItemClickListener(this));
+		callLogListView.setOnItemClickListener(new ContactsCallLogClickListener(this));
 		letterBar.setOnLetterChangedListener(new ContactLetterListener(this, (byte) 0));
 		searchText.addTextChangedListener(new ContactsSearchWatcher(this, (byte) 0));
 		changeButton.setOnClickListener(new ContactsSwitchListener(this));

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 import com.valrotec.sip.CallWaitLauncher;
 
-final class ContactItemClickListener implements AdapterView.OnItemClickListener {
+final class ContactsCallLogClickListener implements AdapterView.OnItemClickListener {
 	final ContactsActivity activity;
 	
-	ContactItemClickListener(ContactsActivity contactsactivity) {
+	ContactsCallLogClickListener(ContactsActivity contactsactivity) {
 		activity = contactsactivity;
 	}
 
