@@ -29,7 +29,7 @@ public class ContactsActivity extends Activity {
 	/** recent calls (CallLogEntry) */
 	ArrayList callLogs = new ArrayList();
 	ListView callLogListView;
-	CallLogAdapter holder;
+	CallLogAdapter callLogAdapter;
 	ProgressDialog progressDialog;
 	/** section letter → first row, rebuilt by SectionedContactsAdapter */
 	HashMap<String, Integer> indexMap = new HashMap<String, Integer>();

@@ -16,8 +16,8 @@ final class ContactsHandler extends Handler {
 		// Only code 7 is handled: it rebuilds the list adapter from callLogs, then dismisses any
 		// progress dialog still showing.
 		case 7: {
-			activity.holder = new CallLogAdapter(activity.callLogs, activity);
-			activity.callLogListView.setAdapter(activity.holder);
+			activity.callLogAdapter = new CallLogAdapter(activity.callLogs, activity);
+			activity.callLogListView.setAdapter(activity.callLogAdapter);
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 			}
