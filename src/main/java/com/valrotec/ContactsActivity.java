@@ -41,8 +41,7 @@ public class ContactsActivity extends Activity {
 	Runnable sideIndexController;
 	List contacts = new ArrayList();
 	List filteredContacts = new ArrayList();
-	/** true while the contacts are shown, false while the recent calls are */
-	boolean initialized = false;
+	boolean showingContacts = false;
 	View mainLayout;
 	ImageButton changeButton;
 	TextView titleText;
@@ -77,7 +76,7 @@ public class ContactsActivity extends Activity {
 		progressDialog = ProgressDialog.show(this, null, getString(R.string.contacts_loading));
 		new Thread(new ContactsRefreshTask(this)).start();
 		new Thread(new ContactsCallLogLoadTask(this)).start();
-		initialized = true;
+		showingContacts = true;
 	}
 
 	@Override

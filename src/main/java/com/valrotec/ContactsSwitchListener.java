@@ -13,20 +13,19 @@ final class ContactsSwitchListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// initialized works as a toggle. When true, a click shows the call-log list; when false,
-		// it shows the contacts layout. Each click flips it, along with the icon and the title.
-		if (activity.initialized) {
+		// Each click switches between the contacts and the recent calls, with the icon and the title.
+		if (activity.showingContacts) {
 			activity.callLogListView.setVisibility(View.VISIBLE);
 			activity.mainLayout.setVisibility(View.GONE);
 			activity.changeButton.setImageResource(R.drawable.icon_calllog);
 			activity.titleText.setText("最近通话");
-			activity.initialized = false;
+			activity.showingContacts = false;
 		} else {
 			activity.callLogListView.setVisibility(View.GONE);
 			activity.mainLayout.setVisibility(View.VISIBLE);
 			activity.changeButton.setImageResource(R.drawable.icon_contact_tag);
 			activity.titleText.setText("通讯录");
-			activity.initialized = true;
+			activity.showingContacts = true;
 		}
 	}
 }
