@@ -13,7 +13,7 @@ final class ContactLetterListener implements ContactSearchListener {
 
 	/**
 	 * Scrolls the list to the first contact under the chosen letter and shows that letter in the
-	 * overlay. It then restarts the 1500 ms timer that runs sideIndexController.
+	 * overlay. It then restarts the 1500 ms timer that runs hideLetterTask.
 	 */
 	@Override
 	public final void onLetterChanged(String s) {
@@ -27,8 +27,8 @@ final class ContactLetterListener implements ContactSearchListener {
 				activity.contactsListView.setSelection(i);
 				activity.overlayText.setText(activity.sectionLetters[i]);
 				activity.overlayText.setVisibility(View.VISIBLE);
-				activity.handler.removeCallbacks(activity.sideIndexController);
-				activity.handler.postDelayed(activity.sideIndexController, 1500L);
+				activity.handler.removeCallbacks(activity.hideLetterTask);
+				activity.handler.postDelayed(activity.hideLetterTask, 1500L);
 			}
 		}
 		

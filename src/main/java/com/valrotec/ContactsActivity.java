@@ -38,7 +38,7 @@ public class ContactsActivity extends Activity {
 	ListView contactsListView;
 	TextView overlayText;
 	Handler handler;
-	Runnable sideIndexController;
+	Runnable hideLetterTask;
 	List contacts = new ArrayList();
 	List filteredContacts = new ArrayList();
 	boolean showingContacts = false;
@@ -63,7 +63,7 @@ public class ContactsActivity extends Activity {
 		callLogListView = (ListView) findViewById(R.id.contacts_calllog_list);
 
 		handler = new ContactsHandler(this);
-		sideIndexController = new ContactsHideLetterTask(this, (byte) 0);
+		hideLetterTask = new ContactsHideLetterTask(this, (byte) 0);
 		contactsListView.setOnItemClickListener(new ContactRowClickListener(this, (byte) 0));
 		callLogListView.setOnItemClickListener(new ContactsCallLogClickListener(this));
 		letterBar.setOnLetterChangedListener(new ContactLetterListener(this, (byte) 0));
