@@ -11,7 +11,7 @@ import com.mimi8127.R;
 final class ContactDeleteDialogListener implements DialogInterface.OnClickListener {
 	final ContactDetail detail;
 	
-	private ContactDeleteDialogListener(ContactDetail contactdetail) {
+	ContactDeleteDialogListener(ContactDetail contactdetail) {
 		detail = contactdetail;
 	}
 
@@ -41,13 +41,6 @@ final class ContactDeleteDialogListener implements DialogInterface.OnClickListen
 			AppConfig.contactsDirty = true;
 			detail.finish();
 		}
-	}
-
-	/**
-	 * The byte argument is unused; it only reaches the private constructor.
-	 */
-	ContactDeleteDialogListener(ContactDetail contactdetail, byte byte0) {
-		this(contactdetail);
 	}
 
 }

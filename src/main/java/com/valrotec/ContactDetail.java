@@ -68,7 +68,7 @@ public class ContactDetail extends Activity {
 		View titleView = LayoutInflater.from(detail).inflate(R.layout.dialog_title, null);
 		new AlertDialog.Builder(detail).setCustomTitle(titleView).setMessage(R.string.contact_detail_dialog_del)
 				.setNegativeButton(R.string.app_cancel, null)
-				.setPositiveButton(R.string.app_ok, new ContactDeleteDialogListener(detail, (byte) 0)).show();
+				.setPositiveButton(R.string.app_ok, new ContactDeleteDialogListener(detail)).show();
 	}
 	
 	public final void callContact(){

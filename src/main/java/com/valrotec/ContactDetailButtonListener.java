@@ -53,11 +53,4 @@ final class ContactDetailButtonListener implements View.OnClickListener {
 		}
 	}
 
-	/**
-	 * The byte argument is unused; it only reaches the one-argument constructor.
-	 */
-	ContactDetailButtonListener(ContactDetail contactdetail, byte byte0) {
-		this(contactdetail);
-	}
-
 }

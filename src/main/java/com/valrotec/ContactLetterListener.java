@@ -7,7 +7,7 @@ import com.valrotec.contacts.ContactSearchListener;
 final class ContactLetterListener implements ContactSearchListener {
 	final ContactsActivity activity;
 	
-	private ContactLetterListener(ContactsActivity contactsactivity) {
+	ContactLetterListener(ContactsActivity contactsactivity) {
 		activity = contactsactivity;
 	}
 
@@ -33,10 +33,6 @@ final class ContactLetterListener implements ContactSearchListener {
 		}
 		
 		
-	}
-
-	ContactLetterListener(ContactsActivity contactsactivity, byte byte0) {
-		this(contactsactivity);
 	}
 
 }

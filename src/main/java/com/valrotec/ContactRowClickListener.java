@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 final class ContactRowClickListener implements AdapterView.OnItemClickListener {
 	final ContactsActivity activity;
 	
-	private ContactRowClickListener(ContactsActivity contactsactivity) {
+	ContactRowClickListener(ContactsActivity contactsactivity) {
 		activity = contactsactivity;
 	}
 
@@ -23,10 +23,6 @@ final class ContactRowClickListener implements AdapterView.OnItemClickListener {
 			activity.openContactDetail(s, phone);
 		}
 		
-	}
-
-	ContactRowClickListener(ContactsActivity contactsactivity, byte byte0) {
-		this(contactsactivity);
 	}
 
 }

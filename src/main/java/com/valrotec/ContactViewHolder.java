@@ -16,12 +16,8 @@ final class ContactViewHolder {
 	View headerView;
 	final ContactsActivity activity;
 	
-	private ContactViewHolder(ContactsActivity contactsactivity) {
+	ContactViewHolder(ContactsActivity contactsactivity) {
 		activity = contactsactivity;
-	}
-
-	ContactViewHolder(ContactsActivity contactsactivity, byte byte0) {
-		this(contactsactivity);
 	}
 
 }

@@ -63,11 +63,11 @@ public class ContactsActivity extends Activity {
 		callLogListView = (ListView) findViewById(R.id.contacts_calllog_list);
 
 		handler = new ContactsHandler(this);
-		hideLetterTask = new ContactsHideLetterTask(this, (byte) 0);
-		contactsListView.setOnItemClickListener(new ContactRowClickListener(this, (byte) 0));
+		hideLetterTask = new ContactsHideLetterTask(this);
+		contactsListView.setOnItemClickListener(new ContactRowClickListener(this));
 		callLogListView.setOnItemClickListener(new ContactsCallLogClickListener(this));
-		letterBar.setOnLetterChangedListener(new ContactLetterListener(this, (byte) 0));
-		searchText.addTextChangedListener(new ContactsSearchWatcher(this, (byte) 0));
+		letterBar.setOnLetterChangedListener(new ContactLetterListener(this));
+		searchText.addTextChangedListener(new ContactsSearchWatcher(this));
 		changeButton.setOnClickListener(new ContactsSwitchListener(this));
 
 		freshReceiver = new ContactsFreshReceiver(this);

@@ -3,12 +3,12 @@ package com.valrotec;
 import android.view.View;
 
 /**
- * Hides the letter overlay if it exists; the byte constructor only reaches the private one.
+ * Hides the letter overlay if it exists.
  */
 final class ContactsHideLetterTask implements Runnable {
 	final ContactsActivity activity;
 	
-	private ContactsHideLetterTask(ContactsActivity contactsactivity) {
+	ContactsHideLetterTask(ContactsActivity contactsactivity) {
 		activity = contactsactivity;
 	}
 
@@ -18,10 +18,6 @@ final class ContactsHideLetterTask implements Runnable {
 			activity.overlayText.setVisibility(View.GONE);
 		}
 		
-	}
-
-	ContactsHideLetterTask(ContactsActivity contactsactivity, byte byte0) {
-		this(contactsactivity);
 	}
 
 }

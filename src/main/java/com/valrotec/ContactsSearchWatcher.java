@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 final class ContactsSearchWatcher implements TextWatcher {
 	final ContactsActivity activity;
 	
-	private ContactsSearchWatcher(ContactsActivity contactsactivity) {
+	ContactsSearchWatcher(ContactsActivity contactsactivity) {
 		activity = contactsactivity;
 	}
 
@@ -36,13 +36,6 @@ final class ContactsSearchWatcher implements TextWatcher {
 			activity.showContacts(activity.contacts);
 		}
 		
-	}
-
-	/**
-	 * The byte argument is unused; it only reaches the private constructor.
-	 */
-	ContactsSearchWatcher(ContactsActivity contactsactivity, byte byte0) {
-		this(contactsactivity);
 	}
 
 }

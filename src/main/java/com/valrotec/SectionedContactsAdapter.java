@@ -75,7 +75,7 @@ final class SectionedContactsAdapter extends BaseAdapter
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ContactViewHolder holder;
 		if (convertView == null) {
-			holder = new ContactViewHolder(activity, (byte) 0);
+			holder = new ContactViewHolder(activity);
 			convertView = inflater.inflate(R.layout.contact_item, null);
 			holder.lettersView = (TextView) convertView.findViewById(R.id.tv_letters);//这里需要一个名字首字母
 			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_image);
