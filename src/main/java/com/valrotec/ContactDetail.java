@@ -33,12 +33,12 @@ public class ContactDetail extends Activity {
 	private LinearLayout deleteLayout;
 	private LinearLayout smsLayout;
 
-	static void closeCursor(Cursor paramCursor) {
-		if (paramCursor == null)
+	static void closeCursor(Cursor cursor) {
+		if (cursor == null)
 			return;
-		if (paramCursor.isClosed()) {
+		if (cursor.isClosed()) {
 		} else {
-			paramCursor.close();
+			cursor.close();
 		}
 	}
 
@@ -87,8 +87,8 @@ public class ContactDetail extends Activity {
 		
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_detail);
 		this.avatar = ((ImageView)findViewById(R.id.contact_detail_userimage));
 		this.smsButton = findViewById(R.id.contact_detail_sms_normal);
