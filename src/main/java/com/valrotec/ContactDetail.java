@@ -98,7 +98,7 @@ public class ContactDetail extends Activity {
 		this.deleteLayout = ((LinearLayout)findViewById(R.id.contact_detail_del_button));
 		this.smsLayout = ((LinearLayout)findViewById(R.id.contact_detail_sms_button));
 		this.detailLayout = ((LinearLayout)findViewById(R.id.contact_detail_layout));
-		this.backButton.setVisibility(0);
+		this.backButton.setVisibility(View.VISIBLE);
 		this.editButton.setText(R.string.contact_detail_edit);
 		View v = LayoutInflater.from(this).inflate(R.layout.contact_detail_number_view, null);
 		TextView type = ((TextView)v.findViewById(R.id.contact_detail_number_type));
