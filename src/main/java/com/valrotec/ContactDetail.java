@@ -75,12 +75,10 @@ public class ContactDetail extends Activity {
 		if(AppConfig.mobile.length()==0){
 			Toast.makeText(this, R.string.app_tip_bangding, Toast.LENGTH_LONG).show();
 		}else{
-			String temp;
 			AppConfig.callName = (nameView.getText().toString());
 			AppConfig.callNumber = AppConfig.formatNumber(number).replace("-", "").replace(" ", "");
 			if((AppConfig.callNumber.length() == 7 || AppConfig.callNumber.length() == 8) && AppConfig.areaCode.length() != 0){
-				temp = (new StringBuilder(String.valueOf(AppConfig.areaCode))).append(AppConfig.callNumber).toString();
-				AppConfig.callNumber = temp;
+				AppConfig.callNumber = AppConfig.areaCode + AppConfig.callNumber;
 			}
 			CallWaitLauncher.getInstance().start(this, AppConfig.callName, AppConfig.callNumber);
 		}
