@@ -29,7 +29,7 @@ final class ContactDetailButtonListener implements View.OnClickListener {
 			// Both SMS buttons address AppConfig.selectedNumber through an smsto: URI. This one
 			// also prefills the body with cachedMsg, or with the stock invite text when cachedMsg
 			// is empty.
-			Uri uri = Uri.parse((new StringBuilder("smsto:")).append(AppConfig.selectedNumber).toString());
+			Uri uri = Uri.parse("smsto:" + AppConfig.selectedNumber);
 			Intent intent = new Intent("android.intent.action.SENDTO", uri);
 			if (detail.cachedMsg != null && detail.cachedMsg.length() > 0) {
 				intent.putExtra("sms_body", detail.cachedMsg);
@@ -40,7 +40,7 @@ final class ContactDetailButtonListener implements View.OnClickListener {
 			break;
 		}
 		case R.id.contact_detail_sms_normal: {
-			Uri uri = Uri.parse((new StringBuilder("smsto:")).append(AppConfig.selectedNumber).toString());
+			Uri uri = Uri.parse("smsto:" + AppConfig.selectedNumber);
 			Intent intent = new Intent("android.intent.action.SENDTO", uri);
 			detail.startActivity(intent);
 			break;
