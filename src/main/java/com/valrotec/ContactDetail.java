@@ -107,16 +107,16 @@ public class ContactDetail extends Activity {
 		v.findViewById(R.id.contact_detail_num_call_layout).setOnClickListener(new ContactDetailCallListener(this));
 		this.detailLayout.addView(v);
 		this.nameView.setText(AppConfig.selectedName);
-		String output = AppConfig.selectedNumber.substring(Math.max(AppConfig.selectedNumber.length() - 1, 0), AppConfig.selectedNumber.length());
-		if (("0".equals(output))||("5".equals(output))) {
+		String lastDigit = AppConfig.selectedNumber.substring(Math.max(AppConfig.selectedNumber.length() - 1, 0), AppConfig.selectedNumber.length());
+		if (("0".equals(lastDigit))||("5".equals(lastDigit))) {
 			this.avatar.setImageResource(R.drawable.icon_contacts_head);
-		} else if (("1".equals(output))||("6".equals(output))) {
+		} else if (("1".equals(lastDigit))||("6".equals(lastDigit))) {
 			this.avatar.setImageResource(R.drawable.icon_contacts_head);
-		} else if (("2".equals(output))||("7".equals(output))) {
+		} else if (("2".equals(lastDigit))||("7".equals(lastDigit))) {
 			this.avatar.setImageResource(R.drawable.icon_contacts_head);
-		} else if (("3".equals(output))||("8".equals(output))) {
+		} else if (("3".equals(lastDigit))||("8".equals(lastDigit))) {
 			this.avatar.setImageResource(R.drawable.icon_contacts_head);
-		} else if (("4".equals(output))||("9".equals(output))) {
+		} else if (("4".equals(lastDigit))||("9".equals(lastDigit))) {
 			this.avatar.setImageResource(R.drawable.icon_contacts_head);
 		} else {
 			this.avatar.setImageResource(R.drawable.icon_contacts_head);

@@ -111,17 +111,17 @@ final class SectionedContactsAdapter extends BaseAdapter
 		holder.nameView.setText(contact.getName());
 		
 		//根据号码的最后一字符修改头像的显示
-		String phoneNumber = contact.getPhone().substring(Math.max(contact.getPhone().length()-1, 0), contact.getPhone().length());
+		String lastDigit = contact.getPhone().substring(Math.max(contact.getPhone().length()-1, 0), contact.getPhone().length());
 		
-		if("0".equals(phoneNumber) || "5".equals(phoneNumber))
+		if("0".equals(lastDigit) || "5".equals(lastDigit))
 			holder.imageView.setImageResource(R.drawable.icon_contacts_head);
-		else if("1".equals(phoneNumber) || "6".equals(phoneNumber))
+		else if("1".equals(lastDigit) || "6".equals(lastDigit))
 			holder.imageView.setImageResource(R.drawable.icon_contacts_head);
-		else if("2".equals(phoneNumber) || "7".equals(phoneNumber))
+		else if("2".equals(lastDigit) || "7".equals(lastDigit))
 			holder.imageView.setImageResource(R.drawable.icon_contacts_head);
-		else if("3".equals(phoneNumber) || "8".equals(phoneNumber))
+		else if("3".equals(lastDigit) || "8".equals(lastDigit))
 			holder.imageView.setImageResource(R.drawable.icon_contacts_head);
-		else if("4".equals(phoneNumber) || "9".equals(phoneNumber))
+		else if("4".equals(lastDigit) || "9".equals(lastDigit))
 			holder.imageView.setImageResource(R.drawable.icon_contacts_head);
 		else
 			holder.imageView.setImageResource(R.drawable.icon_contacts_head);
