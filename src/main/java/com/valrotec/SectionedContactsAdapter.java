@@ -82,7 +82,7 @@ final class SectionedContactsAdapter extends BaseAdapter
 			holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.numberView = (TextView) convertView.findViewById(R.id.tv_number);//这里是号码，应隐藏
 			holder.areaView = (TextView) convertView.findViewById(R.id.tv_area);
-			holder.headerView = (View) convertView.findViewById(R.id.linearLayout8);
+			holder.headerView = convertView.findViewById(R.id.linearLayout8);
 			convertView.setTag(holder);
 		} else {
 			holder = (ContactViewHolder) convertView.getTag();
