@@ -11,16 +11,16 @@ final class ContactRowClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView adapterview, View view, int position,
+			long id) {
 		// Reads the name and number back from the row's holder views rather than from the adapter,
 		// so numberView must stay filled even while hidden. Rows without a holder are ignored.
 		ContactViewHolder contactviewholder = (ContactViewHolder) view.getTag();
 		if (contactviewholder != null && contactviewholder.nameView != null
 				&& contactviewholder.numberView != null) {
-			String s = contactviewholder.nameView.getText().toString();
+			String name = contactviewholder.nameView.getText().toString();
 			String phone = contactviewholder.numberView.getText().toString();
-			activity.openContactDetail(s, phone);
+			activity.openContactDetail(name, phone);
 		}
 		
 	}
