@@ -16,9 +16,9 @@ final class ContactLetterListener implements ContactSearchListener {
 	 * overlay. It then restarts the 1500 ms timer that runs hideLetterTask.
 	 */
 	@Override
-	public final void onLetterChanged(String s) {
-		if (s != null && activity.indexMap != null && activity.indexMap.size() > 0) {
-			Integer i = (Integer) activity.indexMap.get(s);
+	public final void onLetterChanged(String letter) {
+		if (letter != null && activity.indexMap != null && activity.indexMap.size() > 0) {
+			Integer i = activity.indexMap.get(letter);
 			
 			// Letters missing from indexMap are ignored; sectionLetters is non-null only at
 			// section starts.
