@@ -42,7 +42,7 @@ import java.util.TreeMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 5: the contacts tab ("mtxl_tab") of the main screen and the contact detail, on the phone's contacts. */
+/** The contacts tab ("mtxl_tab") of the main screen and the contact detail, on the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
@@ -67,7 +67,7 @@ public class ContactsTest {
 		phones.addCall("13800138000", "张三", 1, 1000L, 30L);
 	}
 
-	/** Job 1: the tab lists the phone's contacts in letter sections; the letter bar jumps to a section and shows its letter. */
+	/** The tab lists the phone's contacts in letter sections; the letter bar jumps to a section and shows its letter. */
 	@Test
 	public void listShowsLetterSectionsAndTheLetterIndexJumps() throws Exception {
 		for (int i = 0; i < 10; i++) {
@@ -91,7 +91,7 @@ public class ContactsTest {
 		assertEquals(View.GONE, tab.overlayText.getVisibility());
 	}
 
-	/** Job 2: the search box filters by name, pinyin and number; the switch button shows the recent calls and back. */
+	/** The search box filters by name, pinyin and number; the switch button shows the recent calls and back. */
 	@Test
 	public void searchFindsByNamePinyinAndNumberAndTheSwitchShowsRecentCalls() throws Exception {
 		ContactsActivity tab = openTab(5);
@@ -120,7 +120,7 @@ public class ContactsTest {
 		assertEquals("通讯录", title.getText().toString());
 	}
 
-	/** Job 3 (and job 4's delete): a contact deleted in the detail leaves the list when the tab comes back. */
+	/** A contact deleted in the detail leaves the list when the tab comes back. */
 	@Test
 	public void deletingInTheDetailReloadsTheListThroughFreshContactUi() throws Exception {
 		ContactsActivity tab = openTab(5);
@@ -142,7 +142,7 @@ public class ContactsTest {
 		assertEquals("10086 Alice 李ab四 张伟", names(tab.contactsListView));
 	}
 
-	/** Job 4: a row opens the detail of that contact; call, message and edit act on the contact shown. */
+	/** A row opens the detail of that contact; call, message and edit act on the contact shown. */
 	@Test
 	public void rowOpensTheDetailWhoseButtonsActOnThatContact() throws Exception {
 		ContactsActivity tab = openTab(5);
@@ -181,7 +181,7 @@ public class ContactsTest {
 		assertEquals("content://com.android.contacts/contacts/50", edit.getDataString());
 	}
 
-	/** Job 4: a contact without a number lists, opens its detail and its edit like the others. */
+	/** A contact without a number lists, opens its detail and its edit like the others. */
 	@Test
 	public void contactWithoutNumberListsAndOpensItsDetailAndEdit() throws Exception {
 		phones.addPhone(60, "王五", null, "WANG WU");
@@ -192,7 +192,7 @@ public class ContactsTest {
 		assertEquals("content://com.android.contacts/contacts/60", next().getDataString());
 	}
 
-	/** Job 5: ContactManager's tokens give loadContacts' sort keys and the dial pad's T9 names. */
+	/** ContactManager's tokens give loadContacts' sort keys and the dial pad's T9 names. */
 	@Test
 	public void pinyinTokensMakeTheSortKeysAndTheDialPadsT9Names() throws Exception {
 		VIVOApplication app = loadPhoneContacts();
