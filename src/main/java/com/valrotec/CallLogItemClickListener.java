@@ -21,7 +21,7 @@ final class CallLogItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> parent, View view, int position,
                                   long id) {
 
-        Adapter adapter = (Adapter) parent
+        Adapter adapter = parent
                 .getAdapter();
         // Adapter items must be CallLogEntry, or this cast throws.
         CallLogEntry contact = (CallLogEntry) adapter.getItem(position);

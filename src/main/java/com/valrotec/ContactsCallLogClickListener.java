@@ -1,7 +1,6 @@
 package com.valrotec;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.valrotec.sip.CallWaitLauncher;
@@ -18,7 +17,7 @@ final class ContactsCallLogClickListener implements AdapterView.OnItemClickListe
 			long id) {
 		// The adapter's items must be CallLogEntry objects. The clicked entry's name and number
 		// become the global selection before the call screen starts.
-		CallLogEntry callLog = (CallLogEntry) ((Adapter) adapterview.getAdapter()).getItem(position);
+		CallLogEntry callLog = (CallLogEntry) adapterview.getAdapter().getItem(position);
 		String selectedNumber = callLog.number;
 		AppConfig.selectedName = callLog.name;
 		AppConfig.selectedNumber = selectedNumber;
