@@ -83,7 +83,7 @@ implements View.OnClickListener, CallStateListener
 			activity.circleImages[index] = activity.circleHelper.createDot(index);
 			activity.circleLayout.addView(activity.circleHelper.wrapDot(activity.circleImages[index]));
 			// A new adapter is set on every pass. With no bitmaps, no adapter is set at all.
-			activity.adPager.setAdapter(new CallWaitSipPagerAdapter(activity,(byte)0));
+			activity.adPager.setAdapter(new CallWaitSipPagerAdapter(activity));
 		}
 	}
 	
@@ -207,7 +207,7 @@ implements View.OnClickListener, CallStateListener
 		timerText.setText("");
 		
 		//page change listener
-        adPager.setOnPageChangeListener(new CallWaitSipPageListener(this,(byte)0));
+        adPager.setOnPageChangeListener(new CallWaitSipPageListener(this));
 		
         endButton.setOnClickListener(this);
         voiceButton.setOnClickListener(this);

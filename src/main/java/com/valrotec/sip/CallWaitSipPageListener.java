@@ -7,15 +7,8 @@ import com.mimi8127.R;
 final class CallWaitSipPageListener implements ViewPager.OnPageChangeListener {
     final CallWaitSipActivity activity;
 
-    private CallWaitSipPageListener(CallWaitSipActivity activity) {
+    CallWaitSipPageListener(CallWaitSipActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored; it only makes this constructor distinct from the private one.
-     */
-    CallWaitSipPageListener(CallWaitSipActivity activity, byte unused) {
-        this(activity);
     }
 
     public final void onPageSelected(int position) {

@@ -7,15 +7,8 @@ import android.view.View;
 final class CallWaitSipPagerAdapter extends PagerAdapter {
     final CallWaitSipActivity activity;
 
-    private CallWaitSipPagerAdapter(CallWaitSipActivity activity) {
+    CallWaitSipPagerAdapter(CallWaitSipActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored; it only distinguishes this constructor.
-     */
-    CallWaitSipPagerAdapter(CallWaitSipActivity activity, byte unused) {
-        this(activity);
     }
 
     public final void destroyItem(View container, int position, Object object) {
