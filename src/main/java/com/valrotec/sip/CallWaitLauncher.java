@@ -106,9 +106,8 @@ public final class CallWaitLauncher {
             case 0://自动选择
                     boolean b_registed = SipConfig.registered;
                     boolean b_wifiIsAvilable = false;
-                    Context dcontext = context;
-                    if (dcontext != null) {
-                        NetworkInfo netInfo = ((ConnectivityManager) dcontext.getSystemService
+                    if (context != null) {
+                        NetworkInfo netInfo = ((ConnectivityManager) context.getSystemService
                                            (Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                         // A null NetworkInfo, as on a device without Wi-Fi, counts as Wi-Fi
                         // unavailable.
