@@ -126,7 +126,7 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 			activity.dots[i] = activity.adHelper.createDot(i);
 			activity.dotsContainer.addView(activity.adHelper
 					.wrapDot(activity.dots[i]));
-			activity.adPager.setAdapter(new CallWaitPagerAdapter(activity, (byte) 0));
+			activity.adPager.setAdapter(new CallWaitPagerAdapter(activity));
 		}
 	}
 
@@ -214,7 +214,7 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 		if (prefs.getBoolean("autoanswer")) {
 			statusText = ((TextView) popupView.findViewById(R.id.cw_status_tip));
 			adPager = (ViewPager) popupView.findViewById(R.id.vp_call_ad);
-			adPager.setOnPageChangeListener(new CallWaitPageChangeListener(this, (byte) 0));// 注册滚动监听事件
+			adPager.setOnPageChangeListener(new CallWaitPageChangeListener(this));// 注册滚动监听事件
 			nameText = ((TextView) popupView.findViewById(R.id.cw_tv_name));
 			nameText.setText(callName);
 			numberText = ((TextView) popupView
@@ -231,7 +231,7 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 		} else {
 			statusText = ((TextView) findViewById(R.id.cw_status_tip));
 			adPager = (ViewPager) findViewById(R.id.vp_call_ad);
-			adPager.setOnPageChangeListener(new CallWaitPageChangeListener(this, (byte) 0));// 注册滚动监听事件
+			adPager.setOnPageChangeListener(new CallWaitPageChangeListener(this));// 注册滚动监听事件
 			nameText = ((TextView) findViewById(R.id.cw_tv_name));
 			nameText.setText(callName);
 			numberText = ((TextView) findViewById(R.id.cw_tv_number));
@@ -243,9 +243,9 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 			endButton = ((Button) findViewById(R.id.cw_btn_end));
 			dotsContainer = (ViewGroup) findViewById(R.id.layout_circle_images);
 		}
-		speakerButton.setOnClickListener(new CallWaitClickListener(this, (byte) 0));// 设置点击监听
-		voiceButton.setOnClickListener(new CallWaitClickListener(this, (byte) 0));
-		endButton.setOnClickListener(new CallWaitClickListener(this, (byte) 0));
+		speakerButton.setOnClickListener(new CallWaitClickListener(this));// 设置点击监听
+		voiceButton.setOnClickListener(new CallWaitClickListener(this));
+		endButton.setOnClickListener(new CallWaitClickListener(this));
 		telephony = ((TelephonyManager) getSystemService("phone"));
 		telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		handler = new CallWaitHandler(this);// UI处理
@@ -372,7 +372,7 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 
 	}
 
-	private CallWaitPhoneStateListener phoneListener = new CallWaitPhoneStateListener(this, (byte) 0);
+	private CallWaitPhoneStateListener phoneListener = new CallWaitPhoneStateListener(this);
 	
 	public void showTopWindow(View localView) {
 		WindowManager localWindowManager = (WindowManager) this

@@ -9,12 +9,8 @@ import com.mimi8127.R;
 final class CallWaitClickListener implements View.OnClickListener {
 	final CallWaitActivity activity;
 
-	private CallWaitClickListener(CallWaitActivity activity) {
+	CallWaitClickListener(CallWaitActivity activity) {
 		this.activity = activity;
-	}
-
-	CallWaitClickListener(CallWaitActivity activity, byte marker) {
-		this(activity);
 	}
 
 	@Override

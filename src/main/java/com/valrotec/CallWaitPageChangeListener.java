@@ -8,12 +8,8 @@ final class CallWaitPageChangeListener implements
 		ViewPager.OnPageChangeListener {
 	final CallWaitActivity activity;
 
-	private CallWaitPageChangeListener(CallWaitActivity activity) {
+	CallWaitPageChangeListener(CallWaitActivity activity) {
 		this.activity = activity;
-	}
-
-	CallWaitPageChangeListener(CallWaitActivity activity, byte marker) {
-		this(activity);
 	}
 
 	@Override

@@ -7,12 +7,8 @@ import android.view.View;
 final class CallWaitPagerAdapter extends PagerAdapter {
 	final CallWaitActivity activity;
 
-	private CallWaitPagerAdapter(CallWaitActivity activity) {
+	CallWaitPagerAdapter(CallWaitActivity activity) {
 		this.activity = activity;
-	}
-
-	CallWaitPagerAdapter(CallWaitActivity activity, byte marker) {
-		this(activity);
 	}
 
 	@Override

@@ -10,12 +10,8 @@ import com.valrotec.autoanswer.AutoAnswerIntentService;
 final class CallWaitPhoneStateListener extends PhoneStateListener {
 	final CallWaitActivity activity;
 
-	private CallWaitPhoneStateListener(CallWaitActivity activity) {
+	CallWaitPhoneStateListener(CallWaitActivity activity) {
 		this.activity = activity;
-	}
-
-	CallWaitPhoneStateListener(CallWaitActivity activity, byte marker) {
-		this(activity);
 	}
 
 	@Override

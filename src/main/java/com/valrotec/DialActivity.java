@@ -682,7 +682,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 			activity.circleContainer.addView(activity.circleIndicator.wrapDot(activity.circleImages[i]));
 		}
 		
-		activity.adPager.setAdapter(new DialPagerAdapter(activity, (byte) 0));
+		activity.adPager.setAdapter(new DialPagerAdapter(activity));
 	}
 
 	/**
@@ -1213,7 +1213,7 @@ public class DialActivity extends Activity implements View.OnClickListener, Resu
 		
 		// 推荐项
 		adPager = (ViewPager)findViewById(R.id.iv_dial_ad);
-		adPager.setOnPageChangeListener(new DialPageChangeListener(this, (byte) 0));
+		adPager.setOnPageChangeListener(new DialPageChangeListener(this));
 		
 		// 通话记录列表
 		callLogList = (ListView)findViewById(R.id.lv_diallog);

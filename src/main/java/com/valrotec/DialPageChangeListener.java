@@ -7,13 +7,8 @@ import com.mimi8127.R;
 final class DialPageChangeListener implements ViewPager.OnPageChangeListener {
 	final DialActivity activity;
 
-	private DialPageChangeListener(final DialActivity activity) {
+	DialPageChangeListener(final DialActivity activity) {
 		this.activity = activity;
-	}
-
-	DialPageChangeListener(final DialActivity activity,
-			final byte byte0) {
-		this(activity);
 	}
 
 	public final void onPageScrollStateChanged(final int i) {

@@ -10,13 +10,9 @@ import android.view.View;
 final class DialPagerAdapter extends PagerAdapter {
 	final DialActivity activity;
 
-	private DialPagerAdapter(final DialActivity activity) {
+	DialPagerAdapter(final DialActivity activity) {
 		super();
 		this.activity = activity;
-	}
-
-	DialPagerAdapter(final DialActivity activity, final byte byte0) {
-		this(activity);
 	}
 
 	public final void destroyItem(final View view, final int i, final Object obj) {
