@@ -154,7 +154,7 @@ public class ChongZhiActivity extends Activity implements ResultCallback {
 		this.backButton.setVisibility(View.VISIBLE);
 		this.introView = ((TextView)findViewById(R.id.czs1_tip2));
 		this.introView.setText(this.intro);
-		this.backButton.setOnClickListener(new ChongZhiTitleClickListener(this, (byte) 0));
+		this.backButton.setOnClickListener(new ChongZhiTitleClickListener(this));
 		if (this.type == 3){
 			amountEdit.setText("5");
 			amountEdit.setVisibility(View.GONE);

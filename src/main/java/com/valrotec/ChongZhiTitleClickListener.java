@@ -7,12 +7,8 @@ import com.mimi8127.R;
 final class ChongZhiTitleClickListener implements View.OnClickListener {
 	final ChongZhiActivity activity;
 
-	private ChongZhiTitleClickListener(ChongZhiActivity activity) {
+	ChongZhiTitleClickListener(ChongZhiActivity activity) {
 		this.activity = activity;
-	}
-
-	ChongZhiTitleClickListener(ChongZhiActivity activity, byte marker) {
-		this(activity);
 	}
 
 	@Override

@@ -7,14 +7,9 @@ import android.webkit.WebView;
 final class FindsWebChromeClient extends WebChromeClient {
 	final FindsWebViewActivity activity;
 
-	private FindsWebChromeClient(final FindsWebViewActivity activity) {
+	FindsWebChromeClient(final FindsWebViewActivity activity) {
 		super();
 		this.activity = activity;
-	}
-
-	FindsWebChromeClient(final FindsWebViewActivity activity,
-			final byte byte0) {
-		this(activity);
 	}
 
 	public final void onProgressChanged(final WebView webview, final int i) {

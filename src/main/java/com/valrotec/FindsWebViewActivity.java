@@ -28,8 +28,8 @@ public class FindsWebViewActivity extends Activity {
 		findViewById(R.id.title_btn1).setOnClickListener(new FindsWebBackClickListener(this));
 
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebViewClient(new FindsWebViewClient(this, (byte) 0));
-		webView.setWebChromeClient(new FindsWebChromeClient(this, (byte) 0));
+		webView.setWebViewClient(new FindsWebViewClient(this));
+		webView.setWebChromeClient(new FindsWebChromeClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		String url = getIntent().getDataString();
 		if (url != null) {

@@ -7,14 +7,9 @@ import android.webkit.WebViewClient;
 final class FindsWebViewClient extends WebViewClient {
 	final FindsWebViewActivity activity;
 
-	private FindsWebViewClient(final FindsWebViewActivity activity) {
+	FindsWebViewClient(final FindsWebViewActivity activity) {
 		super();
 		this.activity = activity;
-	}
-
-	FindsWebViewClient(final FindsWebViewActivity activity,
-			final byte byte0) {
-		this(activity);
 	}
 
 	/**

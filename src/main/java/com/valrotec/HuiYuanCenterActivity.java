@@ -28,8 +28,8 @@ public class HuiYuanCenterActivity extends Activity {
 		findViewById(R.id.title_btn1).setOnClickListener(new HuiYuanBackClickListener(this));
 
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebViewClient(new HuiYuanWebViewClient(this, (byte) 0));
-		webView.setWebChromeClient(new HuiYuanWebChromeClient(this, (byte) 0));
+		webView.setWebViewClient(new HuiYuanWebViewClient(this));
+		webView.setWebChromeClient(new HuiYuanWebChromeClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		if (AppConfig.weishopUrl != null && AppConfig.weishopUrl.length() > 0) {
 			if (AppConfig.weishopUrl.startsWith("http")) {

@@ -7,14 +7,9 @@ import android.webkit.WebView;
 final class HuiYuanWebChromeClient extends WebChromeClient {
 	final HuiYuanCenterActivity activity;
 
-	private HuiYuanWebChromeClient(final HuiYuanCenterActivity activity) {
+	HuiYuanWebChromeClient(final HuiYuanCenterActivity activity) {
 		super();
 		this.activity = activity;
-	}
-
-	HuiYuanWebChromeClient(final HuiYuanCenterActivity activity,
-			final byte byte0) {
-		this(activity);
 	}
 
 	public final void onProgressChanged(final WebView webview, final int i) {

@@ -7,14 +7,9 @@ import android.webkit.WebViewClient;
 final class HuiYuanWebViewClient extends WebViewClient {
 	final HuiYuanCenterActivity activity;
 
-	private HuiYuanWebViewClient(final HuiYuanCenterActivity activity) {
+	HuiYuanWebViewClient(final HuiYuanCenterActivity activity) {
 		super();
 		this.activity = activity;
-	}
-
-	HuiYuanWebViewClient(final HuiYuanCenterActivity activity,
-			final byte byte0) {
-		this(activity);
 	}
 
 	/**
