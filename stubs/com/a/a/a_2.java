@@ -1,5 +1,5 @@
 /*
- * STAND-IN, not the original library. The app's first commit calls an obfuscated copy of an
+ * STAND-IN, not the original library. The app calls an obfuscated copy of an
  * HTTP library under com.a.a.* that no registry serves under these names. This package is a
  * small working replacement written from the app's callers only (net/RequestManager,
  * net/ForwardingListener, AbnormalSubmitTask, FlowRechargeRequestCallback, find/CardPayCallback,
