@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.provider.CallLog;
 import android.support.v4.view.ViewPager;
 import android.telephony.PhoneStateListener;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.ref.WeakReference;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -95,9 +93,7 @@ public class CallingTest {
 	/** Replies still under way (the balance asked for as a call screen closes) are handled in this test, not in the next one's start. */
 	@After
 	public void tearDown() throws Exception {
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
-		ShadowLooper.idleMainLooper();
+		StandIn.finishReplies();
 	}
 
 	/** The main screen on its dial tab; the tab registers SIP with the stand-ins when it resumes. */

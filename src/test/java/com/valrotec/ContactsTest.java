@@ -24,6 +24,7 @@ import com.valrotec.contacts.ContactInfo;
 import com.valrotec.contacts.ContactManager;
 import com.valrotec.db.MessageDb;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class ContactsTest {
 		phones.addPhone(40, "张三", "13800138000", "ZHANG SAN");
 		phones.addPhone(50, "张伟", "137 0013 7000", "ZHANG WEI");
 		phones.addCall("13800138000", "张三", 1, 1000L, 30L);
+	}
+
+	@After
+	public void finishReplies() throws Exception {
+		StandIn.finishReplies();
 	}
 
 	/** The tab lists the phone's contacts in letter sections; the letter bar jumps to a section and shows its letter. */

@@ -24,6 +24,7 @@ import com.valrotec.db.MessageDb;
 import com.valrotec.network.NetWorkActivity;
 import com.valrotec.service.GetAdertService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -163,6 +164,11 @@ public class DialTest {
 		CallLogActivity tab = (CallLogActivity) main.getLocalActivityManager().getActivity("calllog_tab");
 		await(() -> !tab.loadingDialog.isShowing());
 		return tab;
+	}
+
+	@After
+	public void finishReplies() throws Exception {
+		StandIn.finishReplies();
 	}
 
 	@Test

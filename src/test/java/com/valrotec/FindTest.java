@@ -26,6 +26,7 @@ import com.mimi8127.R;
 import com.valrotec.db.MessageDb;
 import com.valrotec.find.FindActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,6 +157,11 @@ public class FindTest {
 	private static Dialog pick(ListView list, int position) {
 		list.getAdapter().getView(position, null, list).findViewById(R.id.id_tv_flow_list_item).performClick();
 		return ShadowDialog.getLatestDialog();
+	}
+
+	@After
+	public void finishReplies() throws Exception {
+		StandIn.finishReplies();
 	}
 
 	@Test

@@ -67,7 +67,8 @@ public class MoreTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		StandIn.finishReplies();
 		server.setInitField("phone", null);
 		server.offerUpdate(null);
 	}

@@ -1,10 +1,14 @@
 package com.valrotec;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -30,5 +34,15 @@ public final class StandIn {
 		AppConfig.save(context);
 		AppConfig.init();
 		return server;
+	}
+
+	/** Replies still under way are handled in the test that asked for them, not in the next one's start. */
+	public static void finishReplies() throws InterruptedException {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 100 && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		}
+		ShadowLooper.idleMainLooper();
 	}
 }

@@ -96,7 +96,8 @@ public class StartupTest {
 
 	/** The stand-in serves every test class of the run: its replies go back to their defaults. */
 	@After
-	public void restoreStandIn() {
+	public void restoreStandIn() throws Exception {
+		StandIn.finishReplies();
 		server.setInitField("rcode", "0");
 		server.setInitField("openFlow", "1");
 		for (String field : new String[] {"phone", "vipurl", "transitAddress"}) {
