@@ -15,8 +15,8 @@ final class AccountManagerCertificateConfirmListener implements
 		this.input = input;
 	}
 
-	public final void onClick(final DialogInterface dialoginterface,
-			final int i) {
+	public final void onClick(final DialogInterface dialog,
+			final int which) {
 		// The input is stored in certificate before it is checked, so a rejected value stays set.
 		activity.certificate = input.getText().toString();
 		if (!AppConfig.isNumeric(activity.certificate)

@@ -16,7 +16,7 @@ final class CallLogClearListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		CallLogDeleter.deleteAllCallLogs(activity);
 		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.callLog_delete_success), 3000).show();
 		activity.refresh();

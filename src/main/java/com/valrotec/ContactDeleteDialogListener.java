@@ -16,7 +16,7 @@ final class ContactDeleteDialogListener implements DialogInterface.OnClickListen
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		ContentResolver resolver = detail.getContentResolver();
 		// Matches on display_name equal to AppConfig.selectedName; when several contacts share the
 		// name, only the first row's _ID is used, and the raw contacts of that contact are deleted.

@@ -14,8 +14,8 @@ final class DialChargeListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
-		dialoginterface.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		Intent intent = new Intent();
         Bundle bundle = new Bundle();
         // TYPE 3 and NAME travel inside a Bundle stored under the "KEY" extra, not as top-level

@@ -10,7 +10,7 @@ final class DialClearLogListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Clears the in-memory call log first, then deletes the phone's call log.
 		activity.callLogs.clear();
 		DialActivity.clearAllCallLogs(activity);

@@ -9,9 +9,9 @@ final class MeDialogCancelListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(final DialogInterface dialoginterface,
-			final int i) {
+	public final void onClick(final DialogInterface dialog,
+			final int which) {
 		// Cancel only dismisses the dialog and leaves the account state unchanged.
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 }

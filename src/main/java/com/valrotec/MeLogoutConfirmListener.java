@@ -9,10 +9,10 @@ final class MeLogoutConfirmListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(final DialogInterface dialoginterface,
-			final int i) {
+	public final void onClick(final DialogInterface dialog,
+			final int which) {
 		// The dialog is dismissed first, and then logout runs before exit.
-		dialoginterface.dismiss();
+		dialog.dismiss();
 		activity.logout();
 		activity.exit();
 	}

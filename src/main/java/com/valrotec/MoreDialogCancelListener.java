@@ -9,9 +9,9 @@ final class MoreDialogCancelListener implements DialogInterface.OnClickListener 
 		this.activity = activity;
 	}
 
-	public final void onClick(final DialogInterface dialoginterface,
-			final int i) {
+	public final void onClick(final DialogInterface dialog,
+			final int which) {
 		// Cancel only dismisses the dialog; nothing is downloaded.
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 }

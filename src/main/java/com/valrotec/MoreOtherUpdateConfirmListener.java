@@ -10,10 +10,10 @@ final class MoreOtherUpdateConfirmListener implements
 		this.activity = activity;
 	}
 
-	public final void onClick(final DialogInterface dialoginterface,
-			final int i) {
+	public final void onClick(final DialogInterface dialog,
+			final int which) {
 		// The dialog is dismissed first, then the progress dialog shows and the download starts.
-		dialoginterface.dismiss();
+		dialog.dismiss();
 		MoreOtherActivity.showDownloadDialog(activity);
 		MoreOtherActivity.startDownload(activity);
 	}

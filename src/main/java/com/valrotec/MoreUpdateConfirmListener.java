@@ -9,10 +9,10 @@ final class MoreUpdateConfirmListener implements DialogInterface.OnClickListener
 		this.activity = activity;
 	}
 
-	public final void onClick(final DialogInterface dialoginterface,
-			final int i) {
+	public final void onClick(final DialogInterface dialog,
+			final int which) {
 		// The dialog is dismissed first, then the progress dialog shows and the download starts.
-		dialoginterface.dismiss();
+		dialog.dismiss();
 		MoreActivity.showDownloadDialog(activity);
 		MoreActivity.startDownload(activity);
 	}
