@@ -15,17 +15,17 @@ final class ContactsSearchWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i,
-			int j, int k) {
+	public final void beforeTextChanged(CharSequence text, int start,
+			int count, int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j,
-			int k) {
+	public final void onTextChanged(CharSequence text, int start, int before,
+			int count) {
 		// Non-empty text filters through searchContacts and shows filteredContacts. When nothing
 		// matches, or the text is empty, the full contacts list is shown.
-		if (charsequence.length() > 0) {
-			String s = charsequence.toString();
+		if (text.length() > 0) {
+			String s = text.toString();
 			activity.searchContacts(s);
 			if (activity.filteredContacts.size() > 0) {
 				activity.showContacts(activity.filteredContacts);

@@ -33,12 +33,12 @@ final class DialTextWatcher implements TextWatcher {
 		return false;
 	}
 
-	public final void beforeTextChanged(final CharSequence charsequence,
-			final int i, final int j, final int k) {
+	public final void beforeTextChanged(final CharSequence key,
+			final int start, final int count, final int after) {
 	}
 
-	public final void onTextChanged(final CharSequence key, final int i,
-			final int j, final int k) {
+	public final void onTextChanged(final CharSequence key, final int start,
+			final int before, final int count) {
 		if (key.length() > 0) {
 			Log.e("test", "onTextChanged = " + key.toString());
 			VIVOActivity.getInstance().tabGroup.setVisibility(View.GONE);
