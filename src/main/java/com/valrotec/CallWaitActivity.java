@@ -2,6 +2,7 @@ package com.valrotec;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,9 +96,9 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 		try {
 			activity.handler.sendEmptyMessage(10);
 			TelephonyManager telephonyManager = (TelephonyManager) activity
-					.getSystemService("phone");
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
-				((TelecomManager) activity.getSystemService("telecom")).endCall();
+				((TelecomManager) activity.getSystemService(Context.TELECOM_SERVICE)).endCall();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -190,10 +192,10 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 		}
 	}
 
-	public void clearTopWindow(View localView) {// 移除顶级窗口
-		if (localView != null && localView.isShown()) {
+	public void clearTopWindow(View view) {// 移除顶级窗口
+		if (view != null && view.isShown()) {
 			((WindowManager) this.getApplicationContext().getSystemService(
-					"window")).removeView(localView);
+					Context.WINDOW_SERVICE)).removeView(view);
 		}
 	}
 
@@ -210,7 +212,7 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 		}
 		callNumber = getIntent().getExtras().getString("callnum");// 获取呼叫号码
 		callName = getIntent().getExtras().getString("callname");// 获取呼叫名称
-		this.audioManager = ((AudioManager) getSystemService("audio"));
+		this.audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
 		if (prefs.getBoolean("autoanswer")) {
 			statusText = ((TextView) popupView.findViewById(R.id.cw_status_tip));
 			adPager = (ViewPager) popupView.findViewById(R.id.vp_call_ad);
@@ -246,7 +248,7 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 		speakerButton.setOnClickListener(new CallWaitClickListener(this));// 设置点击监听
 		voiceButton.setOnClickListener(new CallWaitClickListener(this));
 		endButton.setOnClickListener(new CallWaitClickListener(this));
-		telephony = ((TelephonyManager) getSystemService("phone"));
+		telephony = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
 		telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		handler = new CallWaitHandler(this);// UI处理
 		if (AppConfig.getNetworkState(this) == 3) {// 表示连接了网络
@@ -330,18 +332,18 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 		}
 		handler.sendEmptyMessage(10);
 		telephony.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("number", callNumber);
-		localContentValues.put("name", callName);
-		localContentValues.put("date", Long.valueOf(System.currentTimeMillis()));
-		localContentValues.put("type", Integer.valueOf(2));
-		localContentValues.put("duration", Integer.valueOf(hours * 60 * 60
-				+ minutes * 60 + seconds));
-		localContentValues.put("new", Integer.valueOf(1));
-		localContentValues.put("numbertype", Integer.valueOf(0));
-		localContentValues.put("numberlabel", "");
+		ContentValues values = new ContentValues();
+		values.put("number", callNumber);
+		values.put("name", callName);
+		values.put("date", System.currentTimeMillis());
+		values.put("type", CallLog.Calls.OUTGOING_TYPE);
+		values.put("duration", hours * 60 * 60
+				+ minutes * 60 + seconds);
+		values.put("new", 1);
+		values.put("numbertype", 0);
+		values.put("numberlabel", "");
 		if (AppConfig.callSucceeded) {// 只记录服务器受理了的呼叫
-			this.getContentResolver().insert(CallLog.Calls.CONTENT_URI, localContentValues);
+			this.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
 		}
 		AppConfig.callSucceeded = false;// 呼叫状态为还没有成功
 		AppConfig.isCalling = false;
@@ -374,30 +376,30 @@ public class CallWaitActivity extends Activity implements ResultCallback {
 
 	private CallWaitPhoneStateListener phoneListener = new CallWaitPhoneStateListener(this);
 	
-	public void showTopWindow(View localView) {
-		WindowManager localWindowManager = (WindowManager) this
-				.getApplicationContext().getSystemService("window");
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-		localLayoutParams.type = 2007;
-		localLayoutParams.width = -1;
-		localLayoutParams.height = -1;
-		localLayoutParams.x = 0;
-		localLayoutParams.y = 0;
-		localWindowManager.addView(localView, localLayoutParams);
+	public void showTopWindow(View view) {
+		WindowManager windowManager = (WindowManager) this
+				.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+		params.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
+		params.width = WindowManager.LayoutParams.FILL_PARENT;
+		params.height = WindowManager.LayoutParams.FILL_PARENT;
+		params.x = 0;
+		params.y = 0;
+		windowManager.addView(view, params);
 	}
 
-	public void showTopWindow2(View localView) {
-		WindowManager localWindowManager = (WindowManager) this
-				.getApplicationContext().getSystemService("window");
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-		localLayoutParams.type = 2002;
-		localLayoutParams.flags = 40;
-		localLayoutParams.gravity = 51;
-		localLayoutParams.width = -1;
-		localLayoutParams.height = -2;
-		localLayoutParams.x = 0;
-		localLayoutParams.y = 0;
-		localWindowManager.addView(localView, localLayoutParams);
+	public void showTopWindow2(View view) {
+		WindowManager windowManager = (WindowManager) this
+				.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+		params.type = WindowManager.LayoutParams.TYPE_PHONE;
+		params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		params.gravity = Gravity.LEFT | Gravity.TOP;
+		params.width = WindowManager.LayoutParams.FILL_PARENT;
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		params.x = 0;
+		params.y = 0;
+		windowManager.addView(view, params);
 	}
 
 	Thread playThread = new Thread(new PlaybackRunnable(this));
