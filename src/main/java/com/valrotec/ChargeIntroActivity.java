@@ -86,12 +86,12 @@ public class ChargeIntroActivity extends Activity implements ResultCallback
         //从数据库获取本地存储的系统资费说明
 		MessageDb mdb = new MessageDb(this, "msg_db");// 消息数据库
 		Cursor cursor = mdb.query(this.messageType); // 查询为2，表示资费说明
-		String str2;
+		String intro;
 		if (cursor != null && cursor.getCount() > 0) 
 		{
 			cursor.moveToFirst();
 			version=cursor.getString(cursor.getColumnIndex("version"));
-			str2=cursor.getString(cursor.getColumnIndex("string"));
+			intro=cursor.getString(cursor.getColumnIndex("string"));
 			cursor.close();
 			mdb.close();
 		} 
@@ -99,10 +99,10 @@ public class ChargeIntroActivity extends Activity implements ResultCallback
 		{
 			cursor.close();
 			mdb.close();
-			str2 = "";
+			intro = "";
 		}
 		
-		cachedIntro = str2;
+		cachedIntro = intro;
 		if(cachedIntro!=null && cachedIntro.length()>0)
 		{
 			messageText.setText(cachedIntro.replace("\\n", "\n"));

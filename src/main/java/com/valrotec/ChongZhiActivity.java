@@ -118,12 +118,12 @@ public class ChongZhiActivity extends Activity implements ResultCallback {
 		Log.i(this.tag, "submitChongZhi = " + POSTMAP.keySet());
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chongzhi);
-		Bundle localBundle = getIntent().getBundleExtra("KEY");
-		this.name = localBundle.getString("NAME");
-		this.type = localBundle.getInt("TYPE");
+		Bundle bundle = getIntent().getBundleExtra("KEY");
+		this.name = bundle.getString("NAME");
+		this.type = bundle.getInt("TYPE");
 		if (this.type== 1) {
 			this.intro = getString(R.string.chongzhi_intro1);
 		}

@@ -52,8 +52,8 @@ public class ChongZhiListActivity extends Activity {
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chongzhilist);
 		AppConfig.load(this);
 		this.titleView = ((TextView)findViewById(R.id.app_title_center));

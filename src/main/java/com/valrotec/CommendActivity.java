@@ -66,8 +66,8 @@ public class CommendActivity extends Activity implements ResultCallback {
 	}
 
 	
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.commend);
 		titleView = ((TextView)findViewById(R.id.app_title_center));
 		titleView.setText(R.string.app_commend_3);

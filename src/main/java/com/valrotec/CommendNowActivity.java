@@ -146,15 +146,15 @@ public class CommendNowActivity extends Activity implements ResultCallback {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			if (requestCode == this.pickContactRequest) {
-				String str1 = data.getData().getLastPathSegment();
-				Cursor localCursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-						"contact_id = " + str1, null, null);
-				String str2 = "";
-				if (localCursor.moveToFirst()) {
-					str2 = localCursor.getString(localCursor.getColumnIndex("data1"));
+				String contactId = data.getData().getLastPathSegment();
+				Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+						"contact_id = " + contactId, null, null);
+				String phone = "";
+				if (cursor.moveToFirst()) {
+					phone = cursor.getString(cursor.getColumnIndex("data1"));
 				}
-				localCursor.close();
-				this.friendPhone = str2;
+				cursor.close();
+				this.friendPhone = phone;
 				phoneEdit.setText(this.friendPhone);
 			}
 			if (requestCode == this.sendSmsRequest) {
@@ -163,8 +163,8 @@ public class CommendNowActivity extends Activity implements ResultCallback {
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.commend_now);
 		this.titleView = ((TextView)findViewById(R.id.app_title_center));
 		this.titleView.setText(R.string.app_commend_1);
